@@ -1,0 +1,7 @@
+package animal.recognize.support;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ActionCallback {
+}

@@ -1,0 +1,69 @@
+package landmark.recognize;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Writes a bitmap as a PNG under savePath and asks the media scanner to index it so the gallery
+ * can show it.
+ */
+public class ImageSaver {
+
+
+    public Context context;
+
+    // 文件保存路径
+    public String savePath;
+
+
+    //回调接口
+    public interface SaveCallback {
+
+    }
+
+    public ImageSaver(Context context, String path) {
+        this.context = context;
+        savePath = path;
+    }
+
+
+    /**
+     * 保存Bitmap
+     *
+     * @param fileName 文件名称
+     * @param bitmap   Bitmap
+     */
+    public static void saveBitmap(ImageSaver it, final Bitmap bitmap, final String fileName) {
+        // Any failure, from making the directory to the broadcast, is caught and printed, so the
+        // caller gets no signal that saving failed.
+        String filePath = it.savePath;
+        //保存到文件
+        try {
+            File path = new File(filePath);
+            File file = new File(filePath + "/" + fileName);
+            if (!path.exists()) {
+                path.mkdirs();
+            }
+            if (!file.exists()) {
+                file.createNewFile();
+            }
+            FileOutputStream fos = null;
+            fos = new FileOutputStream(file);
+            // PNG is lossless, so the quality value 100 has no effect on the output.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush();
+            //close outputStream
+            fos.close();
+            //文件保存完成通知相册刷新
+            it.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath + "/" + fileName)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

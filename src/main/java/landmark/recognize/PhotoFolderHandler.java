@@ -1,0 +1,71 @@
+package landmark.recognize;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.raldator.landmark_recognize.bean.PhotoInfo;
+import com.raldator.landmark_recognize.photoutil.MediaSelectorFolder;
+import com.raldator.landmark_recognize.ui.LandmarkRecognizePhotoActivity;
+
+import java.util.List;
+
+/**
+ * Fills the photo grid from the first folder the media query returns.
+ */
+public class PhotoFolderHandler {
+    public final LandmarkRecognizePhotoActivity activity;
+
+    public PhotoFolderHandler(LandmarkRecognizePhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * app读取手机照片查询回调处理
+     */
+    public void onFoldersLoaded(List<MediaSelectorFolder> list) {
+
+        // With no folders, only the tip text is shown, and it is set on the UI thread because this
+        // callback may run on another thread.
+        if (list == null || list.size() <= 0) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    TextView tipsView = activity.loadingTipsView;
+                    if (tipsView != null) {
+                        tipsView.setText("当前相册没有照片，先去拍摄~");
+                    }
+                }
+            });
+            return;
+        }
+        // On later calls the folders are appended, but photos are still read only from index 0.
+        if (activity.folders == null) {
+            activity.folders = list;
+        } else {
+            activity.folders.addAll(list);
+        }
+
+        int photoNumber = activity.folders.get(0).mediaFiles.size();
+        // The loop starts at 1, so the first file of folder 0 is never listed.
+        for (int i = 1; i < photoNumber; i++) {
+            PhotoInfo photoInfo = new PhotoInfo();
+            photoInfo.setPath(activity.folders.get(0).mediaFiles.get(i).path);
+            photoInfo.setIsSelect(0);
+            // Null paths and paths containing "jpush_uid" are left out of the grid.
+            if (activity.folders.get(0).mediaFiles.get(i).path != null && !activity.folders.get(0).mediaFiles.get(i).path.contains("jpush_uid")) {
+                activity.photos.add(photoInfo);
+
+            }
+        }
+        // With no usable photos, the loading tip stays visible.
+        if (activity.photos.size() > 0) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.photoAdapter.notifyDataSetChanged();
+                    activity.loadingTipsView.setVisibility(View.INVISIBLE);
+                }
+            });
+        }
+    }
+}

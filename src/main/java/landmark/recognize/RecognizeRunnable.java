@@ -1,0 +1,120 @@
+package landmark.recognize;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.raldator.landmark_recognize.ui.StartRecognizeActivity;
+import com.raldator.zh.bafenyilib.config.BFYConfig;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URLEncoder;
+
+/**
+ * Sends the activity's bitmap to the landmark endpoint and passes the response string, or "error",
+ * to the activity on the UI thread.
+ */
+public class RecognizeRunnable implements Runnable {
+
+    public final StartRecognizeActivity activity;
+
+    public RecognizeRunnable(StartRecognizeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.bitmap == null) {
+            StartRecognizeActivity.onRecognizeResult(activity, "error");
+            return;
+        }
+        ByteArrayOutputStream baos = null;
+        byte[] baosBytes = null;
+        try {
+            baos = new ByteArrayOutputStream();
+            // The whole bitmap is sent as a lossless PNG, so large photos give large request
+            // bodies.
+            activity.bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            baos.flush();
+            baosBytes = baos.toByteArray();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (baos != null) {
+                try {
+                    baos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        // If compressing threw, baosBytes is still null when it reaches the encoder.
+        String image = Base64Util.encode(baosBytes);
+        SharedPreferences saveMode = BFYConfig.getApp().getSharedPreferences("landmark_recognize", Context.MODE_PRIVATE);
+        int landmarkRecognizeTimes = saveMode.getInt("landmarkRecognizeTimes", 0);
+
+        // Counts every recognition attempt, including ones that go on to fail.
+        landmarkRecognizeTimes = landmarkRecognizeTimes + 1;
+
+        SharedPreferences.Editor editor = BFYConfig.getApp().getSharedPreferences("landmark_recognize", Context.MODE_PRIVATE).edit();
+        editor.putInt("landmarkRecognizeTimes", landmarkRecognizeTimes);
+        editor.apply();
+        String result = "";
+        try {
+            // The base64 text is URL-encoded because it may contain '+', '/' and '='.
+            String param = "image=" + URLEncoder.encode(image, "UTF-8") + "&baike_num=5";
+
+            SharedPreferences sP = BFYConfig.getApp().getSharedPreferences("landmark_recognize", Context.MODE_PRIVATE);
+
+            String keyName = "baidulandmarkTokenX";
+            String tokenS = sP.getString(keyName, "");
+            // An empty stored token means none is cached yet, so a new token is fetched and saved
+            // before the request.
+            if (tokenS.equals("")) {
+                tokenS = RecognizeUtils.getAccessToken();
+                PreferenceUtils.putString(keyName, tokenS);
+            }
+
+            String accessToken = tokenS;
+            String http = "https://aip.baidubce.com/rest/2.0/image-classify/v1/landmark";
+            String response = RecognizeUtils.post(http, accessToken, "application/json", param);
+            Log.e("dhiuhaiushdiuhua", response);
+            result = response;
+        } catch (Exception e) {
+            Log.e("dhiuhaiushdiuhua", "");
+            e.printStackTrace();
+        }
+        // Drops the result when the activity is closing, so no UI is touched after the screen is
+        // gone.
+        if (activity.isFinishing()) {
+            return;
+        }
+        String res = result;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String response = res;
+                // A reply without "result" is treated as a failure. If the reason is an invalid or
+                // expired token, a new token is stored so that the next attempt can succeed.
+                if (response == null || !response.contains("result")) {
+                    // token失效时重新获取并保存
+                    if (response != null && (response.contains("Access token invalid or no longer valid") || response.contains("Access token expired"))) {
+                        String s = RecognizeUtils.getAccessToken();
+                        // getAccessToken is called a second time here for the empty check, which
+                        // costs one more token request.
+                        if (s != null && !RecognizeUtils.getAccessToken().equals("")) {
+                            PreferenceUtils.putString("baidulandmarkTokenX", s);
+                        }
+                    }
+                    response = "error";
+                }
+                StartRecognizeActivity.onRecognizeResult(activity, response);
+            }
+        });
+
+
+    }
+
+}

@@ -1,0 +1,117 @@
+package plant.recognize.core;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldator.plant_recognize.photoutil.MediaSelectorFolder;
+import com.raldator.plant_recognize.ui.R;
+
+import g.c.a.b;
+import g.c.a.h_2;
+import g.c.a.m.o.j_2;
+import g.c.a.q.f_2;
+
+import java.util.List;
+
+/**
+ * Lists media folders with cover, name, photo count and a check mark on the selected one.
+ */
+public class FolderAdapter extends RecyclerView.Adapter {
+
+    public List<MediaSelectorFolder> folders;
+    public FolderSelectListener callback;
+
+    /**
+     * A null list is accepted; the item count is then zero.
+     */
+    public FolderAdapter(@Nullable List<MediaSelectorFolder> mediaSelectorFolders){
+        folders = mediaSelectorFolders;
+    }
+
+    /**
+     * Keeps exactly one folder selected. Nothing happens for a null list, an out-of-range index,
+     * or a folder that is already selected.
+     */
+    public final void selectFolder(List<MediaSelectorFolder> folders,int index) {
+        // The size and null checks use the argument, but the writes go to this.folders, so callers
+        // pass the same list.
+        if (folders != null && folders.size() > index && !folders.get(index).selected) {
+            for (int i = 0; i < folders.size(); i++) {
+                if (i == index) {
+                    this.folders.get(index).selected = true;
+                } else {
+                    if (this.folders.get(i).selected) {
+                        this.folders.get(i).selected = false;
+                    }
+                }
+            }
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return folders == null ? 0 : folders.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        FolderViewHolder folderViewHolder = ((FolderViewHolder) holder);
+        // With no cover, no image request is made, so a recycled holder may still show an earlier
+        // cover.
+        if (folders.get(position).cover != null) {
+            h_2 request = b.d(folderViewHolder.itemView.getContext())
+                    .b()
+                    .a(new f_2().b().c(R.mipmap.icon_image_background_plant_recognize)
+                            .a(R.mipmap.icon_image_background_plant_recognize)
+                            .a(j_2.c));
+            request.a(folders.get(position).cover);
+            request.a(folderViewHolder.cover);
+        }
+        // This visibility is always overwritten just below by the selection state.
+        folderViewHolder.checkIcon.setVisibility(View.VISIBLE);
+        // The count shown is the number of photos in the folder, e.g. "12" for a folder of 12
+        // photos.
+        folderViewHolder.count.setText(folderViewHolder.itemView.getContext().getString(R.string.how_match_open_plant_recognize,String.valueOf(folders.get(position).photos.size())));
+        folderViewHolder.title.setText(folders.get(position).name);
+        if (this.folders.get(position).selected) {
+            folderViewHolder.checkIcon.setVisibility(View.VISIBLE);
+        } else {
+            folderViewHolder.checkIcon.setVisibility(View.INVISIBLE);
+        }
+        folderViewHolder.videoTypeIcon.setVisibility(this.folders.get(position).hasVideo ? View.VISIBLE : View.GONE);
+        // A new listener is bound for each position, so the click reports the position that was
+        // bound.
+        folderViewHolder.itemView.setOnClickListener(new FolderItemClickListener(this,position));
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new FolderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_media_folder_recognize_photo, parent, false));
+    }
+
+    public static class FolderViewHolder extends RecyclerView.ViewHolder {
+        public ImageView cover;
+        public TextView title;
+        public TextView count;
+        public ImageView checkIcon;
+        public ImageView videoTypeIcon;
+        public FolderViewHolder(@NonNull View itemView) {
+            super(itemView);
+            cover = itemView.findViewById(R.id.iv_left);
+            title = itemView.findViewById(R.id.tv_title);
+            count = itemView.findViewById(R.id.tv_count);
+            checkIcon = itemView.findViewById(R.id.iv_check);
+            videoTypeIcon = itemView.findViewById(R.id.iv_video_type);
+        }
+    }
+
+}

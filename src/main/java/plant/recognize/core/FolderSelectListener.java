@@ -1,0 +1,7 @@
+package plant.recognize.core;
+
+/**
+ * Marker type; implementations are cast to FolderSelectorImpl.
+ */
+public interface FolderSelectListener {
+}
