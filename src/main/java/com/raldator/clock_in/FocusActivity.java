@@ -16,7 +16,7 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
 import lib.clock.util.AnimationUtil;
 import lib.clock.util.ClickUtil;
-import lib.clock.util.PressTouchListener;
+import landmark.recognize.ScaleTouchListener;
 
 import java.util.Calendar;
 
@@ -73,7 +73,7 @@ public class FocusActivity extends BFYBaseActivity
         targetText1.setText("「"+target+"」");
         targetText2.setText("「"+target+"」");
         daysText1.setText(focusDays+"天");
-        finishTodayText.setOnTouchListener(new PressTouchListener());
+        finishTodayText.setOnTouchListener(new ScaleTouchListener());
         Log.e("dev", PreferenceUtil.getString("today","")) ;
         Log.e("dev", "finishToday1 = "+PreferenceUtil.getBoolean("finishToday",false)) ;
 

@@ -17,7 +17,7 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
 import lib.clock.util.ClickUtil;
-import lib.clock.util.PressTouchListener;
+import landmark.recognize.ScaleTouchListener;
 import lib.clock.util.TargetAdapter;
 import lib.clock.util.TargetItem;
 
@@ -152,7 +152,7 @@ public class TargetListActivity extends BFYBaseActivity
         adapter.onItemSelectedListener = this::setSelectedPosition;
         backButton.setOnClickListener(this::onBackClick);
         nextButton.setOnClickListener(this::onConfirmClick);
-        nextButton.setOnTouchListener(new PressTouchListener());
+        nextButton.setOnTouchListener(new ScaleTouchListener());
         // The empty listener makes the layout take clicks around the button so they do nothing.
         nextLayout.setOnClickListener(v ->
         {

@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.raldator.clock_in.TargetListActivity;
+import com.raldator.pregnancy.ui.PregnancyActivity;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
@@ -50,9 +52,11 @@ public class FragmentC9 extends BaseFragment {
         switch (view.getId()) {
             case R.id.cl_function_one:
                 ToastUtil.show(requireContext(), "点击功能1");
+                PregnancyActivity.startActivity(requireContext(), "YOUR_APP_ID");
                 break;
             case R.id.cl_function_two:
                 ToastUtil.show(requireContext(), "点击功能2");
+                TargetListActivity.startActivity(requireContext(), "YOUR_APP_ID");
                 break;
         }
     }
