@@ -1,0 +1,31 @@
+package com.raldator.landmark_recognize.mycamerax.util;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.raldator.plant_recognize.mycamerax.activity.CameraActivity;
+
+public class CameraParam {
+    /** Starts the camera for result; it returns RESULT_OK with the picture path under "picture_path_key". */
+    public static class Builder {
+        public Activity activity;
+        public int requestCode;
+        public int sizePx;
+        public boolean showSwitchCamera;
+        public boolean showFlash;
+        public boolean highQuality;
+        public int backgroundColor;
+        public String picturePath;
+
+        public void start() {
+            Intent intent = new Intent(activity, CameraActivity.class)
+                    .putExtra(CameraActivity.PICTURE_PATH_KEY, picturePath)
+                    .putExtra(CameraActivity.MARGIN_PX_KEY, sizePx)
+                    .putExtra(CameraActivity.SWITCH_CAMERA_KEY, showSwitchCamera)
+                    .putExtra(CameraActivity.FLASH_KEY, showFlash)
+                    .putExtra(CameraActivity.HIGH_QUALITY_KEY, highQuality)
+                    .putExtra(CameraActivity.MASK_COLOR_KEY, backgroundColor);
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+}
