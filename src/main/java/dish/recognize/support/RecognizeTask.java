@@ -88,16 +88,13 @@ public class RecognizeTask implements Runnable {
             public void run() {
                 String resulTuC = finalResult;
                 // Any reply without "result" counts as a failure. An expired or invalid token is
-                // refreshed for the next try, but this attempt still reports "error".
+                // dropped for the next try, but this attempt still reports "error".
                 if (resulTuC == null || !resulTuC.contains("result")) {
                     Log.e("dguygaduysgu", "111111111111111111111");
                     if (resulTuC != null && (resulTuC.contains("Access token invalid or no longer valid") || resulTuC.contains("Access token expired"))) {
-                        String token = BaiduApiUtil.fetchToken();
-                        // fetchToken runs twice here, and the second value is only used for the
-                        // empty test.
-                        if (token != null && !BaiduApiUtil.fetchToken().equals("")) {
-                            PrefsHelper.saveString("baiduDishTokenX", token);
-                        }
+                        // No network on the UI thread: the stored token is cleared, so the next
+                        // attempt fetches a new one on its worker thread.
+                        PrefsHelper.saveString("baiduDishTokenX", "");
                     }
                     resulTuC = "error";
                 }
