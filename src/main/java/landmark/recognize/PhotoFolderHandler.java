@@ -45,14 +45,14 @@ public class PhotoFolderHandler {
             activity.folders.addAll(list);
         }
 
-        int photoNumber = activity.folders.get(0).mediaFiles.size();
+        int photoNumber = activity.folders.get(0).files.size();
         // The loop starts at 1, so the first file of folder 0 is never listed.
         for (int i = 1; i < photoNumber; i++) {
             PhotoInfo photoInfo = new PhotoInfo();
-            photoInfo.setPath(activity.folders.get(0).mediaFiles.get(i).path);
+            photoInfo.setPath(activity.folders.get(0).files.get(i).filePath);
             photoInfo.setIsSelect(0);
             // Null paths and paths containing "jpush_uid" are left out of the grid.
-            if (activity.folders.get(0).mediaFiles.get(i).path != null && !activity.folders.get(0).mediaFiles.get(i).path.contains("jpush_uid")) {
+            if (activity.folders.get(0).files.get(i).filePath != null && !activity.folders.get(0).files.get(i).filePath.contains("jpush_uid")) {
                 activity.photos.add(photoInfo);
 
             }

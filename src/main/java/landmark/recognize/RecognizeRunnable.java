@@ -97,16 +97,13 @@ public class RecognizeRunnable implements Runnable {
             public void run() {
                 String response = res;
                 // A reply without "result" is treated as a failure. If the reason is an invalid or
-                // expired token, a new token is stored so that the next attempt can succeed.
+                // expired token, the stored token is dropped so that the next attempt can succeed.
                 if (response == null || !response.contains("result")) {
                     // token失效时重新获取并保存
                     if (response != null && (response.contains("Access token invalid or no longer valid") || response.contains("Access token expired"))) {
-                        String s = RecognizeUtils.getAccessToken();
-                        // getAccessToken is called a second time here for the empty check, which
-                        // costs one more token request.
-                        if (s != null && !RecognizeUtils.getAccessToken().equals("")) {
-                            PreferenceUtils.putString("baidulandmarkTokenX", s);
-                        }
+                        // No network on the UI thread: the stored token is cleared, so the next
+                        // attempt fetches a new one on its worker thread.
+                        PreferenceUtils.putString("baidulandmarkTokenX", "");
                     }
                     response = "error";
                 }
