@@ -27,6 +27,6 @@ public class BaikeClick implements View.OnClickListener {
         if (plantInfo.getBaike_info() != null && plantInfo.getBaike_info().getBaike_url() != null) {
             baike_url = plantInfo.getBaike_info().getBaike_url();
         }
-        ((BrowserLauncher) adapter.callback).open(baike_url);
+        ((BrowserLauncher) adapter.callback).openUrl(baike_url);
     }
 }

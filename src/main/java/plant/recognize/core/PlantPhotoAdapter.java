@@ -57,8 +57,8 @@ public class PlantPhotoAdapter extends RecyclerView.Adapter {
                 photos.get(position).setIsSelect(1);
                 notifyDataSetChanged();
                 String path = photos.get(position).getPath();
-                // The callback must be a PhotoSelectHandler, or this cast throws.
-                PhotoSelectHandler handler = (PhotoSelectHandler) callback;
+                // The callback must be a PhotoSelectListener, or this cast throws.
+                PhotoSelectListener handler = (PhotoSelectListener) callback;
                 handler.activity.confirmButton.setBackgroundResource(R.drawable.bg_photo_sure_plant_recognize);
                 // The path is stored so the confirm button can act on it; the button also switches
                 // to its active look.

@@ -26,7 +26,7 @@ public class PlantRecognizeTask implements Runnable {
     public void run() {
         Bitmap bitmap = activity.bitmap;
         if (bitmap == null) {
-            activity.showResult("error");
+            StartRecognizeActivity.onRecognizeResult(activity, "error");
             return;
         }
 
@@ -84,13 +84,11 @@ public class PlantRecognizeTask implements Runnable {
             public void run() {
                 String resultText = response;
                 if (resultText == null || !resultText.contains("result")) {
-                    // An expired or invalid token only refreshes the stored token. This request
-                    // still reports "error", and the next attempt uses the new token.
+                    // An expired or invalid token only drops the stored token. This request still
+                    // reports "error", and the next attempt fetches a new token on its worker thread
+                    // (no network on the UI thread).
                     if (resultText != null && (resultText.contains("Access token invalid or no longer valid") || resultText.contains("Access token expired"))) {
-                        String refreshedToken = AppUtils.getAccessToken();
-                        if (refreshedToken != null && !AppUtils.getAccessToken().equals("")) {
-                            PreferenceUtils.saveString("baiduPlantTokenX", refreshedToken);
-                        }
+                        PreferenceUtils.saveString("baiduPlantTokenX", "");
                     }
                     resultText = "error";
                 }

@@ -1,0 +1,12 @@
+package plant.recognize.core;
+
+/**
+ * Carries the folder picker for the folder list's item clicks.
+ */
+public class FolderSelectorImpl implements FolderSelectListener {
+    public final FolderPicker presenter;
+
+    public FolderSelectorImpl(FolderPicker presenter) {
+        this.presenter = presenter;
+    }
+}
