@@ -28,7 +28,7 @@ for aar in "$build"/aars/*.aar; do
   if [ -n "$pkg" ]; then packages=$packages:$pkg; fi
 done
 
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I "$framework" -J "$gen" -F "$build/resources.ap_" --extra-packages "$packages"
 
 cat > "$build/test-classes/com/android/tools/test_config.properties" <<EOF

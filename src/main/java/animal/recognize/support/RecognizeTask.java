@@ -82,10 +82,9 @@ public class RecognizeTask implements Runnable {
                 if (finalResult != null && finalResult.contains("result")) {
                     json = finalResult;
                 } else if (finalResult != null && (finalResult.contains("Access token invalid or no longer valid") || finalResult.contains("Access token expired"))) {
-                    String baiduAnimalToken = AnimalUtil.fetchAccessToken();
-                    if (baiduAnimalToken != null && !AnimalUtil.fetchAccessToken().equals("")) {
-                        PrefsUtil.putString("baiduAnimalTokenX", baiduAnimalToken);
-                    }
+                    // No network on the UI thread: the stored token is cleared, so the next
+                    // attempt fetches a new one on its worker thread.
+                    PrefsUtil.putString("baiduAnimalTokenX", "");
                 }
                 StartRecognizeActivity.handleResult(activity, json);
             }

@@ -65,7 +65,7 @@ public final class CalendarConfig {
     public CalendarView.OnLongClickListener longClickListener;
     public boolean hasSchemes;
     public CalendarView.OnCalendarClickListener selectListener;
-    public CalendarView.OnPageChangeListener pageChangeListener;
+    public CalendarView.OnYearMonthChangeListener pageChangeListener;
     public int currentDayTextColor;
     public int currentDayLunarTextColor;
     public int selectedThemeColor;
@@ -239,13 +239,13 @@ public final class CalendarConfig {
         // this line.
         ta.recycle();
 
-        // Today's date comes from the device clock and is marked selected.
+        // Today's date comes from the device clock and is marked as today.
         todayDate = new CalendarDate();
         Date date = new Date();
         todayDate.year = CalendarUtil.formatDate("yyyy", date);
         todayDate.month = CalendarUtil.formatDate("MM", date);
         todayDate.day = CalendarUtil.formatDate("dd", date);
-        todayDate.isSelected = true;
+        todayDate.isCurrentDay = true;
 
         // Needs year, month and day already set and the static lunar tables loaded above.
         CalendarResources.fillLunarInfo(todayDate);
@@ -369,7 +369,7 @@ public final class CalendarConfig {
     }
 
     /**
-     * Builds a new date from the upper bounds each call. It is selected only when
+     * Builds a new date from the upper bounds each call. It is marked as today only when
      * CalendarDate.equals matches today.
      */
     public final CalendarDate createMaxDate() {
@@ -377,7 +377,7 @@ public final class CalendarConfig {
         maxDate.year = maxYear;
         maxDate.month = maxYearMonth;
         maxDate.day = maxYearDay;
-        maxDate.isSelected = maxDate.equals(todayDate);
+        maxDate.isCurrentDay = maxDate.equals(todayDate);
         CalendarResources.fillLunarInfo(maxDate);
         return maxDate;
     }
@@ -387,7 +387,7 @@ public final class CalendarConfig {
         minDate.year = minYear;
         minDate.month = minYearMonth;
         minDate.day = minYearDay;
-        minDate.isSelected = minDate.equals(todayDate);
+        minDate.isCurrentDay = minDate.equals(todayDate);
         CalendarResources.fillLunarInfo(minDate);
         return minDate;
     }
@@ -405,7 +405,7 @@ public final class CalendarConfig {
         currentDate.week = todayDate.week;
         currentDate.month = todayDate.month;
         currentDate.day = todayDate.day;
-        currentDate.isSelected = true;
+        currentDate.isCurrentDay = true;
         CalendarResources.fillLunarInfo(currentDate);
         return currentDate;
     }

@@ -27,9 +27,9 @@ public class GridRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public boolean isMultiSelect = false;
     public RecordCallback listener;
     /**
-     * Changed only by clicks, so beans already selected when passed in are not listed here.
+     * The picked labels in multi mode; the screen sets it to its list of restored choices.
      */
-    public List<String> selectedTexts = new ArrayList<>();
+    public List<String> selectedItems = new ArrayList<>();
 
     @NonNull
     @Override
@@ -86,13 +86,13 @@ public class GridRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // 已选中，取消选中
                         records.get(position).setSelect(false);
                         // Removes the first equal string only.
-                        selectedTexts.remove(records.get(position).getBottomText());
-                        listener.onListChanged(selectedTexts);
+                        selectedItems.remove(records.get(position).getBottomText());
+                        listener.onListChanged(selectedItems);
                     } else {
                         // 未选中，添加选中
                         records.get(position).setSelect(true);
-                        selectedTexts.add(records.get(position).getBottomText());
-                        listener.onListChanged(selectedTexts);
+                        selectedItems.add(records.get(position).getBottomText());
+                        listener.onListChanged(selectedItems);
                     }
                 } else {
                     // 单选

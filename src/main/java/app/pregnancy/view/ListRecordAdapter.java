@@ -27,10 +27,9 @@ public class ListRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public List<RecordBean> records;
     public RecordCallback listener;
     /**
-     * Holds bottomText values picked by clicks in multi mode. Beans selected before binding are
-     * not in it.
+     * The picked labels in multi mode; the screen sets it to its list of restored choices.
      */
-    public List<String> selectedTexts = new ArrayList<>();
+    public List<String> selectedItems = new ArrayList<>();
 
     @NonNull
     @Override
@@ -88,13 +87,13 @@ public class ListRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // 已选中，取消选中
                         records.get(position).setSelect(false);
                         // List.remove(Object) drops only the first matching string.
-                        selectedTexts.remove(records.get(position).getBottomText());
-                        listener.onListChanged(selectedTexts);
+                        selectedItems.remove(records.get(position).getBottomText());
+                        listener.onListChanged(selectedItems);
                     } else {
                         // 未选中，添加选中
                         records.get(position).setSelect(true);
-                        selectedTexts.add(records.get(position).getBottomText());
-                        listener.onListChanged(selectedTexts);
+                        selectedItems.add(records.get(position).getBottomText());
+                        listener.onListChanged(selectedItems);
                     }
                 } else {
                     // 单选

@@ -68,7 +68,7 @@ public abstract class MonthAdapter<T> extends RecyclerView.Adapter {
                                 if (targetPosition == calendarView.monthPager.getCurrentItem()) {
                                     CalendarConfig currentConfig = calendarView.config;
                                     if (currentConfig.yearChangeListener != null && currentConfig.selectMode != 1) {
-                                        currentConfig.yearChangeListener.onCalendarSelect(currentConfig.selectedDate, false);
+                                        currentConfig.yearChangeListener.onCalendarSelectMulti(currentConfig.selectedDate, false);
                                     }
                                 } else {
                                     calendarView.monthPager.setCurrentItem(targetPosition, false);

@@ -65,9 +65,9 @@ public class MonthPageChangeListener implements ViewPager.OnPageChangeListener {
             calendarDate = isBefore ? config.createMinDate() : config.createMaxDate();
         }
 
-        calendarDate.isToday = calendarDate.year == config.todayDate.year &&
+        calendarDate.isCurrentMonth = calendarDate.year == config.todayDate.year &&
                 calendarDate.month == config.todayDate.month;
-        calendarDate.isSelected = calendarDate.equals(config.todayDate);//绑定选中状态
+        calendarDate.isCurrentDay = calendarDate.equals(config.todayDate);//绑定选中状态
         //给农历赋值
         CalendarResources.fillLunarText(calendarDate);
         //更新最后点击的Date
@@ -76,7 +76,7 @@ public class MonthPageChangeListener implements ViewPager.OnPageChangeListener {
         }
         //滚动回调
         if (null != pager.calendarConfig.pageChangeListener) {
-            pager.calendarConfig.pageChangeListener.onMonthChanged(calendarDate.year, calendarDate.month);
+            pager.calendarConfig.pageChangeListener.onYearMonthChange(calendarDate.year, calendarDate.month);
         }
 
         //周视图可见时只更新标题
@@ -87,7 +87,7 @@ public class MonthPageChangeListener implements ViewPager.OnPageChangeListener {
         // Mode 0 selects one day: the 1st of a month that is not the current one, or today when it
         // is the current one, falling back to an in-range day of that month.
         if (config.selectMode == 0) {
-            if (!calendarDate.isToday) { //  如果不是切换到的当前月
+            if (!calendarDate.isCurrentMonth) { //  如果不是切换到的当前月
                 config.selectedDate = calendarDate; //  就选择本月的1日
             } else {
                 //如果是切换到当前月，查看今天的日期是不是在范围内
@@ -121,7 +121,7 @@ public class MonthPageChangeListener implements ViewPager.OnPageChangeListener {
             pager.weekBar.refresh();
             //执行外部回调
             if (null != config.yearChangeListener) {
-                config.yearChangeListener.onCalendarSelect(config.selectedDate, false);
+                config.yearChangeListener.onCalendarSelectMulti(config.selectedDate, false);
             }
         }
         //更新position显示

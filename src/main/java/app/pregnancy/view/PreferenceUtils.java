@@ -11,7 +11,7 @@ import com.raldator.zh.bafenyilib.config.BFYConfig;
  */
 public class PreferenceUtils {
 
-    public static int getInt2(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         return BFYConfig.getApp().getSharedPreferences("preferences_pny", Context.MODE_PRIVATE).getInt(key, defValue);
     }
 
@@ -26,11 +26,11 @@ public class PreferenceUtils {
         edit.apply();
     }
 
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return BFYConfig.getApp().getSharedPreferences("preferences_pny", Context.MODE_PRIVATE).getString(key, defValue);
     }
 
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return BFYConfig.getApp().getSharedPreferences("preferences_pny", Context.MODE_PRIVATE).getBoolean(key, defValue);
     }
 

@@ -14,24 +14,19 @@ import com.raldator.pregnancy.bean.RecordBean;
 import com.raldator.pregnancy.bean.SymptomBean;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.pregnancy.record.helper.BackClickListener;
-import app.pregnancy.record.helper.DateUtils;
-import app.pregnancy.record.helper.FlowDefaultListener;
-import app.pregnancy.record.helper.FlowSelectListener;
-import app.pregnancy.record.helper.MedicineAdapter;
-import app.pregnancy.record.helper.MedicineDefaultListener;
 import app.pregnancy.record.helper.MedicineSelectListener;
-import app.pregnancy.record.helper.NoteTextListener;
-import app.pregnancy.record.helper.RecordAdapter;
 import app.pregnancy.record.helper.RecordNoteListener;
 import app.pregnancy.record.helper.RecordTextListener;
-import app.pregnancy.record.helper.RecordTextSetter;
-import app.pregnancy.record.helper.SaveClickListener;
-import app.pregnancy.record.helper.SexDefaultListener;
 import app.pregnancy.record.helper.SexSelectListener;
 import app.pregnancy.record.helper.StringUtils;
 import app.pregnancy.record.helper.SymptomsListener;
-import app.pregnancy.record.helper.SymptomsSizeListener;
+import app.pregnancy.view.CloseActivityClickListener;
+import app.pregnancy.view.DateUtils;
+import app.pregnancy.view.GridRecordAdapter;
+import app.pregnancy.view.ListRecordAdapter;
+import app.pregnancy.view.RecordActivityListener;
+import app.pregnancy.view.RecordFlowListener;
+import app.pregnancy.view.RecordSaveClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,12 +40,12 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
     public RecyclerView sexRecyclerView;
     public RecyclerView medicineRecyclerView;
     public RecyclerView leucorrheaRecyclerView;
-    public RecordAdapter flowAdapter;
-    public RecordAdapter moodAdapter;
-    public RecordAdapter symptomsAdapter;
-    public RecordAdapter sexAdapter;
-    public RecordAdapter leucorrheaAdapter;
-    public MedicineAdapter medicineAdapter;
+    public GridRecordAdapter flowAdapter;
+    public GridRecordAdapter moodAdapter;
+    public GridRecordAdapter symptomsAdapter;
+    public GridRecordAdapter sexAdapter;
+    public GridRecordAdapter leucorrheaAdapter;
+    public ListRecordAdapter medicineAdapter;
     public List<RecordBean> flowRecords = new ArrayList<>();
     public List<RecordBean> moodRecords = new ArrayList<>();
     public List<RecordBean> symptomRecords = new ArrayList<>();
@@ -101,9 +96,9 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
         flowContainer = findViewById(R.id.ll_record_flow);
         // Back and save are wired before any data is loaded; both listeners receive the activity
         // and read its fields when tapped.
-        findViewById(R.id.iv_record_back).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.iv_record_back).setOnClickListener(new CloseActivityClickListener(this));
 
-        findViewById(R.id.rl_record_save).setOnClickListener(new SaveClickListener(this));
+        findViewById(R.id.rl_record_save).setOnClickListener(new RecordSaveClickListener(this));
         // The date string is the key for the database lookup below, so it must arrive in exactly
         // the format the records were saved with, or no record is found and the page opens empty.
         selectedDate = getIntent().getStringExtra("selectDate");
@@ -111,7 +106,7 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
         // passes false.
         isPeriod = getIntent().getBooleanExtra("isPeriod", true);
         if (selectedDate != null) {
-            titleView.setText(DateUtils.formatRecordTitle(selectedDate));
+            titleView.setText(DateUtils.formatDisplay(selectedDate));
         }
 
         // This only hides the flow section; when a record exists, its stored flow value is still
@@ -123,8 +118,8 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
         }
         //查询数据库
         List<SymptomBean> symptomBeans = LitePal.where("date=?", selectedDate).find(SymptomBean.class);
-        // Empty result: build every section with nothing selected and the "Default" listeners, and
-        // mark the page as a new record.
+        // Empty result: build every section with nothing selected, and mark the page as a new
+        // record.
         if (symptomBeans == null || symptomBeans.size() == 0) {
             RecordBean bean1 = new RecordBean();
             bean1.setImageSrc(R.mipmap.icon_flow_light);
@@ -141,7 +136,7 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
             flowRecyclerView.setLayoutManager(layoutManager);
             // The third argument is false for single-choice sections and true for the multi-choice
             // symptom and medicine rows.
-            flowAdapter = new RecordAdapter(this, flowRecords, false, new FlowDefaultListener(PregnancyRecordActivity.this));
+            flowAdapter = new GridRecordAdapter(this, flowRecords, false, new RecordActivityListener(PregnancyRecordActivity.this));
             flowRecyclerView.setAdapter(flowAdapter);
             RecordBean bean21 = new RecordBean();
             bean21.setImageSrc(R.mipmap.icon_mood_ok);
@@ -162,7 +157,7 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
             bean25.setBottomText("Worried");
             LinearLayoutManager layoutManager1 = StringUtils.addAndCreateLayoutManager(moodRecords, bean25, PregnancyRecordActivity.this, LinearLayoutManager.HORIZONTAL);
             moodRecyclerView.setLayoutManager(layoutManager1);
-            moodAdapter = new RecordAdapter(this, moodRecords, false, new RecordTextListener(PregnancyRecordActivity.this));
+            moodAdapter = new GridRecordAdapter(this, moodRecords, false, new RecordTextListener(PregnancyRecordActivity.this));
             moodRecyclerView.setAdapter(moodAdapter);
 
             RecordBean bean31 = new RecordBean();
@@ -182,7 +177,7 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
             bean35.setBottomText("Albumen");
             LinearLayoutManager layoutManager3 = StringUtils.addAndCreateLayoutManager(leucorrheaRecords, bean35, PregnancyRecordActivity.this, LinearLayoutManager.HORIZONTAL);
             leucorrheaRecyclerView.setLayoutManager(layoutManager3);
-            leucorrheaAdapter = new RecordAdapter(this, leucorrheaRecords, false, new NoteTextListener(PregnancyRecordActivity.this));
+            leucorrheaAdapter = new GridRecordAdapter(this, leucorrheaRecords, false, new RecordNoteListener(PregnancyRecordActivity.this));
             leucorrheaRecyclerView.setAdapter(leucorrheaAdapter);
 
             RecordBean bean4 = new RecordBean();
@@ -226,7 +221,7 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
             LinearLayoutManager layoutManager2 = StringUtils.addAndCreateLayoutManager(symptomRecords, bean411, PregnancyRecordActivity.this, LinearLayoutManager.HORIZONTAL);
             symptomsRecyclerView.setLayoutManager(layoutManager2);
             // Symptoms are multi-choice, so the adapter is told to allow several selected items.
-            symptomsAdapter = new RecordAdapter(this, symptomRecords, true, new SymptomsSizeListener(PregnancyRecordActivity.this));
+            symptomsAdapter = new GridRecordAdapter(this, symptomRecords, true, new SymptomsListener(PregnancyRecordActivity.this));
             symptomsRecyclerView.setAdapter(symptomsAdapter);
 
 
@@ -250,7 +245,7 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
             bean10.setBottomText("Quintic");
             LinearLayoutManager layoutManager4 = StringUtils.addAndCreateLayoutManager(sexRecords, bean10, PregnancyRecordActivity.this, LinearLayoutManager.HORIZONTAL);
             sexRecyclerView.setLayoutManager(layoutManager4);
-            sexAdapter = new RecordAdapter(this, sexRecords, false, new SexDefaultListener(PregnancyRecordActivity.this));
+            sexAdapter = new GridRecordAdapter(this, sexRecords, false, new SexSelectListener(PregnancyRecordActivity.this));
             sexRecyclerView.setAdapter(sexAdapter);
 
             RecordBean bean11 = new RecordBean();
@@ -263,15 +258,14 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
             bean12.setBottomText("Multidimensional");
             LinearLayoutManager layoutManager5 = StringUtils.addAndCreateLayoutManager(medicineRecords, bean12, PregnancyRecordActivity.this, LinearLayoutManager.HORIZONTAL);
             medicineRecyclerView.setLayoutManager(layoutManager5);
-            medicineAdapter = new MedicineAdapter(this, medicineRecords, true, new MedicineDefaultListener(PregnancyRecordActivity.this));
+            medicineAdapter = new ListRecordAdapter(this, medicineRecords, true, new MedicineSelectListener(PregnancyRecordActivity.this));
             medicineRecyclerView.setAdapter(medicineAdapter);
 
             // Tells later steps that no row exists yet for this date.
             hasRecord = false;
 
         } else {
-            // A row exists, so each section is rebuilt with its stored choice preselected and the
-            // "Select" listeners are used instead of the "Default" ones.
+            // A row exists, so each section is rebuilt with its stored choice preselected.
             hasRecord = true;
             SymptomBean symptomBean = symptomBeans.get(0);
 
@@ -302,9 +296,7 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
             }
             LinearLayoutManager layoutManager = StringUtils.addAndCreateLayoutManager(flowRecords, bean3, PregnancyRecordActivity.this, LinearLayoutManager.HORIZONTAL);
             flowRecyclerView.setLayoutManager(layoutManager);
-            // A different listener from the empty-record branch, so taps here act on an existing
-            // record.
-            flowAdapter = new RecordAdapter(this, flowRecords, false, new FlowSelectListener(PregnancyRecordActivity.this));
+            flowAdapter = new GridRecordAdapter(this, flowRecords, false, new RecordFlowListener(PregnancyRecordActivity.this));
             flowRecyclerView.setAdapter(flowAdapter);
 
             SymptomBean symptomBean2 = symptomBeans.get(0);
@@ -347,8 +339,7 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
             }
             LinearLayoutManager layoutManager3 = StringUtils.addAndCreateLayoutManager(leucorrheaRecords, bean35, PregnancyRecordActivity.this, LinearLayoutManager.HORIZONTAL);
             leucorrheaRecyclerView.setLayoutManager(layoutManager3);
-            // The listener differs from the one used for a new record in the empty branch.
-            leucorrheaAdapter = new RecordAdapter(this, leucorrheaRecords, false, new RecordNoteListener(PregnancyRecordActivity.this));
+            leucorrheaAdapter = new GridRecordAdapter(this, leucorrheaRecords, false, new RecordNoteListener(PregnancyRecordActivity.this));
             leucorrheaRecyclerView.setAdapter(leucorrheaAdapter);
 
 
@@ -392,7 +383,7 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
             }
             LinearLayoutManager layoutManager1 = StringUtils.addAndCreateLayoutManager(moodRecords, bean25, PregnancyRecordActivity.this, LinearLayoutManager.HORIZONTAL);
             moodRecyclerView.setLayoutManager(layoutManager1);
-            moodAdapter = new RecordAdapter(this, moodRecords, false, new RecordTextSetter(PregnancyRecordActivity.this));
+            moodAdapter = new GridRecordAdapter(this, moodRecords, false, new RecordTextListener(PregnancyRecordActivity.this));
             moodRecyclerView.setAdapter(moodAdapter);
             //selectedSymptoms
             SymptomBean symptomBean3 = symptomBeans.get(0);
@@ -541,7 +532,7 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
             symptomsRecyclerView.setLayoutManager(layoutManager2);
             // The adapter gets the very list the activity fills, so selections the adapter makes
             // and the list read when saving stay the same object.
-            symptomsAdapter = new RecordAdapter(this, symptomRecords, true, new SymptomsListener(PregnancyRecordActivity.this));
+            symptomsAdapter = new GridRecordAdapter(this, symptomRecords, true, new SymptomsListener(PregnancyRecordActivity.this));
             // This is assigned before setAdapter so the first draw already shows the restored
             // symptoms.
             symptomsAdapter.selectedItems = selectedSymptoms;
@@ -588,7 +579,7 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
 
             LinearLayoutManager layoutManager4 = StringUtils.addAndCreateLayoutManager(sexRecords, bean91, PregnancyRecordActivity.this, LinearLayoutManager.HORIZONTAL);
             sexRecyclerView.setLayoutManager(layoutManager4);
-            sexAdapter = new RecordAdapter(this, sexRecords, false, new SexSelectListener(PregnancyRecordActivity.this));
+            sexAdapter = new GridRecordAdapter(this, sexRecords, false, new SexSelectListener(PregnancyRecordActivity.this));
             sexRecyclerView.setAdapter(sexAdapter);
 
 
@@ -624,7 +615,7 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
             LinearLayoutManager layoutManager5 = StringUtils.addAndCreateLayoutManager(medicineRecords, bean125, PregnancyRecordActivity.this, LinearLayoutManager.HORIZONTAL);
             medicineRecyclerView.setLayoutManager(layoutManager5);
             // Medicines use their own adapter type, in multi-choice mode like the symptom row.
-            medicineAdapter = new MedicineAdapter(this, medicineRecords, true, new MedicineSelectListener(PregnancyRecordActivity.this));
+            medicineAdapter = new ListRecordAdapter(this, medicineRecords, true, new MedicineSelectListener(PregnancyRecordActivity.this));
             // The activity list is shared with the adapter before the row is shown, matching the
             // symptom setup.
             medicineAdapter.selectedItems = selectedMedicines;

@@ -13,16 +13,16 @@ import com.raldator.pregnancy.bean.SymptomBean;
 import com.raldator.pregnancy.calendarview.MonthView;
 import com.raldator.pregnancy.ui.R;
 
-import lib.pregnancy.common.util.DateUtils;
-import lib.pregnancy.common.util.CalendarDate;
-import lib.pregnancy.common.util.PreferenceUtils;
+import app.pregnancy.view.DateUtils;
+import app.pregnancy.view.CalendarDate;
+import app.pregnancy.view.PreferenceUtils;
 
 import java.util.Calendar;
 
 import org.litepal.LitePal;
 
 /**
- * Month-grid cell renderer: draws each day's number, a bitmap marker chosen by dayType, a symptom
+ * Month-grid cell renderer: draws each day's number, a bitmap marker chosen by scheme, a symptom
  * icon and an optional diagonal cross-out line, all centred in a cell of itemWidth by itemHeight.
  */
 public class SingleMonthView extends MonthView {
@@ -87,18 +87,18 @@ public class SingleMonthView extends MonthView {
         // Dates later than today are not drawn as selected, and false is returned so the caller
         // knows nothing was painted. The date string is built without zero padding, for example
         // 2024-3-5.
-        if (DateUtils.compareDates(DateUtils.today, format) < 0) return false;
+        if (DateUtils.compareDates(format, DateUtils.today) < 0) return false;
         // 原点x坐标
         int cx = x + itemWidth / 2;
         int cy = y + itemHeight / 2;
-        // A dayType of "0" takes the period bitmap and "1" the ovulation bitmap; anything else,
+        // A scheme of "0" takes the period bitmap and "1" the ovulation bitmap; anything else,
         // including null, takes the normal bitmap.
-        if ("0".equals(calendarDate.dayType)) {
+        if ("0".equals(calendarDate.scheme)) {
             // The bitmap is decoded from resources on every draw call and centred by subtracting
             // half its size from the cell centre.
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_click_period_pny);
             canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, schemePaint);
-        } else if ("1".equals(calendarDate.dayType)) {
+        } else if ("1".equals(calendarDate.scheme)) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_click_ovulation_pny);
             canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, schemePaint);
         } else {
@@ -132,10 +132,10 @@ public class SingleMonthView extends MonthView {
         String lastDate = DateUtils.formatDate(PreferenceUtils.getString("lastDate", null), DateUtils.datePattern);
         int cx = x + itemWidth / 2;
         int cy = y + itemHeight / 2;
-        // A marker is drawn only for dates after lastDate; a dayType other than "0" falls through
+        // A marker is drawn only for dates after lastDate; a scheme other than "0" falls through
         // to the ovulation bitmap.
-        if (DateUtils.compareDates(lastDate, format) < 0) {
-            if ("0".equals(calendarDate.dayType)) {
+        if (DateUtils.compareDates(format, lastDate) < 0) {
+            if ("0".equals(calendarDate.scheme)) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_period_pny);
                 canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, schemePaint);
             } else {
@@ -152,7 +152,7 @@ public class SingleMonthView extends MonthView {
      * ones.
      */
     @Override
-    public void drawDay(Canvas canvas, CalendarDate calendarDate, int x, int y, boolean isClick, boolean hasScheme) {
+    public void drawDay(Canvas canvas, CalendarDate calendarDate, int x, int y, boolean hasScheme, boolean isSelected) {
         // 文字的基线
         float baselineY = y + textBaseLine - dpToPx(getContext(), 1);
         //画布上的某个点X坐标
@@ -160,28 +160,28 @@ public class SingleMonthView extends MonthView {
         int cy = y + itemHeight / 2;
 
         //天数颜色
-        if (hasScheme) {
+        if (isSelected) {
             String format = calendarDate.year + "-" + calendarDate.month + "-" + calendarDate.day;
-            // Future scheme days get translucent dark text; past and present scheme days are white
-            // whether or not dayColor is 0.
-            if (DateUtils.compareDates(DateUtils.today, format) < 0) {
+            // A selected future day gets translucent dark text; a selected past or present day is
+            // white whether or not schemeColor is 0.
+            if (DateUtils.compareDates(format, DateUtils.today) < 0) {
                 highlightTextPaint.setColor(0x993D202C);
-            } else if (calendarDate.dayColor == 0) {
+            } else if (calendarDate.schemeColor == 0) {
                 highlightTextPaint.setColor(0xFFFFFFFF);
             } else {
                 highlightTextPaint.setColor(0xFFFFFFFF);
             }
             canvas.drawText(String.valueOf(calendarDate.day), cx, baselineY, highlightTextPaint);
-        } else if (isClick) {
+        } else if (hasScheme) {
             String format = calendarDate.year + "-" + calendarDate.month + "-" + calendarDate.day;
             String lastDate = DateUtils.formatDate(PreferenceUtils.getString("lastDate", null), DateUtils.datePattern);
-            // For a clicked day after lastDate the text is white; otherwise it uses
-            // calendarDate.dayColor. Days outside the current month use otherMonthTextPaint unless
+            // For a marked day after lastDate the text is white; otherwise it uses
+            // calendarDate.schemeColor. Days outside the current month use otherMonthTextPaint unless
             // the day is today.
-            if (DateUtils.compareDates(lastDate, format) < 0) {
+            if (DateUtils.compareDates(format, lastDate) < 0) {
                 highlightTextPaint.setColor(0xFFFFFFFF);
             } else {
-                highlightTextPaint.setColor(calendarDate.dayColor);
+                highlightTextPaint.setColor(calendarDate.schemeColor);
             }
             canvas.drawText(String.valueOf(calendarDate.day), cx, baselineY, calendarDate.isCurrentDay ? highlightTextPaint : calendarDate.isCurrentMonth ? highlightTextPaint : otherMonthTextPaint);
         } else {
@@ -199,10 +199,10 @@ public class SingleMonthView extends MonthView {
         // Today's bitmap is drawn over the number already painted, so the number is drawn again in
         // white on top of it.
         if (calendarDate.isCurrentDay) {
-            if ("0".equals(calendarDate.dayType)) {
+            if ("0".equals(calendarDate.scheme)) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_today_period_pny);
                 canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, schemePaint);
-            } else if ("1".equals(calendarDate.dayType)) {
+            } else if ("1".equals(calendarDate.scheme)) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_today_ovulation_pny);
                 canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, schemePaint);
             } else {
@@ -216,13 +216,13 @@ public class SingleMonthView extends MonthView {
         String format = calendarDate.year + "-" + calendarDate.month + "-" + calendarDate.day;
         // Every cell scans the whole symptom list, so the cost grows with the list size times the
         // number of cells.
-        if (DateUtils.symptomList != null && DateUtils.symptomList.size() != 0)
-            for (int a = 0; a < DateUtils.symptomList.size(); a++) {
+        if (DateUtils.symptomBeans != null && DateUtils.symptomBeans.size() != 0)
+            for (int a = 0; a < DateUtils.symptomBeans.size(); a++) {
 
-                if (DateUtils.symptomList.get(a).getDate().equals(format)) {
+                if (DateUtils.symptomBeans.get(a).getDate().equals(format)) {
                     // A symptom dated after today is deleted from the database during drawing, and
                     // every matching entry triggers its own delete.
-                    if (DateUtils.compareDates(DateUtils.today, format) < 0) {
+                    if (DateUtils.compareDates(format, DateUtils.today) < 0) {
                         // 未来日期的症状记录被删除
                         LitePal.deleteAll(SymptomBean.class, "date=?", format);
                     } else {

@@ -12,9 +12,9 @@ import android.view.View;
 import com.raldator.pregnancy.calendarview.WeekView;
 import com.raldator.pregnancy.ui.R;
 
-import lib.pregnancy.common.util.DateUtils;
-import lib.pregnancy.common.util.CalendarDate;
-import lib.pregnancy.common.util.PreferenceUtils;
+import app.pregnancy.view.DateUtils;
+import app.pregnancy.view.CalendarDate;
+import app.pregnancy.view.PreferenceUtils;
 
 import java.util.Calendar;
 
@@ -81,14 +81,14 @@ public class SingleWeekView extends WeekView {
 
         String format = calendarDate.year + "-" + calendarDate.month + "-" + calendarDate.day;
         // Future dates are not drawn as selected; false tells the caller nothing was painted.
-        if (DateUtils.compareDates(DateUtils.today, format) < 0) return false;
+        if (DateUtils.compareDates(format, DateUtils.today) < 0) return false;
 
         // 原点x坐标
         int cx = x + itemWidth / 2;
         // 原点y坐标
         int cy = itemHeight / 2;
 
-        // Unlike the month view, one selection bitmap is used for every dayType, and only the text
+        // Unlike the month view, one selection bitmap is used for every scheme, and only the text
         // colour changes with it.
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_logs_click_pregnancy);
         canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, schemePaint);
@@ -96,12 +96,12 @@ public class SingleWeekView extends WeekView {
         // With no y origin, the baseline is measured from the top of the view.
         float baselineY = textBaseLine - dpToPx(getContext(), 1);
 
-        // The text colour follows dayType: "0" pink, "1" green, anything else including null
+        // The text colour follows scheme: "0" pink, "1" green, anything else including null
         // purple.
-        if ("0".equals(calendarDate.dayType)) {
+        if ("0".equals(calendarDate.scheme)) {
             highlightTextPaint.setColor(0xFFFF388B);
             canvas.drawText(String.valueOf(calendarDate.day), cx, baselineY, highlightTextPaint);
-        } else if ("1".equals(calendarDate.dayType)) {
+        } else if ("1".equals(calendarDate.scheme)) {
             highlightTextPaint.setColor(0xFF25DD8A);
             canvas.drawText(String.valueOf(calendarDate.day), cx, baselineY, highlightTextPaint);
         }else{
@@ -134,7 +134,7 @@ public class SingleWeekView extends WeekView {
         int cy = itemHeight / 2;
         // Dates after the normalised lastDate get the normal log bitmap; dates on or before it get
         // the forecast bitmap.
-        if (DateUtils.compareDates(lastDate, format) < 0) {
+        if (DateUtils.compareDates(format, lastDate) < 0) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_logs_normal_pny);
             canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, schemePaint);
         } else {
@@ -146,28 +146,28 @@ public class SingleWeekView extends WeekView {
 
 
     @Override
-    public void drawDay(Canvas canvas, CalendarDate calendarDate, int x, boolean isClick, boolean hasScheme) {
+    public void drawDay(Canvas canvas, CalendarDate calendarDate, int x, boolean hasScheme, boolean isSelected) {
         float baselineY = textBaseLine - dpToPx(getContext(), 1);
 
         int cx = x + itemWidth / 2;
-        if (hasScheme) {
+        if (isSelected) {
             String format = calendarDate.year + "-" + calendarDate.month + "-" + calendarDate.day;
-            // Future scheme days use white text; a dayColor of 0 falls back to purple, otherwise
-            // dayColor is used.
-            if (DateUtils.compareDates(DateUtils.today, format) < 0) highlightTextPaint.setColor(0XFFFFFFFF);
-            else if (calendarDate.dayColor == 0) highlightTextPaint.setColor(0xFFBB7DF0);
-            else highlightTextPaint.setColor(calendarDate.dayColor);
+            // A selected future day uses white text; a schemeColor of 0 falls back to purple,
+            // otherwise schemeColor is used.
+            if (DateUtils.compareDates(format, DateUtils.today) < 0) highlightTextPaint.setColor(0XFFFFFFFF);
+            else if (calendarDate.schemeColor == 0) highlightTextPaint.setColor(0xFFBB7DF0);
+            else highlightTextPaint.setColor(calendarDate.schemeColor);
             canvas.drawText(String.valueOf(calendarDate.day), cx, baselineY, highlightTextPaint);
-        } else if (isClick) {
+        } else if (hasScheme) {
             String format = calendarDate.year + "-" + calendarDate.month + "-" + calendarDate.day;
             String lastDate = DateUtils.formatDate(PreferenceUtils.getString("lastDate", null), DateUtils.datePattern);
-            // Both branches apply dayColor, so the comparison with lastDate has no visible effect.
-            if (DateUtils.compareDates(lastDate, format) < 0)
-                highlightTextPaint.setColor(calendarDate.dayColor);
-            else highlightTextPaint.setColor(calendarDate.dayColor);
+            // Both branches apply schemeColor, so the comparison with lastDate has no visible effect.
+            if (DateUtils.compareDates(format, lastDate) < 0)
+                highlightTextPaint.setColor(calendarDate.schemeColor);
+            else highlightTextPaint.setColor(calendarDate.schemeColor);
             canvas.drawText(String.valueOf(calendarDate.day), cx, baselineY, calendarDate.isCurrentDay ? highlightTextPaint : calendarDate.isCurrentMonth ? highlightTextPaint : otherMonthTextPaint);
         } else {
-            // Both branches set white, so the month has no effect on unclicked days.
+            // Both branches set white, so the month has no effect on unmarked days.
             if (calendarDate.month == currentMonth) {
                 normalTextPaint.setColor(0xFFFFFFFF);
                 canvas.drawText(String.valueOf(calendarDate.day), cx, baselineY, normalTextPaint);
@@ -178,13 +178,13 @@ public class SingleWeekView extends WeekView {
 
         }
         // Today's bitmap is centred vertically in the view, and the number is redrawn over it in
-        // the dayType colour.
+        // the scheme colour.
         if (calendarDate.isCurrentDay) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_logs_today_pny);
             canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, itemHeight / 2 - bitmap.getHeight() / 2, schemePaint);
-            if ("0".equals(calendarDate.dayType)) {
+            if ("0".equals(calendarDate.scheme)) {
                 highlightTextPaint.setColor(0xFFFF388B);
-            } else if ("1".equals(calendarDate.dayType)) {
+            } else if ("1".equals(calendarDate.scheme)) {
                 highlightTextPaint.setColor(0xFF25DD8A);
             }else{
                 highlightTextPaint.setColor(0xFFBB7DF0);
@@ -194,12 +194,12 @@ public class SingleWeekView extends WeekView {
 
 
         String format = calendarDate.year + "-" + calendarDate.month + "-" + calendarDate.day;
-        if (DateUtils.symptomList != null && DateUtils.symptomList.size() != 0)
-            for (int a = 0; a < DateUtils.symptomList.size(); a++) {
-                if (DateUtils.symptomList.get(a).getDate().equals(format)) {
+        if (DateUtils.symptomBeans != null && DateUtils.symptomBeans.size() != 0)
+            for (int a = 0; a < DateUtils.symptomBeans.size(); a++) {
+                if (DateUtils.symptomBeans.get(a).getDate().equals(format)) {
                     // Unlike the month view, symptoms dated after today are skipped here rather
                     // than deleted.
-                    if (DateUtils.compareDates(DateUtils.today, format) >= 0) {
+                    if (DateUtils.compareDates(format, DateUtils.today) >= 0) {
                         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_sign_pny);
                         // The icon is placed one and a half icon heights below the vertical
                         // centre, under the day number.

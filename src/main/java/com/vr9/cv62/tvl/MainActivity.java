@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.vr9.cv62.tvl.copy.tab3fragment.FragmentC9;
+import com.vr9.cv62.tvl.fragment.HomeFragment;
 import com.vr9.cv62.tvl.fragment.SettingFragment;
 import com.vr9.cv62.tvl.fragment.TabThreeFragment;
 
@@ -17,8 +18,8 @@ import com.vr9.cv62.tvl.fragment.TabThreeFragment;
  * hidden, so each keeps its state.
  */
 public class MainActivity extends BFYBaseActivity {
-    private final int[] tabIds = {R.id.tv_tab_two, R.id.tv_tab_three, R.id.tv_tab_four};
-    private final Fragment[] fragments = {new FragmentC9(), new TabThreeFragment(), new SettingFragment()};
+    private final int[] tabIds = {R.id.tv_tab_one, R.id.tv_tab_two, R.id.tv_tab_three, R.id.tv_tab_four};
+    private final Fragment[] fragments = {new HomeFragment(), new FragmentC9(), new TabThreeFragment(), new SettingFragment()};
     private int current = -1;
 
     @Override

@@ -18,8 +18,8 @@ import com.vr9.cv62.tvl.base.BaseFragment;
 
 import app.main.core.common.util.PermissionUtil;
 import app.main.core.common.util.ToastUtil;
-import app.recognize.landmark.permission.PermissionRequester;
-import app.recognize.landmark.permission.SuccessCallback;
+import landmark.recognize.PermissionRequester;
+import landmark.recognize.SuccessCallback;
 
 /**
  * Home screen with four image tabs. Each tab launches a different recognition activity, which asks
@@ -65,7 +65,7 @@ public class HomeFragment extends BaseFragment {
                 // Each recognizer declares its own requester interface and callback type, with
                 // different method names, so the four near-identical handlers cannot share one
                 // class.
-                PlantRecognizeActivity.startActivity(requireContext(), "YOUR_APP_ID", new app.recognize.plant.permission.PermissionRequester() {
+                PlantRecognizeActivity.startActivity(requireContext(), "YOUR_APP_ID", new plant.recognize.core.PermissionRequester() {
                     @Override
                     public void requestPermissions(BFYBaseActivity activity, String explainTitle, String requestInfo, String[] permissions, plant.recognize.core.SuccessListener successCallback) {
                         // All four tabs pass the same request code, 1185, to PermissionUtil.
@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment {
                 // differ.
                 AnimalRecognizeActivity.startActivity(requireContext(), "YOUR_APP_ID", new animal.recognize.support.PermissionRequest() {
                     @Override
-                    public void requestPermission(BFYBaseActivity activity, String explainTitle, String requestInfo, String[] permissions, app.recognize.animal.permission.SuccessCallback successCallback) {
+                    public void requestPermission(BFYBaseActivity activity, String explainTitle, String requestInfo, String[] permissions, animal.recognize.support.SuccessCallback successCallback) {
                         PermissionUtil.requestPermission(activity, explainTitle, 1185, requestInfo, permissions, new PermissionUtil.ResultCallback() {
                             @Override
                             public void onResult(boolean grantedAll) {
@@ -111,9 +111,9 @@ public class HomeFragment extends BaseFragment {
                 });
                 break;
             case R.id.iv_tab_three:
-                DishRecognizeActivity.startActivity(requireContext(), "YOUR_APP_ID", new app.recognize.dish.permission.PermissionRequester() {
+                DishRecognizeActivity.startActivity(requireContext(), "YOUR_APP_ID", new dish.recognize.support.PermissionRequester() {
                     @Override
-                    public void request(BFYBaseActivity activity, String explainTitle, String requestInfo, String[] permissions, app.recognize.dish.permission.SuccessCallback successCallback) {
+                    public void request(BFYBaseActivity activity, String explainTitle, String requestInfo, String[] permissions, dish.recognize.support.SuccessCallback successCallback) {
                         PermissionUtil.requestPermission(activity, explainTitle, 1185, requestInfo, permissions, new PermissionUtil.ResultCallback() {
                             @Override
                             public void onResult(boolean grantedAll) {

@@ -1,0 +1,27 @@
+package app.pregnancy.record.helper;
+
+import com.raldator.pregnancy.ui.PregnancyRecordActivity;
+
+import java.util.List;
+
+import app.pregnancy.view.RecordCallback;
+
+/**
+ * Passes the leucorrhea row's choice to the activity's selectedLeucorrhea, with "" meaning none.
+ */
+public class RecordNoteListener implements RecordCallback {
+
+    public final PregnancyRecordActivity activity;
+
+    public RecordNoteListener(PregnancyRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFlowChanged(String text) {
+        activity.selectedLeucorrhea = text;
+    }
+
+    @Override
+    public void onListChanged(List<String> texts) {}
+}

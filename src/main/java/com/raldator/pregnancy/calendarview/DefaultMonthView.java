@@ -1,0 +1,34 @@
+package com.raldator.pregnancy.calendarview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+import app.pregnancy.view.CalendarDate;
+
+/**
+ * The month page used when the layout names none: day numbers, a dot on marked days and a filled
+ * circle on the selected day.
+ */
+public class DefaultMonthView extends MonthView {
+
+    public DefaultMonthView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public boolean drawSelected(Canvas canvas, CalendarDate calendarDate, int x, int y, boolean hasScheme) {
+        canvas.drawCircle(x + itemWidth / 2f, y + itemHeight / 2f, Math.min(itemWidth, itemHeight) / 2f - 2, selectedPaint);
+        return true;
+    }
+
+    @Override
+    public void drawPastMark(Canvas canvas, CalendarDate calendarDate, int x, int y) {
+        canvas.drawCircle(x + itemWidth / 2f, y + itemHeight - 8, 4, schemePaint);
+    }
+
+    @Override
+    public void drawDay(Canvas canvas, CalendarDate calendarDate, int x, int y, boolean hasScheme, boolean isSelected) {
+        canvas.drawText(String.valueOf(calendarDate.day), x + itemWidth / 2f, y + textBaseLine,
+                isSelected ? highlightTextPaint : calendarDate.isCurrentMonth ? normalTextPaint : otherMonthTextPaint);
+    }
+}

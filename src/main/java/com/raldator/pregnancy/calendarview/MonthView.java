@@ -1,0 +1,48 @@
+package com.raldator.pregnancy.calendarview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+import app.pregnancy.view.CalendarDate;
+
+/**
+ * A month page: six rows of days, drawn cell by cell through the hooks.
+ */
+public abstract class MonthView extends BaseMonthView {
+
+    public MonthView(Context context) {
+        super(context);
+    }
+
+    /** Draws the selected day's background; returns whether its mark is drawn as well. */
+    public abstract boolean drawSelected(Canvas canvas, CalendarDate calendarDate, int x, int y, boolean hasScheme);
+
+    /** Draws the mark of a marked day. */
+    public abstract void drawPastMark(Canvas canvas, CalendarDate calendarDate, int x, int y);
+
+    public abstract void drawDay(Canvas canvas, CalendarDate calendarDate, int x, int y, boolean hasScheme, boolean isSelected);
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        for (int i = 0; i < items.size(); i++) {
+            CalendarDate calendarDate = items.get(i);
+            int x = (i % 7) * itemWidth + config.calendarPadding;
+            int y = (i / 7) * itemHeight;
+            boolean isSelected = i == selectedIndex;
+            boolean hasScheme = calendarDate.hasScheme();
+            if (hasScheme) {
+                boolean drawMark = false;
+                if (isSelected) {
+                    drawMark = drawSelected(canvas, calendarDate, x, y, true);
+                }
+                if (drawMark || !isSelected) {
+                    schemePaint.setColor(calendarDate.schemeColor != 0 ? calendarDate.schemeColor : config.schemeThemeColor);
+                    drawPastMark(canvas, calendarDate, x, y);
+                }
+            } else if (isSelected) {
+                drawSelected(canvas, calendarDate, x, y, false);
+            }
+            drawDay(canvas, calendarDate, x, y, hasScheme, isSelected);
+        }
+    }
+}
