@@ -1,7 +1,7 @@
 package com.vr9.cv62.tvl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.raldator.settings.ui.SettingsView;
 import com.vr9.cv62.tvl.copy.tab3fragment.FragmentC9;
+import com.vr9.cv62.tvl.fragment.HomeFragment;
 import com.vr9.cv62.tvl.fragment.SettingFragment;
 import com.vr9.cv62.tvl.fragment.TabThreeFragment;
 
@@ -50,13 +51,15 @@ public class MainActivityTest {
     @Test
     public void tabsShowTheirFragments() {
         MainActivity activity = launch();
+        assertTrue(shown(activity) instanceof HomeFragment);
+        click(activity.findViewById(R.id.tv_tab_two));
         assertTrue(shown(activity) instanceof FragmentC9);
         click(activity.findViewById(R.id.tv_tab_three));
         assertTrue(shown(activity) instanceof TabThreeFragment);
         click(activity.findViewById(R.id.tv_tab_four));
         assertTrue(shown(activity) instanceof SettingFragment);
-        click(activity.findViewById(R.id.tv_tab_two));
-        assertTrue(shown(activity) instanceof FragmentC9);
+        click(activity.findViewById(R.id.tv_tab_one));
+        assertTrue(shown(activity) instanceof HomeFragment);
     }
 
     @Test
@@ -98,13 +101,15 @@ public class MainActivityTest {
     @Test
     public void featureCardToastsAndFastSecondTapIsIgnored() {
         MainActivity activity = launch();
+        click(activity.findViewById(R.id.tv_tab_two));
         FragmentC9 fragment = (FragmentC9) shown(activity);
         fragment.onViewClicked(fragment.cl_function_one);
         assertEquals("点击功能1", ShadowToast.getTextOfLatestToast());
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
         ShadowToast.reset();
         fragment.onViewClicked(fragment.cl_function_two);
         assertNull(ShadowToast.getLatestToast());
-        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static String texts(ViewGroup group) {
