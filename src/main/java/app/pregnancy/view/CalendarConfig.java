@@ -38,6 +38,8 @@ public final class CalendarConfig {
     public Map<String, CalendarDate> schemes;
     public CalendarView.OnCalendarEventListener calendarEventListener;
     public String yearViewName;
+    /** True while the year view stands in place of the month pages. */
+    public boolean yearViewVisible;
     public String monthViewName;
     public String weekViewName;
     public String weekBarViewName;

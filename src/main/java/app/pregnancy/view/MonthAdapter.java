@@ -80,8 +80,8 @@ public abstract class MonthAdapter<T> extends RecyclerView.Adapter {
                                         .setDuration(280L).setListener(new WeekBarAnimListener(calendarView));
                                 calendarView.monthPager.animate().scaleX(1.0F).scaleY(1.0F).setDuration(180L)
                                         .setInterpolator(new LinearInterpolator()).setListener(new MonthPagerAnimListener(calendarView));
-                                if (yearRecyclerView.config.yearViewChangeListener != null) {
-                                    yearRecyclerView.config.yearViewChangeListener.onYearViewChange(true);
+                                if (yearRecyclerView.config.yearListener != null) {
+                                    yearRecyclerView.config.yearListener.onYearViewChange(true);
                                 }
                             }
                         }
@@ -122,9 +122,9 @@ public abstract class MonthAdapter<T> extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         YearViewAdapter adapter = (YearViewAdapter) this;
         View view;
-        // An empty yearViewClassPath uses the default view. A custom class needs a public
+        // An empty yearViewName uses the default view. A custom class needs a public
         // (Context) constructor. If building it fails, the default view is used instead.
-        if (TextUtils.isEmpty(adapter.config.yearViewClassPath)) {
+        if (TextUtils.isEmpty(adapter.config.yearViewName)) {
             view = new DefaultYearView(adapter.context);
         } else {
             try {

@@ -3,6 +3,7 @@ package com.raldator.pregnancy.calendarview;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -23,6 +24,8 @@ public class CalendarView extends LinearLayout {
     public WeekBar weekBar;
     public MonthViewPager monthPager;
     public WeekViewPager weekPager;
+    /** The year view, shown in place of the week bar and month pages; no pregnancy screen opens one, so it stays null. */
+    public View yearLayout;
     /** Days before this one ("2024-3-5") cannot be picked; null lets every day in range be picked. */
     public String notSelectDate;
 
@@ -204,7 +207,9 @@ public class CalendarView extends LinearLayout {
     public interface OnCalendarEventListener {
     }
 
+    /** Told when the year view opens (false) or closes (true). */
     public interface OnYearListener {
+        void onYearViewChange(boolean isClose);
     }
 
     public interface OnLongClickListener {

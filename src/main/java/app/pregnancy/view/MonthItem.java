@@ -1,0 +1,14 @@
+package app.pregnancy.view;
+
+/**
+ * One month of the year view.
+ */
+public class MonthItem {
+    public int year;
+    public int month;
+
+    public MonthItem(int year, int month) {
+        this.year = year;
+        this.month = month;
+    }
+}
