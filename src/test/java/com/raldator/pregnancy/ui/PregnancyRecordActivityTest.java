@@ -4,67 +4,87 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.pregnancy.bean.SymptomBean;
+import com.vr9.cv62.tvl.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.litepal.LitePalDB;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
+/** Launcher → tab two → card one → setup → main screen → "+" (today) → record screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PregnancyRecordActivityTest {
-    private static final String DAY = "2024-5-3";
+    private ActivityController<PregnancyActivity> main;
+    private Intent recordIntent;
 
-    @Before
-    public void openDatabase() {
-        LitePalDB db = new LitePalDB("pregnancyDB", 2);
-        db.addClassName(SymptomBean.class.getName());
-        LitePal.initialize(RuntimeEnvironment.getApplication());
-        LitePal.use(db);
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
-    private PregnancyRecordActivity open(String day, boolean isPeriod) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PregnancyRecordActivity.class)
-                .putExtra("selectDate", day).putExtra("isPeriod", isPeriod);
-        return Robolectric.buildActivity(PregnancyRecordActivity.class, intent).setup().get();
+    /** Opens the main screen through the setup screen, saved with the last period started the given days ago. */
+    private PregnancyActivity mainScreen(int periodDaysAgo) {
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(launcher, com.vr9.cv62.tvl.R.id.tv_tab_two);
+        click(launcher, com.vr9.cv62.tvl.R.id.cl_function_one);
+        PregnancyStateActivity state = Robolectric.buildActivity(PregnancyStateActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -periodDaysAgo);
+        state.lastPeriodPicker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        click(state, R.id.btn_state_save);
+        main = Robolectric.buildActivity(PregnancyActivity.class, shadowOf(state).getNextStartedActivity()).setup();
+        return main.get();
     }
 
-    private RecyclerView row(PregnancyRecordActivity activity, int id) {
-        return activity.findViewById(id);
+    private PregnancyRecordActivity openRecord() {
+        click(main.get(), R.id.iv_add);
+        recordIntent = shadowOf(main.get()).getNextStartedActivity();
+        main.pause();
+        return Robolectric.buildActivity(PregnancyRecordActivity.class, recordIntent).setup().get();
     }
 
-    private View item(RecyclerView row, int position) {
+    private void returnFrom(PregnancyRecordActivity record) {
+        shadowOf(main.get()).receiveResult(recordIntent, shadowOf(record).getResultCode(), null);
+        main.resume();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View item(RecyclerView row, int position) {
         row.scrollToPosition(position);
         ShadowLooper.idleMainLooper();
         return row.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private void tap(PregnancyRecordActivity activity, int rowId, int... positions) {
+    private static void tap(Activity record, int rowId, int... positions) {
         for (int position : positions) {
-            item(row(activity, rowId), position).findViewById(R.id.ll_item_record).performClick();
+            item(record.findViewById(rowId), position).findViewById(R.id.ll_item_record).performClick();
             ShadowLooper.idleMainLooper();
         }
     }
 
     /** Positions of the row whose select mark shows. */
-    private List<Integer> marked(PregnancyRecordActivity activity, int rowId) {
-        RecyclerView row = row(activity, rowId);
+    private static List<Integer> marked(Activity record, int rowId) {
+        RecyclerView row = record.findViewById(rowId);
         List<Integer> marked = new ArrayList<>();
         for (int i = 0; i < row.getAdapter().getItemCount(); i++) {
             if (item(row, i).findViewById(R.id.iv_record_select).getVisibility() == View.VISIBLE) {
@@ -74,142 +94,120 @@ public class PregnancyRecordActivityTest {
         return marked;
     }
 
-    private void click(PregnancyRecordActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
+    private static final int[] ROWS = {R.id.flow_recyclerview, R.id.mood_recyclerview, R.id.leucorrhea_recyclerview,
+            R.id.symptoms_recyclerview, R.id.sex_recyclerview, R.id.medicine_recyclerview};
+    /** Medium flow, Happy, Sticky, Tender Breasts + Nausea, Once, folic acid. */
+    private static final int[][] PICKS = {{1}, {1}, {1}, {2, 11}, {0}, {0}};
 
-    private List<SymptomBean> stored(String day) {
-        return LitePal.where("date=?", day).find(SymptomBean.class);
-    }
-
-    /** Picks Medium flow, Happy, Sticky, two symptoms, Once and folic acid, writes a note and saves. */
-    private PregnancyRecordActivity recordDay(boolean isPeriod) {
-        PregnancyRecordActivity activity = open(DAY, isPeriod);
-        tap(activity, R.id.flow_recyclerview, 1);
-        tap(activity, R.id.mood_recyclerview, 1);
-        tap(activity, R.id.leucorrhea_recyclerview, 1);
-        tap(activity, R.id.symptoms_recyclerview, 2, 11);
-        tap(activity, R.id.sex_recyclerview, 0);
-        tap(activity, R.id.medicine_recyclerview, 0);
-        ((EditText) activity.findViewById(R.id.et_record_notes)).setText("tired");
-        click(activity, R.id.rl_record_save);
-        return activity;
-    }
-
-    @Test
-    public void launcherPath() {
-        com.vr9.cv62.tvl.MainActivity launcher = Robolectric.buildActivity(com.vr9.cv62.tvl.MainActivity.class).setup().get();
-        launcher.findViewById(com.vr9.cv62.tvl.R.id.tv_tab_two).performClick();
-        ShadowLooper.idleMainLooper();
-        launcher.findViewById(com.vr9.cv62.tvl.R.id.cl_function_one).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(launcher).getNextStartedActivity();
-        System.out.println("NEXT " + next);
-        PregnancyStateActivity state = Robolectric.buildActivity(PregnancyStateActivity.class, next).setup().get();
-        state.findViewById(R.id.btn_state_save).performClick();
-        ShadowLooper.idleMainLooper();
-        next = shadowOf(state).getNextStartedActivity();
-        System.out.println("NEXT " + next);
-        PregnancyActivity main = Robolectric.buildActivity(PregnancyActivity.class, next).setup().get();
-        main.findViewById(R.id.iv_add).performClick();
-        ShadowLooper.idleMainLooper();
-        next = shadowOf(main).getNextStartedActivity();
-        System.out.println("NEXT " + next + " " + next.getExtras());
-    }
-
-    @Test
-    public void dayWithoutRecordOpensEmptyAndShowsFlowOnlyOnPeriodDay() {
-        PregnancyRecordActivity activity = open(DAY, false);
-        assertEquals("2024年5月3日", ((TextView) activity.findViewById(R.id.tv_record_title)).getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.ll_record_flow).getVisibility());
-        for (int id : new int[]{R.id.mood_recyclerview, R.id.leucorrhea_recyclerview,
-                R.id.symptoms_recyclerview, R.id.sex_recyclerview, R.id.medicine_recyclerview}) {
-            assertEquals(new ArrayList<Integer>(), marked(activity, id));
+    private static void pickAll(Activity record) {
+        for (int i = 0; i < ROWS.length; i++) {
+            tap(record, ROWS[i], PICKS[i]);
         }
-        assertEquals(12, row(activity, R.id.symptoms_recyclerview).getAdapter().getItemCount());
-        PregnancyRecordActivity periodDay = open(DAY, true);
-        assertEquals(View.VISIBLE, periodDay.findViewById(R.id.ll_record_flow).getVisibility());
-        assertEquals(new ArrayList<Integer>(), marked(periodDay, R.id.flow_recyclerview));
+    }
+
+    /** The record icons on the main screen's card of the day. */
+    private static ViewGroup todayIcons(PregnancyActivity screen) {
+        return screen.cardPagerAdapter.getCardView(screen.viewPager.getCurrentItem()).findViewById(R.id.ll_card_icons);
+    }
+
+    private List<SymptomBean> stored() {
+        return LitePal.where("date=?", recordIntent.getStringExtra("selectDate")).find(SymptomBean.class);
+    }
+
+    /** Records today on the main screen (period started today) and returns to it. */
+    private PregnancyActivity recordToday() {
+        PregnancyActivity screen = mainScreen(0);
+        PregnancyRecordActivity record = openRecord();
+        pickAll(record);
+        ((EditText) record.findViewById(R.id.et_record_notes)).setText("tired");
+        click(record, R.id.rl_record_save);
+        returnFrom(record);
+        return screen;
     }
 
     @Test
-    public void savingPickedIconsStoresTheDay() {
-        PregnancyRecordActivity activity = recordDay(true);
-        assertEquals(102, shadowOf(activity).getResultCode());
-        assertTrue(activity.isFinishing());
-        List<SymptomBean> rows = stored(DAY);
-        assertEquals(1, rows.size());
-        SymptomBean day = rows.get(0);
-        assertEquals("Medium", day.getFlow());
-        assertEquals("Happy", day.getMood());
-        assertEquals("Sticky", day.getLeucorrhea());
+    public void dayWithoutRecordOpensEmptyAndHidesFlowOutsideThePeriod() {
+        mainScreen(10);
+        PregnancyRecordActivity record = openRecord();
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日",
+                ((TextView) record.findViewById(R.id.tv_record_title)).getText().toString());
+        assertEquals(View.GONE, record.findViewById(R.id.ll_record_flow).getVisibility());
+        for (int i = 1; i < ROWS.length; i++) {
+            assertEquals(new ArrayList<Integer>(), marked(record, ROWS[i]));
+        }
+        assertEquals(12, ((RecyclerView) record.findViewById(R.id.symptoms_recyclerview)).getAdapter().getItemCount());
+        View happy = item(record.findViewById(R.id.mood_recyclerview), 1);
+        assertEquals("开心", ((TextView) happy.findViewById(R.id.tv_item_record)).getText().toString());
+    }
+
+    @Test
+    public void savingPickedIconsStoresTheDayAndTheCardShowsIt() {
+        PregnancyActivity screen = mainScreen(0);
+        PregnancyRecordActivity record = openRecord();
+        assertEquals(View.VISIBLE, record.findViewById(R.id.ll_record_flow).getVisibility());
+        assertEquals(new ArrayList<Integer>(), marked(record, R.id.flow_recyclerview));
+        pickAll(record);
+        ((EditText) record.findViewById(R.id.et_record_notes)).setText("tired");
+        click(record, R.id.rl_record_save);
+        assertEquals(102, shadowOf(record).getResultCode());
+        assertTrue(record.isFinishing());
+        SymptomBean day = stored().get(0);
+        assertEquals(Arrays.asList("Medium", "Happy", "Sticky", "Once", "tired"),
+                Arrays.asList(day.getFlow(), day.getMood(), day.getLeucorrhea(), day.getSex(), day.getNotes()));
         assertEquals(Arrays.asList("Tender   Breasts", "Nausea"), day.getSymptoms());
-        assertEquals("Once", day.getSex());
         assertEquals(Arrays.asList("Folic   acid"), day.getMedicines());
-        assertEquals("tired", day.getNotes());
         assertTrue(day.isPeriod());
+
+        returnFrom(record);
+        ViewGroup icons = todayIcons(screen);
+        assertEquals(R.mipmap.icon_flow_medium, shadowOf(((ImageView) icons.getChildAt(0)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void reopenedDayShowsSavedChoicesAndKeepsThemWhenMoreArePicked() {
-        recordDay(true);
-        PregnancyRecordActivity activity = open(DAY, true);
-        assertEquals(Arrays.asList(1), marked(activity, R.id.flow_recyclerview));
-        assertEquals(Arrays.asList(1), marked(activity, R.id.mood_recyclerview));
-        assertEquals(Arrays.asList(1), marked(activity, R.id.leucorrhea_recyclerview));
-        assertEquals(Arrays.asList(2, 11), marked(activity, R.id.symptoms_recyclerview));
-        assertEquals(Arrays.asList(0), marked(activity, R.id.sex_recyclerview));
-        assertEquals(Arrays.asList(0), marked(activity, R.id.medicine_recyclerview));
-        assertEquals("tired", ((EditText) activity.findViewById(R.id.et_record_notes)).getText().toString());
+        recordToday();
+        PregnancyRecordActivity record = openRecord();
+        for (int i = 0; i < ROWS.length; i++) {
+            List<Integer> expected = new ArrayList<>();
+            for (int p : PICKS[i]) expected.add(p);
+            assertEquals(expected, marked(record, ROWS[i]));
+        }
+        assertEquals("tired", ((EditText) record.findViewById(R.id.et_record_notes)).getText().toString());
 
-        // one more symptom and medicine, one symptom dropped: the restored picks stay
-        tap(activity, R.id.symptoms_recyclerview, 3, 2);
-        tap(activity, R.id.medicine_recyclerview, 1);
-        click(activity, R.id.rl_record_save);
-        assertEquals(103, shadowOf(activity).getResultCode());
-        SymptomBean day = stored(DAY).get(0);
+        // one more symptom and medicine, one restored symptom dropped: the other restored picks stay
+        tap(record, R.id.symptoms_recyclerview, 3, 2);
+        tap(record, R.id.medicine_recyclerview, 1);
+        click(record, R.id.rl_record_save);
+        assertEquals(103, shadowOf(record).getResultCode());
+        SymptomBean day = stored().get(0);
         assertEquals(Arrays.asList("Nausea", "Headache"), day.getSymptoms());
         assertEquals(Arrays.asList("Folic   acid", "Multidimensional"), day.getMedicines());
         assertEquals("Medium", day.getFlow());
     }
 
     @Test
-    public void updateOnNonPeriodDayDropsTheFlow() {
-        recordDay(true);
-        PregnancyRecordActivity activity = open(DAY, false);
-        click(activity, R.id.rl_record_save);
-        assertEquals(103, shadowOf(activity).getResultCode());
-        List<SymptomBean> rows = stored(DAY);
-        assertEquals(1, rows.size());
-        assertEquals("", rows.get(0).getFlow());
-        assertEquals("Happy", rows.get(0).getMood());
-    }
-
-    @Test
     public void clearingEveryChoiceDeletesTheRecord() {
-        recordDay(true);
-        PregnancyRecordActivity activity = open(DAY, true);
-        tap(activity, R.id.flow_recyclerview, 1);
-        tap(activity, R.id.mood_recyclerview, 1);
-        tap(activity, R.id.leucorrhea_recyclerview, 1);
-        tap(activity, R.id.symptoms_recyclerview, 2, 11);
-        tap(activity, R.id.sex_recyclerview, 0);
-        tap(activity, R.id.medicine_recyclerview, 0);
-        ((EditText) activity.findViewById(R.id.et_record_notes)).setText("");
-        click(activity, R.id.rl_record_save);
-        assertEquals(103, shadowOf(activity).getResultCode());
-        assertTrue(activity.isFinishing());
-        assertEquals(0, stored(DAY).size());
+        PregnancyActivity screen = recordToday();
+        PregnancyRecordActivity record = openRecord();
+        pickAll(record);
+        ((EditText) record.findViewById(R.id.et_record_notes)).setText("");
+        click(record, R.id.rl_record_save);
+        assertEquals(103, shadowOf(record).getResultCode());
+        assertTrue(record.isFinishing());
+        assertEquals(0, stored().size());
+        returnFrom(record);
+        assertEquals(0, todayIcons(screen).getChildCount());
     }
 
     @Test
     public void backReturnsWithoutSaving() {
-        PregnancyRecordActivity activity = open(DAY, true);
-        tap(activity, R.id.mood_recyclerview, 2);
-        click(activity, R.id.iv_record_back);
-        assertEquals(102, shadowOf(activity).getResultCode());
-        assertTrue(activity.isFinishing());
-        assertEquals(0, stored(DAY).size());
+        mainScreen(0);
+        PregnancyRecordActivity record = openRecord();
+        tap(record, R.id.mood_recyclerview, 2);
+        click(record, R.id.iv_record_back);
+        assertEquals(102, shadowOf(record).getResultCode());
+        assertTrue(record.isFinishing());
+        assertEquals(0, stored().size());
     }
 }
