@@ -78,6 +78,7 @@ public class PregnancyTest {
     /** Tab two, card one, as the user taps it; returns the screen it starts. */
     private static Intent tapCardOne() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(com.vr9.cv62.tvl.R.id.tv_tab_two));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentC9) click(((FragmentC9) f).cl_function_one);
         }
