@@ -1,28 +1,12 @@
 package dish.recognize.support;
 
-import android.Manifest;
-import android.view.View;
-
-import com.raldator.dish_recognize.ui.DishRecognizeActivity;
 import com.raldator.dish_recognize.ui.EndRecognizeActivity;
 
 /**
- * Asks for the camera permission, then opens the camera to take a new dish photo.
+ * The error layout's button: the same as CameraAgainClickListener.
  */
-public class CameraAgainErrorClickListener implements View.OnClickListener {
-    public final EndRecognizeActivity activity;
-
+public class CameraAgainErrorClickListener extends CameraAgainClickListener {
     public CameraAgainErrorClickListener(EndRecognizeActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        DishRecognizeActivity.permissionRequester.request(
-                activity,
-                "dish_recognize_camera2",
-                "相机权限:用于拍摄菜品进行识别",
-                new String[]{Manifest.permission.CAMERA},
-                () -> EndRecognizeActivity.openCamera(activity));
+        super(activity);
     }
 }
