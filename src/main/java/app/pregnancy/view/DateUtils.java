@@ -31,7 +31,7 @@ public class DateUtils {
     /** All stored day records, as the calendar cells draw their symptom marks from them. */
     public static List<SymptomBean> symptomBeans = new ArrayList<>();
     /** English record label to Chinese text. */
-    public static Map<String, String> symptomMap = new HashMap<>();
+    public static Map<String, String> translations = new HashMap<>();
     public static String datePattern = "yyyy-M-d";
     public static String today = formatDate(System.currentTimeMillis());
 

@@ -67,10 +67,10 @@ public class GridRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         GridRecordHolder recordHolder = (GridRecordHolder) holder;
         recordHolder.icon.setImageResource(records.get(position).getImageSrc());
-        // The label is set only when bottomText has a symptomMap entry. Otherwise the TextView is
+        // The label is set only when bottomText has a translations entry. Otherwise the TextView is
         // not touched.
-        if (DateUtils.symptomMap.containsKey(records.get(position).getBottomText()))
-        recordHolder.text.setText(DateUtils.symptomMap.get(records.get(position).getBottomText()));
+        if (DateUtils.translations.containsKey(records.get(position).getBottomText()))
+        recordHolder.text.setText(DateUtils.translations.get(records.get(position).getBottomText()));
         if (records.get(position).isSelect())
         recordHolder.selectMark.setVisibility(View.VISIBLE);
         else

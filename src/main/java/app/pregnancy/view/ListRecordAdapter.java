@@ -68,10 +68,10 @@ public class ListRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // 多选或单选
         ListRecordHolder recordHolder = (ListRecordHolder) holder;
         recordHolder.icon.setImageResource(records.get(position).getImageSrc());
-        // Without a symptomMap entry for bottomText, the TextView keeps whatever text it already
+        // Without a translations entry for bottomText, the TextView keeps whatever text it already
         // had.
-        if (DateUtils.symptomMap.containsKey(records.get(position).getBottomText()))
-        recordHolder.text.setText(DateUtils.symptomMap.get(records.get(position).getBottomText()));
+        if (DateUtils.translations.containsKey(records.get(position).getBottomText()))
+        recordHolder.text.setText(DateUtils.translations.get(records.get(position).getBottomText()));
         if (records.get(position).isSelect())
         recordHolder.selectMark.setVisibility(View.VISIBLE);
         else

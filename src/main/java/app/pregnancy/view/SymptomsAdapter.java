@@ -47,7 +47,7 @@ public class SymptomsAdapter extends RecyclerView.Adapter<SymptomsAdapter.EntryH
             holder.text.setText(bean.getMood());
         } else {
             holder.icon.setImageResource(bean.getImageSrc());
-            holder.text.setText(DateUtils.symptomMap.get(bean.getMood()));
+            holder.text.setText(DateUtils.translations.get(bean.getMood()));
         }
     }
 

@@ -257,7 +257,7 @@ public class PregnancyTest {
         RecyclerView list = home.addSymptomsLayer.getView(R.id.rc_add_symptoms);
         SymptomsAdapter adapter = (SymptomsAdapter) list.getAdapter();
         assertEquals(3, adapter.getItemCount());
-        assertEquals("开心", DateUtils.symptomMap.get(adapter.beans.get(0).getMood()));
+        assertEquals("开心", DateUtils.translations.get(adapter.beans.get(0).getMood()));
         assertEquals("早睡", adapter.beans.get(2).getMood());
         click(home.addSymptomsLayer.getView(R.id.iv_add_symptoms));
         Intent record = shadowOf(home).getNextStartedActivity();

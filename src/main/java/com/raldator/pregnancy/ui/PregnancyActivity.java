@@ -1475,44 +1475,44 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
      */
     public final void initTranslations() {
         // The table is cleared first so repeated calls do not keep stale entries.
-        DateUtils.symptomMap.clear();
-        DateUtils.symptomMap.put("No sex", "没有");
-        DateUtils.symptomMap.put("Protected", "保护性行为");
-        DateUtils.symptomMap.put("Unprotected", "无保护性行为");
-        DateUtils.symptomMap.put("Masturbation", "自慰");
+        DateUtils.translations.clear();
+        DateUtils.translations.put("No sex", "没有");
+        DateUtils.translations.put("Protected", "保护性行为");
+        DateUtils.translations.put("Unprotected", "无保护性行为");
+        DateUtils.translations.put("Masturbation", "自慰");
         // Keys must match the stored option text exactly, including the three inner spaces.
-        DateUtils.symptomMap.put("I'm   OK", "正常");
-        DateUtils.symptomMap.put("Happy", "开心");
-        DateUtils.symptomMap.put("Angry", "生气");
-        DateUtils.symptomMap.put("Sad", "伤心");
-        DateUtils.symptomMap.put("Worried", "苦恼");
-        DateUtils.symptomMap.put("Light", "少量");
-        DateUtils.symptomMap.put("Medium", "适中");
-        DateUtils.symptomMap.put("Heavy", "较多");
-        DateUtils.symptomMap.put("Fine", "正常");
-        DateUtils.symptomMap.put("Cramps", "绞痛");
-        DateUtils.symptomMap.put("Tender   Breasts", "乳房压痛");
-        DateUtils.symptomMap.put("Headache", "头痛");
-        DateUtils.symptomMap.put("Acne", "粉刺");
-        DateUtils.symptomMap.put("Fatigue", "疲倦");
-        DateUtils.symptomMap.put("Diarrhea", "腹泻");
-        DateUtils.symptomMap.put("BackAche", "背痛");
-        DateUtils.symptomMap.put("Constipation", "便秘");
-        DateUtils.symptomMap.put("Insomnia", "失眠");
-        DateUtils.symptomMap.put("Bloating", "腹胀");
-        DateUtils.symptomMap.put("Nausea", "恶心");
-        DateUtils.symptomMap.put("Folic   acid", "叶酸");
-        DateUtils.symptomMap.put("Multidimensional", "多维片");
-        DateUtils.symptomMap.put("Dry", "干燥");
-        DateUtils.symptomMap.put("Sticky", "黏稠");
-        DateUtils.symptomMap.put("Emulsion", "乳液状");
-        DateUtils.symptomMap.put("Water", "水状");
-        DateUtils.symptomMap.put("Albumen", "蛋清状");
-        DateUtils.symptomMap.put("Once", "一次");
-        DateUtils.symptomMap.put("Twice", "两次");
-        DateUtils.symptomMap.put("Thrice", "三次");
-        DateUtils.symptomMap.put("Quartic", "四次");
-        DateUtils.symptomMap.put("Quintic", "五次");
+        DateUtils.translations.put("I'm   OK", "正常");
+        DateUtils.translations.put("Happy", "开心");
+        DateUtils.translations.put("Angry", "生气");
+        DateUtils.translations.put("Sad", "伤心");
+        DateUtils.translations.put("Worried", "苦恼");
+        DateUtils.translations.put("Light", "少量");
+        DateUtils.translations.put("Medium", "适中");
+        DateUtils.translations.put("Heavy", "较多");
+        DateUtils.translations.put("Fine", "正常");
+        DateUtils.translations.put("Cramps", "绞痛");
+        DateUtils.translations.put("Tender   Breasts", "乳房压痛");
+        DateUtils.translations.put("Headache", "头痛");
+        DateUtils.translations.put("Acne", "粉刺");
+        DateUtils.translations.put("Fatigue", "疲倦");
+        DateUtils.translations.put("Diarrhea", "腹泻");
+        DateUtils.translations.put("BackAche", "背痛");
+        DateUtils.translations.put("Constipation", "便秘");
+        DateUtils.translations.put("Insomnia", "失眠");
+        DateUtils.translations.put("Bloating", "腹胀");
+        DateUtils.translations.put("Nausea", "恶心");
+        DateUtils.translations.put("Folic   acid", "叶酸");
+        DateUtils.translations.put("Multidimensional", "多维片");
+        DateUtils.translations.put("Dry", "干燥");
+        DateUtils.translations.put("Sticky", "黏稠");
+        DateUtils.translations.put("Emulsion", "乳液状");
+        DateUtils.translations.put("Water", "水状");
+        DateUtils.translations.put("Albumen", "蛋清状");
+        DateUtils.translations.put("Once", "一次");
+        DateUtils.translations.put("Twice", "两次");
+        DateUtils.translations.put("Thrice", "三次");
+        DateUtils.translations.put("Quartic", "四次");
+        DateUtils.translations.put("Quintic", "五次");
     }
 
     public final void initCardPager() {
