@@ -1,25 +1,24 @@
 // Stand-in replacing the remote image-classify web API (Baidu AI Open Platform, aip.baidubce.com), which
 // cannot be reached here. Built for tests and runs only: a plain HTTP server on 127.0.0.1 at a free port.
 //   GET|POST /oauth/2.0/token?grant_type=client_credentials&client_id=K&client_secret=S
-//            -> {"access_token":"24.…","expires_in":2592000,…}; an empty or unknown id, or a wrong secret,
-//               -> {"error":"invalid_client","error_description":"unknown client id"|"Client authentication failed"}
+//            -> {"access_token":"24.…"}; an empty or unknown id, or a wrong secret,
+//               -> {"error":"invalid_client","error_description":"Client authentication failed"}
 //   POST /rest/2.0/image-classify/v1/plant|v1/animal|v2/dish|v1/landmark?access_token=T
 //            body image=<url-encoded base64 of a PNG/JPEG>&baike_num=N (read as a form whatever the Content-Type)
-//            plant  -> {"log_id":…,"result":[{"name":…,"score":0.81,"baike_info":{…}},…]}
-//            animal -> {"log_id":…,"result":[{"name":…,"score":"0.81","baike_info":{…}},…]}
-//            dish   -> {"log_id":…,"result_num":n,"result":[{"name":…,"calorie":…,"has_calorie":…,"probability":"0.81","baike_info":{…}},…]}
-//            landmark -> {"log_id":…,"result":{"landmark":…}}
+//            plant  -> {"result":[{"name":…,"score":0.81,"baike_info":{…}},…]}
+//            animal -> {"result":[{"name":…,"score":"0.81","baike_info":{…}},…]}
+//            dish   -> {"result_num":n,"result":[{"name":…,"probability":"0.81","baike_info":{…}},…]}
+//            landmark -> {"result":{"landmark":…}}
 //            baike_info {baike_url,image_url,description} only on the first N entries, links back at this server.
 //   Errors as the API gives them: a token it did not issue -> {"error_code":110,"error_msg":"Access token invalid or
-//   no longer valid"}; no image 216200 "empty image"; undecodable 216201 "image format error"; a side under 15 px or
-//   over 4096 px, or base64 over 4 MB, 216202 "image size error".
+//   no longer valid"}; no image or an undecodable one 216201 "image format error".
 // Answers follow from the posted pixels: every pixel with colour (saturation and brightness >= 0.2) falls into one of
 // six hue bands (red, yellow, green, cyan, blue, magenta), each band names one thing of the kind; pixels without colour
 // count for the "non" answer (非植物, 非动物, 非菜, 非地标). Entries are the bands in falling order, score = their share
 // of the pixels; landmark answers the top band. So a grey image gives only the "non" answer.
 // Usage (tests): String base = RecognizeApiServer.start();  // starts it once, sets recognize.api.host to base and
 //   recognize.api.key / recognize.api.secret to KEY / SECRET, the setting HttpUtil reads. Put the key or secret
-//   property to "" afterwards to see the token refused. RecognizeApiServer.stop() ends it.
+//   property to "" afterwards to see the token refused.
 // Usage (run): java -cp <classes> standin.recognize.RecognizeApiServer [port]  (prints the base URL), then run
 //   the app with -Drecognize.api.host=<base> -Drecognize.api.key=standin-api-key -Drecognize.api.secret=standin-secret-key
 package standin.recognize;
@@ -48,7 +47,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicLong;
 
 import javax.imageio.ImageIO;
 
@@ -60,7 +58,6 @@ public final class RecognizeApiServer {
     private static final int[] BAND_RGB = {0xD03030, 0xE0C020, 0x30A040, 0x30B0B0, 0x3050D0, 0xA040B0};
     private static final Map<String, String[]> NAMES = new HashMap<>();
     private static final Map<String, String> NONE = new HashMap<>();
-    private static final String[] CALORIES = {"143", "186", "35", "18", "96", "134"};
 
     static {
         NAMES.put("plant", new String[]{"玫瑰", "向日葵", "绿萝", "薄荷", "勿忘我", "薰衣草"});
@@ -76,7 +73,6 @@ public final class RecognizeApiServer {
     private static HttpServer server;
     private static String baseUrl;
     private static final Set<String> tokens = ConcurrentHashMap.newKeySet();
-    private static final AtomicLong logId = new AtomicLong(System.currentTimeMillis());
 
     /** Starts the server once, points the setting at it (host, KEY, SECRET) and returns its base URL. */
     public static synchronized String start() {
@@ -105,90 +101,55 @@ public final class RecognizeApiServer {
         return baseUrl;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-            tokens.clear();
-        }
-    }
-
     public static void main(String[] args) {
         System.setProperty("java.awt.headless", "true");
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        try {
-            String path = exchange.getRequestURI().getPath();
-            Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
-            if (exchange.getRequestMethod().equals("POST")) {
-                params.putAll(parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
-            }
-            if (path.equals("/oauth/2.0/token")) {
-                token(exchange, params);
-            } else if (path.startsWith("/rest/2.0/image-classify/")) {
-                String kind = null;
-                if (path.equals("/rest/2.0/image-classify/v1/plant")) kind = "plant";
-                if (path.equals("/rest/2.0/image-classify/v1/animal")) kind = "animal";
-                if (path.equals("/rest/2.0/image-classify/v2/dish")) kind = "dish";
-                if (path.equals("/rest/2.0/image-classify/v1/landmark")) kind = "landmark";
-                recognize(exchange, kind, params);
-            } else if (path.startsWith("/baike/item/")) {
-                String name = URLDecoder.decode(path.substring("/baike/item/".length()), "UTF-8");
-                send(exchange, 200, "text/html; charset=utf-8", "<html><head><title>" + name + "</title></head><body><h1>"
-                        + name + "</h1><p>" + name + "：本页由识别接口的替身服务给出。</p></body></html>");
-            } else if (path.matches("/baike/image/[0-5]\\.png")) {
-                BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-                int rgb = BAND_RGB[path.charAt("/baike/image/".length()) - '0'];
-                for (int y = 0; y < 48; y++) for (int x = 0; x < 48; x++) image.setRGB(x, y, rgb);
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                ImageIO.write(image, "png", png);
-                sendBytes(exchange, 200, "image/png", png.toByteArray());
-            } else {
-                send(exchange, 404, "text/plain", "not found");
-            }
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-            send(exchange, 500, "application/json", error(282000, "internal error"));
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
+        if (exchange.getRequestMethod().equals("POST")) {
+            params.putAll(parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        }
+        if (path.equals("/oauth/2.0/token")) {
+            token(exchange, params);
+        } else if (path.matches("/rest/2\\.0/image-classify/(v1/plant|v1/animal|v2/dish|v1/landmark)")) {
+            recognize(exchange, path.substring(path.lastIndexOf('/') + 1), params);
+        } else if (path.startsWith("/baike/item/")) {
+            String name = URLDecoder.decode(path.substring("/baike/item/".length()), "UTF-8");
+            send(exchange, 200, "text/html", "<html><head><title>" + name + "</title></head><body><h1>"
+                    + name + "</h1><p>" + name + "：本页由识别接口的替身服务给出。</p></body></html>");
+        } else if (path.matches("/baike/image/[0-5]\\.png")) {
+            BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+            int rgb = BAND_RGB[path.charAt("/baike/image/".length()) - '0'];
+            for (int y = 0; y < 48; y++) for (int x = 0; x < 48; x++) image.setRGB(x, y, rgb);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            sendBytes(exchange, 200, "image/png", png.toByteArray());
+        } else {
+            send(exchange, 404, "text/plain", "not found");
         }
     }
 
     private static void token(HttpExchange exchange, Map<String, String> params) throws IOException {
-        String id = params.getOrDefault("client_id", "");
-        String secret = params.getOrDefault("client_secret", "");
-        if (!"client_credentials".equals(params.get("grant_type"))) {
-            send(exchange, 400, "application/json", "{\"error\":\"unsupported_grant_type\",\"error_description\":\"The authorization grant type is not supported\"}");
-        } else if (!id.equals(KEY)) {
-            send(exchange, 401, "application/json", "{\"error\":\"invalid_client\",\"error_description\":\"unknown client id\"}");
-        } else if (!secret.equals(SECRET)) {
+        if (!KEY.equals(params.get("client_id")) || !SECRET.equals(params.get("client_secret"))) {
             send(exchange, 401, "application/json", "{\"error\":\"invalid_client\",\"error_description\":\"Client authentication failed\"}");
         } else {
-            String token = "24." + UUID.randomUUID().toString().replace("-", "") + ".2592000." + (System.currentTimeMillis() / 1000);
+            String token = "24." + UUID.randomUUID();
             tokens.add(token);
-            send(exchange, 200, "application/json", "{\"refresh_token\":\"25." + UUID.randomUUID().toString().replace("-", "")
-                    + "\",\"expires_in\":2592000,\"session_key\":\"standin\",\"access_token\":\"" + token
-                    + "\",\"scope\":\"public brain_all_scope\",\"session_secret\":\"standin\"}");
+            send(exchange, 200, "application/json", "{\"access_token\":\"" + token + "\"}");
         }
     }
 
     private static void recognize(HttpExchange exchange, String kind, Map<String, String> params) throws IOException {
-        if (kind == null) {
-            send(exchange, 200, "application/json", error(3, "Unsupported openapi method"));
-            return;
-        }
         if (!tokens.contains(params.getOrDefault("access_token", ""))) {
             send(exchange, 200, "application/json", error(110, "Access token invalid or no longer valid"));
             return;
         }
-        String image = params.getOrDefault("image", "");
-        if (image.isEmpty()) {
-            send(exchange, 200, "application/json", error(216200, "empty image"));
-            return;
-        }
         BufferedImage bitmap = null;
         try {
-            bitmap = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(image)));
+            bitmap = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(params.getOrDefault("image", ""))));
         } catch (IllegalArgumentException | IOException e) {
             // stays null: not an image
         }
@@ -196,19 +157,7 @@ public final class RecognizeApiServer {
             send(exchange, 200, "application/json", error(216201, "image format error"));
             return;
         }
-        int longSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
-        int shortSide = Math.min(bitmap.getWidth(), bitmap.getHeight());
-        if (shortSide < 15 || longSide > 4096 || image.length() > 4 * 1024 * 1024) {
-            send(exchange, 200, "application/json", error(216202, "image size error"));
-            return;
-        }
-        int baikeNum = 0;
-        try {
-            baikeNum = Integer.parseInt(params.getOrDefault("baike_num", "0"));
-        } catch (NumberFormatException ignored) {
-            // the API takes a bad baike_num as 0
-        }
-        send(exchange, 200, "application/json", answer(kind, shares(bitmap), baikeNum));
+        send(exchange, 200, "application/json", answer(kind, shares(bitmap), Integer.parseInt(params.getOrDefault("baike_num", "0"))));
     }
 
     /** Share of the pixels in each hue band (0-5) and without colour (6). */
@@ -233,10 +182,9 @@ public final class RecognizeApiServer {
         List<Integer> order = new ArrayList<>();
         for (int i = 0; i < shares.length; i++) if (shares[i] > 0) order.add(i);
         order.sort((a, b) -> Double.compare(shares[b], shares[a]));
-        String log = "{\"log_id\":" + logId.incrementAndGet() + ",";
         if (kind.equals("landmark")) {
             int top = order.get(0);
-            return log + "\"result\":{\"landmark\":\"" + (top == 6 ? NONE.get(kind) : NAMES.get(kind)[top]) + "\"}}";
+            return "{\"result\":{\"landmark\":\"" + (top == 6 ? NONE.get(kind) : NAMES.get(kind)[top]) + "\"}}";
         }
         StringBuilder items = new StringBuilder();
         for (int n = 0; n < order.size() && n < 5; n++) {
@@ -246,8 +194,7 @@ public final class RecognizeApiServer {
             if (n > 0) items.append(",");
             items.append("{\"name\":\"").append(name).append("\",");
             if (kind.equals("dish")) {
-                items.append("\"calorie\":\"").append(band == 6 ? "0" : CALORIES[band]).append("\",\"has_calorie\":")
-                        .append(band != 6).append(",\"probability\":\"").append(score).append("\"");
+                items.append("\"probability\":\"").append(score).append("\"");
             } else if (kind.equals("animal")) {
                 items.append("\"score\":\"").append(score).append("\"");
             } else {
@@ -261,12 +208,12 @@ public final class RecognizeApiServer {
             }
             items.append("}");
         }
-        return log + (kind.equals("dish") ? "\"result_num\":" + Math.min(order.size(), 5) + "," : "")
+        return "{" + (kind.equals("dish") ? "\"result_num\":" + Math.min(order.size(), 5) + "," : "")
                 + "\"result\":[" + items + "]}";
     }
 
     private static String error(int code, String message) {
-        return "{\"error_code\":" + code + ",\"error_msg\":\"" + message + "\",\"log_id\":" + logId.incrementAndGet() + "}";
+        return "{\"error_code\":" + code + ",\"error_msg\":\"" + message + "\"}";
     }
 
     private static String encode(String s) {
@@ -296,7 +243,7 @@ public final class RecognizeApiServer {
     }
 
     private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        sendBytes(exchange, status, type.contains("charset") ? type : type + ";charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+        sendBytes(exchange, status, type + ";charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void sendBytes(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
  * Replaces com.just.agentweb.AgentWeb (AgentWeb 4.x, not served by any registry here): a plain
  * android.webkit.WebView in a frame added to the given parent. It loads the URL, keeps http(s) pages
  * inside itself and blocks every other scheme (it opens no other app), and on a main-frame error shows
- * the given error layout over the page; a click on that layout reloads.
+ * the given error layout over the page; a click on that layout reloads (the app gives no click id).
  */
 public class AgentWeb {
     public enum SecurityType {
@@ -34,8 +34,7 @@ public class AgentWeb {
         frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
         View errorView = LayoutInflater.from(builder.activity).inflate(builder.errorLayout, frame, false);
         errorView.setVisibility(View.GONE);
-        View reload = builder.errorClickId == -1 ? errorView : errorView.findViewById(builder.errorClickId);
-        reload.setOnClickListener(v -> webView.reload());
+        errorView.setOnClickListener(v -> webView.reload());
         frame.addView(errorView);
         webView.setWebViewClient(new WebViewClient() {
             private boolean failed;
@@ -85,12 +84,8 @@ public class AgentWeb {
         return this;
     }
 
-    public boolean back() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-            return true;
-        }
-        return false;
+    public void back() {
+        webView.goBack();
     }
 
     public WebCreator getWebCreator() {
@@ -117,8 +112,6 @@ public class AgentWeb {
         }
 
         public void onDestroy() {
-            webView.stopLoading();
-            ((ViewGroup) webView.getParent()).removeView(webView);
             webView.destroy();
         }
     }
@@ -130,7 +123,6 @@ public class AgentWeb {
         private ViewGroup.LayoutParams layoutParams;
         private WebChromeClient chromeClient;
         private int errorLayout;
-        private int errorClickId;
 
         private AgentBuilder(Activity activity) {
             this.activity = activity;
@@ -153,7 +145,6 @@ public class AgentWeb {
 
         public AgentBuilder setMainFrameErrorView(int layoutId, int clickId) {
             errorLayout = layoutId;
-            errorClickId = clickId;
             return this;
         }
 

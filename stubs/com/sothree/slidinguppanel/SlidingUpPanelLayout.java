@@ -56,10 +56,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
         slideOffset = newState == PanelState.COLLAPSED ? 0F : 1F;
         View panel = getChildAt(1);
         requestLayout();
-        for (PanelSlideListener listener : new ArrayList<>(listeners)) {
+        for (PanelSlideListener listener : listeners) {
             listener.onPanelSlide(panel, slideOffset);
-        }
-        for (PanelSlideListener listener : new ArrayList<>(listeners)) {
             listener.onPanelStateChanged(panel, previousState, newState);
         }
     }

@@ -3,10 +3,7 @@
 package org.litepal.crud;
 
 public class LitePalSupport {
-    /** Row id once saved or loaded, 0 before. */
-    long baseObjId;
-
-    /** Inserts the row, or rewrites it when this object was saved or loaded before. */
+    /** Inserts this object as a new row. */
     public boolean save() {
         return DataHandler.save(this);
     }

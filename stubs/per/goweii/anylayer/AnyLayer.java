@@ -84,7 +84,7 @@ public class AnyLayer {
 
     @SuppressWarnings("unchecked")
     public <V extends View> V getView(int viewId) {
-        return content == null ? null : (V) content.findViewById(viewId);
+        return (V) content.findViewById(viewId);
     }
 
     public boolean isShow() {

@@ -7,6 +7,6 @@ import android.util.Base64;
  */
 public class Base64Util {
     public static String encode(byte[] data) {
-        return data == null ? "" : Base64.encodeToString(data, Base64.NO_WRAP);
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 }

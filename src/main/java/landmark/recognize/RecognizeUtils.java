@@ -74,7 +74,7 @@ public class RecognizeUtils {
 
     public static boolean isNetworkAvailable() {
         ConnectivityManager manager = (ConnectivityManager) BFYConfig.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
@@ -106,12 +106,6 @@ public class RecognizeUtils {
             dialog.onClick(R.id.iv_loading_close, new ExitLayerClickListener(host));
         }
         dialog.show();
-    }
-
-    public static void hideLoading() {
-        if (dialog != null && dialog.isShow()) {
-            dialog.dismiss();
-        }
     }
 
     public static String getAccessToken() {

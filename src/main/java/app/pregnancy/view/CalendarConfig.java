@@ -341,12 +341,12 @@ public final class CalendarConfig {
             item = items.get(i);
             if (schemes.containsKey(item.toString())) {
                 CalendarDate scheme = schemes.get(item.toString());
-                item.scheme = TextUtils.isEmpty(scheme.scheme) ? schemeText : scheme.scheme;
-                item.schemeColor = scheme.schemeColor;
+                item.dayType = TextUtils.isEmpty(scheme.dayType) ? schemeText : scheme.dayType;
+                item.dayColor = scheme.dayColor;
                 item.schemes = scheme.schemes;
             } else {
-                item.scheme = "";
-                item.schemeColor = 0;
+                item.dayType = "";
+                item.dayColor = 0;
                 item.schemes = null;
             }
         }
@@ -364,8 +364,8 @@ public final class CalendarConfig {
                 selectedDate.copyFrom(calendar, schemeText);
             }
         } else {
-            selectedDate.scheme = "";
-            selectedDate.schemeColor = 0;
+            selectedDate.dayType = "";
+            selectedDate.dayColor = 0;
             selectedDate.schemes = null;
         }
     }

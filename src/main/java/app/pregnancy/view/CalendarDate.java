@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.List;
 
 /**
- * One day of the calendars, with its mark: scheme "0" for a period day, "1" for an ovulation day,
+ * One day of the calendars, with its mark: dayType "0" for a period day, "1" for an ovulation day,
  * and the mark's colour. toString() ("20240305") is the key of the mark map.
  */
 public class CalendarDate {
@@ -14,8 +14,8 @@ public class CalendarDate {
     public int day;
     public int week;
     /** Mark text; empty for an unmarked day. */
-    public String scheme;
-    public int schemeColor;
+    public String dayType;
+    public int dayColor;
     public List<?> schemes;
     /** The day is today. */
     public boolean isCurrentDay;
@@ -36,11 +36,11 @@ public class CalendarDate {
     }
 
     public String getText() {
-        return scheme;
+        return dayType;
     }
 
     public boolean hasScheme() {
-        return !TextUtils.isEmpty(scheme) || (schemes != null && schemes.size() != 0);
+        return !TextUtils.isEmpty(dayType) || (schemes != null && schemes.size() != 0);
     }
 
     public boolean isSign() {
@@ -49,8 +49,8 @@ public class CalendarDate {
 
     /** Takes the mark of src; an empty mark text falls back to defText. */
     public void copyFrom(CalendarDate src, String defText) {
-        scheme = TextUtils.isEmpty(src.scheme) ? defText : src.scheme;
-        schemeColor = src.schemeColor;
+        dayType = TextUtils.isEmpty(src.dayType) ? defText : src.dayType;
+        dayColor = src.dayColor;
         schemes = src.schemes;
     }
 

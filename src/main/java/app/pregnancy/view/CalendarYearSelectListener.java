@@ -8,8 +8,4 @@ import com.raldator.pregnancy.calendarview.CalendarView;
  */
 public class CalendarYearSelectListener {
     public CalendarView calendarView;
-
-    public CalendarYearSelectListener(CalendarView calendarView) {
-        this.calendarView = calendarView;
-    }
 }

@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 /**
  * Date helpers and the shared state of the pregnancy screens. Dates are "year-month-day" strings;
@@ -37,21 +36,14 @@ public class DateUtils {
 
     private static long lastClickTime;
 
-    private static final long DAY = 24L * 60 * 60 * 1000;
-
-    /** Day number of a date, counted in UTC so that daylight saving does not shift it. */
     private static long dayNumber(String date) {
         String[] parts = date.split("-");
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        calendar.clear();
-        calendar.set(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()) - 1, Integer.parseInt(parts[2].trim()));
-        return calendar.getTimeInMillis() / DAY;
+        return CalendarUtil.dayNumber(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()), Integer.parseInt(parts[2].trim()));
     }
 
     private static String fromDayNumber(long dayNumber) {
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        calendar.setTimeInMillis(dayNumber * DAY);
-        return calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
+        CalendarDate date = CalendarUtil.fromDayNumber(dayNumber);
+        return date.year + "-" + date.month + "-" + date.day;
     }
 
     /** Days from start to end: positive when end is later. */
@@ -118,11 +110,8 @@ public class DateUtils {
         return formatYearMonth(date);
     }
 
-    /** The date written in the pattern; a date that is not set yet (null) stays null. */
+    /** The date written in the pattern. */
     public static String formatDate(String date, String pattern) {
-        if (date == null) {
-            return null;
-        }
         return new SimpleDateFormat(pattern, Locale.ROOT).format(calendarOf(date).getTime());
     }
 

@@ -29,7 +29,7 @@ public class ListRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * The picked labels in multi mode; the screen sets it to its list of restored choices.
      */
-    public List<String> selectedItems = new ArrayList<>();
+    public List<String> selectedTexts = new ArrayList<>();
 
     @NonNull
     @Override
@@ -87,13 +87,13 @@ public class ListRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // 已选中，取消选中
                         records.get(position).setSelect(false);
                         // List.remove(Object) drops only the first matching string.
-                        selectedItems.remove(records.get(position).getBottomText());
-                        listener.onListChanged(selectedItems);
+                        selectedTexts.remove(records.get(position).getBottomText());
+                        listener.onListChanged(selectedTexts);
                     } else {
                         // 未选中，添加选中
                         records.get(position).setSelect(true);
-                        selectedItems.add(records.get(position).getBottomText());
-                        listener.onListChanged(selectedItems);
+                        selectedTexts.add(records.get(position).getBottomText());
+                        listener.onListChanged(selectedTexts);
                     }
                 } else {
                     // 单选

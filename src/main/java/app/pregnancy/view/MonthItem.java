@@ -6,9 +6,4 @@ package app.pregnancy.view;
 public class MonthItem {
     public int year;
     public int month;
-
-    public MonthItem(int year, int month) {
-        this.year = year;
-        this.month = month;
-    }
 }

@@ -16,9 +16,8 @@ public class YearViewAdapter extends MonthAdapter<MonthItem> {
     public int itemWidth;
     public int itemHeight;
 
-    public YearViewAdapter(Context context, CalendarConfig config) {
+    public YearViewAdapter(Context context) {
         super(context);
-        this.config = config;
     }
 
     public static class YearViewHolder extends RecyclerView.ViewHolder {
@@ -27,7 +26,6 @@ public class YearViewAdapter extends MonthAdapter<MonthItem> {
         public YearViewHolder(View itemView, CalendarConfig config) {
             super(itemView);
             yearView = (YearView) itemView;
-            yearView.config = config;
         }
     }
 }

@@ -42,13 +42,7 @@ public class TargetAdapter extends RecyclerView.Adapter<TargetAdapter.ViewHolder
     {
         holder.nameText.setText(items.get(position).name);
         holder.itemView.setSelected(position == selectedPosition);
-        holder.itemView.setOnClickListener(v ->
-        {
-            if (onItemSelectedListener != null)
-            {
-                onItemSelectedListener.onItemSelected(holder.getAdapterPosition());
-            }
-        });
+        holder.itemView.setOnClickListener(v -> onItemSelectedListener.onItemSelected(holder.getAdapterPosition()));
     }
 
     @Override public int getItemCount()

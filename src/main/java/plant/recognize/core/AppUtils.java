@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Matrix;
 import android.os.Environment;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.exifinterface.media.ExifInterface;
@@ -58,27 +57,18 @@ public class AppUtils {
     }
 
     public static void showLoading(Activity activity, String text) {
-        showLoadingDialog(activity, text, null);
-    }
-
-    /** A loading dialog; with a callback, its close button ends the recognition page. */
-    public static void showLoadingDialog(Activity activity, String text, StartRecognizeCallback callback) {
         dialog = AnyLayer.with(activity)
                 .contentView(R.layout.dialog_loading_plant_recognize)
                 .backgroundColorInt(0x66000000)
                 .cancelableOnTouchOutside(false)
                 .cancelableOnClickKeyBack(false)
-                .bindData(layer -> {
-                    ((TextView) layer.getView(R.id.tv_loading_text)).setText(text);
-                    layer.getView(R.id.iv_loading_close).setVisibility(callback == null ? View.GONE : View.VISIBLE);
-                });
-        if (callback != null) {
-            dialog.onClick(R.id.iv_loading_close, (layer, v) -> {
-                layer.dismiss();
-                ((StartRecognizeHandler) callback).activity.finish();
-            });
-        }
+                .bindData(layer -> ((TextView) layer.getView(R.id.tv_loading_text)).setText(text));
         dialog.show();
+    }
+
+    /** The recognition's loading dialog; it stays until the page moves on to the result. */
+    public static void showLoadingDialog(Activity activity, String text, StartRecognizeCallback callback) {
+        showLoading(activity, text);
     }
 
     public static void hideLoading() {

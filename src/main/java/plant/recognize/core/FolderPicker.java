@@ -20,14 +20,13 @@ import java.util.List;
  */
 public class FolderPicker {
     public FolderPickerCallback callback;
-    public FolderAdapter adapter;
     public PopupWindow popupWindow;
 
     public FolderPicker(Context context, List<MediaSelectorFolder> folders) {
         View content = LayoutInflater.from(context).inflate(R.layout.popup_folder_plant_recognize, null);
         RecyclerView folderList = content.findViewById(R.id.rc_folder);
         folderList.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new FolderAdapter(folders);
+        FolderAdapter adapter = new FolderAdapter(folders);
         adapter.callback = new FolderSelectorImpl(this);
         folderList.setAdapter(adapter);
         popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);

@@ -1,8 +1,7 @@
 package plant.recognize.core;
 
 /**
- * Marker for the host of the recognition loading dialog; implementations are cast to
- * StartRecognizeHandler.
+ * Marker for the host of the recognition loading dialog.
  */
 public interface StartRecognizeCallback {
 }

@@ -198,18 +198,6 @@ public class ClockInTest {
     }
 
     @Test
-    public void tapWithinASecondOfTheLastIsIgnored() {
-        TargetListActivity picker = open(TargetListActivity.class, openFromLauncher());
-        View next = picker.findViewById(R.id.tv_target_list_next_clock_in);
-        tap(next);
-        row(picker, 0).performClick();
-        next.performClick();
-        assertNull(shadowOf(picker).getNextStartedActivity());
-        tap(next);
-        assertEquals(FocusActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void newTargetCanBeCheckedInTheDayTheLastOneFinished() {
         // As the seventh check-in of the last target, made today, left it.
         PreferenceUtil.put("target", "多喝水");

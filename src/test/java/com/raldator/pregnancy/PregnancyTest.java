@@ -67,10 +67,10 @@ public class PregnancyTest {
 
     private static String mark(CalendarView calendar, String day) {
         CalendarDate scheme = calendar.config.schemes.get(date(day).toString());
-        return scheme == null ? null : scheme.scheme;
+        return scheme == null ? null : scheme.dayType;
     }
 
-    private static void click(View view) {
+    static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -99,7 +99,7 @@ public class PregnancyTest {
     }
 
     /** First start from the launcher: setup, then the main screen's intent. */
-    private static Intent setUp(int lastPeriodDaysAgo, int cycle, int period) {
+    static Intent setUp(int lastPeriodDaysAgo, int cycle, int period) {
         Intent next = shadowOf(save(tapCardOne(), lastPeriodDaysAgo, cycle, period)).getNextStartedActivity();
         assertEquals(PregnancyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("YOUR_APP_ID", next.getStringExtra("security"));

@@ -18,9 +18,9 @@ import com.raldator.animal_recognize.photoutil.MediaSelectorFile;
 import com.raldator.animal_recognize.photoutil.MediaSelectorFolder;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import animal.recognize.support.PermissionManager;
 import animal.recognize.support.PhotoActivityCallback;
 import animal.recognize.support.PhotoAdapter;
+import animal.recognize.support.PhotoFolderPopup;
 import animal.recognize.support.PhotoLoader;
 import animal.recognize.support.PhotoSelectListener;
 import dish.recognize.support.MediaQueryHelper;
@@ -41,7 +41,7 @@ public class AnimalRecognizePhotoActivity extends BFYBaseActivity {
     public ArrayList<PhotoInfo> photos = new ArrayList<>();
     public TextView titleView;
     public List<MediaSelectorFolder> folders;
-    public PermissionManager folderPopup;
+    public PhotoFolderPopup folderPopup;
     public boolean loading;
     public TextView tvTip;
     public String path = "";
@@ -160,7 +160,7 @@ public class AnimalRecognizePhotoActivity extends BFYBaseActivity {
                 }
                 // The folder list is built once and reused.
                 if (folderPopup == null) {
-                    folderPopup = new PermissionManager(AnimalRecognizePhotoActivity.this, folders);
+                    folderPopup = new PhotoFolderPopup(AnimalRecognizePhotoActivity.this, folders);
                     folderPopup.listener = new PhotoActivityCallback(AnimalRecognizePhotoActivity.this);
                 }
                 folderPopup.popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);

@@ -72,7 +72,7 @@ public class LandmarkRecognizeShareActivity extends BFYBaseActivity {
             ImageSaver.saveBitmap(new ImageSaver(this, LandmarkUtils.getSaveDir()), bitmap, fileName);
             if (isFinishing()) return;
             runOnUiThread(() -> {
-                LandmarkUtils.hideLoading();
+                LandmarkUtils.dialog.dismiss();
                 isSaved = true;
                 if (shareAfterSave) {
                     shareImage(savedPath);

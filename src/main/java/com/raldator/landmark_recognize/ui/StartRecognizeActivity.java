@@ -37,7 +37,6 @@ public class StartRecognizeActivity extends BFYBaseActivity {
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         setSwipeBackEnable(false);
-        LandmarkUtils.applyScreenBackground(this, findViewById(R.id.iv_screen));
         setBarForBlack();
         if (getIntent() != null) imagePath = getIntent().getStringExtra("path");
 
@@ -68,16 +67,13 @@ public class StartRecognizeActivity extends BFYBaseActivity {
     }
 
     /**
-     * 获取到识别数据后跳转到结果页面; also called from the recognition thread, so it moves to the UI thread.
+     * 获取到识别数据后跳转到结果页面
      */
     public static void onRecognizeResult(StartRecognizeActivity activity, String result) {
-        activity.runOnUiThread(() -> {
-            LandmarkUtils.hideLoading();
-            Intent intent = new Intent(activity, EndRecognizeActivity.class);
-            intent.putExtra("result", result);
-            intent.putExtra("path", activity.imagePath);
-            activity.startActivity(intent);
-            activity.finish();
-        });
+        Intent intent = new Intent(activity, EndRecognizeActivity.class);
+        intent.putExtra("result", result);
+        intent.putExtra("path", activity.imagePath);
+        activity.startActivity(intent);
+        activity.finish();
     }
 }

@@ -5,7 +5,7 @@ package com.raldator.plant_recognize.bean;
  */
 public class PhotoInfo {
     public String path;
-    public int isSelect;
+    private int isSelect;
 
     public String getPath() {
         return path;

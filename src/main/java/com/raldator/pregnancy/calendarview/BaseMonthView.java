@@ -113,15 +113,9 @@ public abstract class BaseMonthView extends View {
                 if (column >= 0 && column < 7 && index >= 0 && index < items.size()) {
                     onDayClick(items.get(index));
                 }
-                performClick();
             }
         }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 
     private void onDayClick(CalendarDate item) {

@@ -36,7 +36,7 @@ public abstract class MonthView extends BaseMonthView {
                     drawMark = drawSelected(canvas, calendarDate, x, y, true);
                 }
                 if (drawMark || !isSelected) {
-                    schemePaint.setColor(calendarDate.schemeColor != 0 ? calendarDate.schemeColor : config.schemeThemeColor);
+                    schemePaint.setColor(calendarDate.dayColor != 0 ? calendarDate.dayColor : config.schemeThemeColor);
                     drawPastMark(canvas, calendarDate, x, y);
                 }
             } else if (isSelected) {

@@ -35,7 +35,7 @@ public abstract class WeekView extends BaseMonthView {
                     drawMark = drawSelected(canvas, calendarDate, x, true);
                 }
                 if (drawMark || !isSelected) {
-                    schemePaint.setColor(calendarDate.schemeColor != 0 ? calendarDate.schemeColor : config.schemeThemeColor);
+                    schemePaint.setColor(calendarDate.dayColor != 0 ? calendarDate.dayColor : config.schemeThemeColor);
                     drawLogMark(canvas, calendarDate, x);
                 }
             } else if (isSelected) {

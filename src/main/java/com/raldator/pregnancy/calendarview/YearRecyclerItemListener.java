@@ -7,8 +7,4 @@ import app.pregnancy.view.MonthAdapter;
  */
 public class YearRecyclerItemListener implements MonthAdapter.CalendarDelegate {
     public YearRecyclerView yearRecyclerView;
-
-    public YearRecyclerItemListener(YearRecyclerView yearRecyclerView) {
-        this.yearRecyclerView = yearRecyclerView;
-    }
 }

@@ -117,6 +117,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
     public String todayDate = "";
 
     public List<MoodListBean> detailItems = new ArrayList<>();
+    public List<MoodListBean> moodListBeans = new ArrayList<>();
 
     public int nowPeriodLength;
     //滑动的时间戳
@@ -301,7 +302,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         initCalendars();
 
         Log.e("afasfas", "4444444");
-        initCardPager();
+        initViewPager();
 
         calendarView.scrollToCalendar(Integer.parseInt(todayDate.split("-")[0]), Integer.parseInt(todayDate.split("-")[1]), Integer.parseInt(todayDate.split("-")[2]));
         logCalendar.scrollToCalendar(Integer.parseInt(todayDate.split("-")[0]), Integer.parseInt(todayDate.split("-")[1]), Integer.parseInt(todayDate.split("-")[2]));
@@ -348,7 +349,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
             Log.e("1904", "todayText: " + cycleInfoText.getText().toString().toLowerCase());
             cleanupRecords();
             initCalendars();
-            initCardPager();
+            initViewPager();
             List<HistogramBean> hisList = LitePal.findAll(HistogramBean.class);
             if (hisList.size() != 0) {
                 String[] split = hisList.get(0).getMonth().split("-");
@@ -364,7 +365,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         }
         if (resultCode == 102) {
             initCalendars();
-            initCardPager();
+            initViewPager();
         }
         if (resultCode == 103) {
             // Result 103 reloads today's symptoms. When none are stored, the open add-symptoms
@@ -372,15 +373,12 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
             List<SymptomBean> symptomBeanList = LitePal.where("date=?", todayDate).find(SymptomBean.class);
             if (symptomBeanList != null && symptomBeanList.size() != 0) {
                 fillMoodList(symptomBeanList.get(0));
-                // The symptom adapter exists only once the add-symptoms layer has been opened.
-                if (calendarHelper != null) {
-                    calendarHelper.notifyDataSetChanged();
-                }
+                calendarHelper.notifyDataSetChanged();
             } else if (addSymptomsLayer != null) {
                 addSymptomsLayer.dismiss();
             }
             initCalendars();
-            initCardPager();
+            initViewPager();
         }
     }
 
@@ -570,9 +568,9 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                     }else {
                         getCycleText(PregnancyActivity.this).setVisibility(View.VISIBLE);
                     }
-                    if ("0".equals(calendarDate.scheme)){
+                    if ("0".equals(calendarDate.dayType)){
                         getBottomLayout(PregnancyActivity.this).setBackgroundResource(R.mipmap.btn_home_period_pregnancy);
-                    }else if ("1".equals(calendarDate.scheme)){
+                    }else if ("1".equals(calendarDate.dayType)){
                         getBottomLayout(PregnancyActivity.this).setBackgroundResource(R.mipmap.btn_home_ovulation_pny);
                     }else {
                         getBottomLayout(PregnancyActivity.this).setBackgroundResource(R.mipmap.btn_home_normal_pny);
@@ -1515,7 +1513,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         DateUtils.translations.put("Quintic", "五次");
     }
 
-    public final void initCardPager() {
+    public final void initViewPager() {
         Log.e("1912", "==== start ====");
         cycleLength = PreferenceUtils.getInt("cycleLength", 0);
         lastPeriodDate = PreferenceUtils.getString("lastDate", null);
@@ -1730,7 +1728,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                 Intent intent = new Intent(PregnancyActivity.this, PregnancyRecordActivity.class);
                                 intent.putExtra("selectDate", PregnancyActivity.getTodayDate(PregnancyActivity.this));
                                 // This repeats the isPeriod rule from onRecordClick in
-                                // initCardPager, so the two must be changed together.
+                                // initViewPager, so the two must be changed together.
                                 if (DateUtils.daysBetween(PregnancyActivity.getLastPeriodDate(PregnancyActivity.this), PregnancyActivity.getTodayDate(PregnancyActivity.this)) >= 0) {
                                     if (DateUtils.daysBetween(PregnancyActivity.getLastPeriodDate(PregnancyActivity.this), PregnancyActivity.getTodayDate(PregnancyActivity.this)) < PregnancyActivity.getCycleIndex(PregnancyActivity.this)) {
                                         intent.putExtra("isPeriod", true);
@@ -1902,7 +1900,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
             // The calendars are rebuilt before the card pager, and only when at least one record
             // exists and no dialog returned early.
             initCalendars();
-            initCardPager();
+            initViewPager();
 
         }
     }
@@ -1975,7 +1973,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                 // The cycles are recalculated before the calendar is redrawn so that the view
                 // reads the updated records.
                 initCalendars();
-                initCardPager();
+                initViewPager();
             }
         }
     }
@@ -2004,8 +2002,8 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         return activity.buildCardItem(day);
     }
 
-    public static boolean checkDateSelected(PregnancyActivity activity, int cycleLength, int periodLength, int day) {
-        return activity.matchesCycleDay(cycleLength, periodLength, day);
+    public static boolean checkDateSelected(PregnancyActivity activity, int year, int month, int day) {
+        return activity.matchesCycleDay(year, month, day);
     }
 
     // Collects at most three icons summarizing the given record.
@@ -2148,8 +2146,8 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         activity.fillMoodList(symptom);
     }
 
-    public static void applyDateSelection(PregnancyActivity activity, int cycleDay, int days, int cycleNum) {
-        activity.showStatusText(cycleDay, days, cycleNum);
+    public static void applyDateSelection(PregnancyActivity activity, int year, int month, int day) {
+        activity.showStatusText(year, month, day);
     }
 
     // Fills moodBeans with the record's icons; once it holds four, further icons go to extraIcons.
@@ -3520,8 +3518,8 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         calendar1.year = year;
         calendar1.month = month;
         calendar1.day = day;
-        calendar1.schemeColor = color;
-        calendar1.scheme = text;
+        calendar1.dayColor = color;
+        calendar1.dayType = text;
         calendar1.selected = selection;
         return calendar1;
     }
@@ -3819,7 +3817,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
     }
 
     public static void refreshPanel(PregnancyActivity activity) {
-        activity.initCardPager();
+        activity.initViewPager();
     }
 
     /** "Period ended" on a day before the last period date: updates that stored cycle. */

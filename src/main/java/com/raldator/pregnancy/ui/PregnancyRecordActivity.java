@@ -535,7 +535,7 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
             symptomsAdapter = new GridRecordAdapter(this, symptomRecords, true, new SymptomsListener(PregnancyRecordActivity.this));
             // This is assigned before setAdapter so the first draw already shows the restored
             // symptoms.
-            symptomsAdapter.selectedItems = selectedSymptoms;
+            symptomsAdapter.selectedTexts = selectedSymptoms;
             symptomsRecyclerView.setAdapter(symptomsAdapter);
 
 
@@ -618,7 +618,7 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
             medicineAdapter = new ListRecordAdapter(this, medicineRecords, true, new MedicineSelectListener(PregnancyRecordActivity.this));
             // The activity list is shared with the adapter before the row is shown, matching the
             // symptom setup.
-            medicineAdapter.selectedItems = selectedMedicines;
+            medicineAdapter.selectedTexts = selectedMedicines;
             medicineRecyclerView.setAdapter(medicineAdapter);
 
             // Null and empty notes both leave the field blank rather than setting empty text.

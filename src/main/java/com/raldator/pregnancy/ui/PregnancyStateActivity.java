@@ -23,8 +23,6 @@ import app.pregnancy.view.StateThirdClickListener;
 public class PregnancyStateActivity extends BFYBaseActivity {
     private static final int[] STATE_IDS = {R.id.tv_state_period, R.id.tv_state_prepare, R.id.tv_state_pregnant};
 
-    /** 0 recording periods, 1 trying to conceive, 2 pregnant. */
-    public int state;
     public DatePicker lastPeriodPicker;
     public NumberPicker cyclePicker;
     public NumberPicker periodPicker;
@@ -50,7 +48,6 @@ public class PregnancyStateActivity extends BFYBaseActivity {
         periodPicker.setMaxValue(15);
         periodPicker.setValue(PreferenceUtils.getInt("periodLength", 5));
         Calendar calendar = Calendar.getInstance();
-        lastPeriodPicker.setMaxDate(calendar.getTimeInMillis());
         String lastDate = PreferenceUtils.getString("lastDate", null);
         if (!TextUtils.isEmpty(lastDate)) {
             String[] split = lastDate.split("-");
@@ -62,8 +59,8 @@ public class PregnancyStateActivity extends BFYBaseActivity {
         findViewById(R.id.btn_state_save).setOnClickListener(v -> save());
     }
 
+    /** Marks the chosen state: 0 recording periods, 1 trying to conceive, 2 pregnant. */
     public static void selectState(PregnancyStateActivity activity, int state) {
-        activity.state = state;
         for (int i = 0; i < STATE_IDS.length; i++) {
             activity.findViewById(STATE_IDS[i]).setSelected(i == state);
         }

@@ -22,7 +22,7 @@ import java.util.Calendar;
 import org.litepal.LitePal;
 
 /**
- * Month-grid cell renderer: draws each day's number, a bitmap marker chosen by scheme, a symptom
+ * Month-grid cell renderer: draws each day's number, a bitmap marker chosen by dayType, a symptom
  * icon and an optional diagonal cross-out line, all centred in a cell of itemWidth by itemHeight.
  */
 public class SingleMonthView extends MonthView {
@@ -91,14 +91,14 @@ public class SingleMonthView extends MonthView {
         // 原点x坐标
         int cx = x + itemWidth / 2;
         int cy = y + itemHeight / 2;
-        // A scheme of "0" takes the period bitmap and "1" the ovulation bitmap; anything else,
+        // A dayType of "0" takes the period bitmap and "1" the ovulation bitmap; anything else,
         // including null, takes the normal bitmap.
-        if ("0".equals(calendarDate.scheme)) {
+        if ("0".equals(calendarDate.dayType)) {
             // The bitmap is decoded from resources on every draw call and centred by subtracting
             // half its size from the cell centre.
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_click_period_pny);
             canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, schemePaint);
-        } else if ("1".equals(calendarDate.scheme)) {
+        } else if ("1".equals(calendarDate.dayType)) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_click_ovulation_pny);
             canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, schemePaint);
         } else {
@@ -132,10 +132,10 @@ public class SingleMonthView extends MonthView {
         String lastDate = DateUtils.formatDate(PreferenceUtils.getString("lastDate", null), DateUtils.datePattern);
         int cx = x + itemWidth / 2;
         int cy = y + itemHeight / 2;
-        // A marker is drawn only for dates after lastDate; a scheme other than "0" falls through
+        // A marker is drawn only for dates after lastDate; a dayType other than "0" falls through
         // to the ovulation bitmap.
         if (DateUtils.compareDates(format, lastDate) < 0) {
-            if ("0".equals(calendarDate.scheme)) {
+            if ("0".equals(calendarDate.dayType)) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_normal_period_pny);
                 canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, schemePaint);
             } else {
@@ -152,7 +152,7 @@ public class SingleMonthView extends MonthView {
      * ones.
      */
     @Override
-    public void drawDay(Canvas canvas, CalendarDate calendarDate, int x, int y, boolean hasScheme, boolean isSelected) {
+    public void drawDay(Canvas canvas, CalendarDate calendarDate, int x, int y, boolean isClick, boolean hasScheme) {
         // 文字的基线
         float baselineY = y + textBaseLine - dpToPx(getContext(), 1);
         //画布上的某个点X坐标
@@ -160,28 +160,28 @@ public class SingleMonthView extends MonthView {
         int cy = y + itemHeight / 2;
 
         //天数颜色
-        if (isSelected) {
+        if (hasScheme) {
             String format = calendarDate.year + "-" + calendarDate.month + "-" + calendarDate.day;
-            // A selected future day gets translucent dark text; a selected past or present day is
-            // white whether or not schemeColor is 0.
+            // Future scheme days get translucent dark text; past and present scheme days are white
+            // whether or not dayColor is 0.
             if (DateUtils.compareDates(format, DateUtils.today) < 0) {
                 highlightTextPaint.setColor(0x993D202C);
-            } else if (calendarDate.schemeColor == 0) {
+            } else if (calendarDate.dayColor == 0) {
                 highlightTextPaint.setColor(0xFFFFFFFF);
             } else {
                 highlightTextPaint.setColor(0xFFFFFFFF);
             }
             canvas.drawText(String.valueOf(calendarDate.day), cx, baselineY, highlightTextPaint);
-        } else if (hasScheme) {
+        } else if (isClick) {
             String format = calendarDate.year + "-" + calendarDate.month + "-" + calendarDate.day;
             String lastDate = DateUtils.formatDate(PreferenceUtils.getString("lastDate", null), DateUtils.datePattern);
-            // For a marked day after lastDate the text is white; otherwise it uses
-            // calendarDate.schemeColor. Days outside the current month use otherMonthTextPaint unless
+            // For a clicked day after lastDate the text is white; otherwise it uses
+            // calendarDate.dayColor. Days outside the current month use otherMonthTextPaint unless
             // the day is today.
             if (DateUtils.compareDates(format, lastDate) < 0) {
                 highlightTextPaint.setColor(0xFFFFFFFF);
             } else {
-                highlightTextPaint.setColor(calendarDate.schemeColor);
+                highlightTextPaint.setColor(calendarDate.dayColor);
             }
             canvas.drawText(String.valueOf(calendarDate.day), cx, baselineY, calendarDate.isCurrentDay ? highlightTextPaint : calendarDate.isCurrentMonth ? highlightTextPaint : otherMonthTextPaint);
         } else {
@@ -199,10 +199,10 @@ public class SingleMonthView extends MonthView {
         // Today's bitmap is drawn over the number already painted, so the number is drawn again in
         // white on top of it.
         if (calendarDate.isCurrentDay) {
-            if ("0".equals(calendarDate.scheme)) {
+            if ("0".equals(calendarDate.dayType)) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_today_period_pny);
                 canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, schemePaint);
-            } else if ("1".equals(calendarDate.scheme)) {
+            } else if ("1".equals(calendarDate.dayType)) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_today_ovulation_pny);
                 canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, schemePaint);
             } else {

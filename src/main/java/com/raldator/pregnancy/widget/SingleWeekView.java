@@ -88,7 +88,7 @@ public class SingleWeekView extends WeekView {
         // 原点y坐标
         int cy = itemHeight / 2;
 
-        // Unlike the month view, one selection bitmap is used for every scheme, and only the text
+        // Unlike the month view, one selection bitmap is used for every dayType, and only the text
         // colour changes with it.
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_logs_click_pregnancy);
         canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, schemePaint);
@@ -96,12 +96,12 @@ public class SingleWeekView extends WeekView {
         // With no y origin, the baseline is measured from the top of the view.
         float baselineY = textBaseLine - dpToPx(getContext(), 1);
 
-        // The text colour follows scheme: "0" pink, "1" green, anything else including null
+        // The text colour follows dayType: "0" pink, "1" green, anything else including null
         // purple.
-        if ("0".equals(calendarDate.scheme)) {
+        if ("0".equals(calendarDate.dayType)) {
             highlightTextPaint.setColor(0xFFFF388B);
             canvas.drawText(String.valueOf(calendarDate.day), cx, baselineY, highlightTextPaint);
-        } else if ("1".equals(calendarDate.scheme)) {
+        } else if ("1".equals(calendarDate.dayType)) {
             highlightTextPaint.setColor(0xFF25DD8A);
             canvas.drawText(String.valueOf(calendarDate.day), cx, baselineY, highlightTextPaint);
         }else{
@@ -146,28 +146,28 @@ public class SingleWeekView extends WeekView {
 
 
     @Override
-    public void drawDay(Canvas canvas, CalendarDate calendarDate, int x, boolean hasScheme, boolean isSelected) {
+    public void drawDay(Canvas canvas, CalendarDate calendarDate, int x, boolean isClick, boolean hasScheme) {
         float baselineY = textBaseLine - dpToPx(getContext(), 1);
 
         int cx = x + itemWidth / 2;
-        if (isSelected) {
+        if (hasScheme) {
             String format = calendarDate.year + "-" + calendarDate.month + "-" + calendarDate.day;
-            // A selected future day uses white text; a schemeColor of 0 falls back to purple,
-            // otherwise schemeColor is used.
+            // Future scheme days use white text; a dayColor of 0 falls back to purple, otherwise
+            // dayColor is used.
             if (DateUtils.compareDates(format, DateUtils.today) < 0) highlightTextPaint.setColor(0XFFFFFFFF);
-            else if (calendarDate.schemeColor == 0) highlightTextPaint.setColor(0xFFBB7DF0);
-            else highlightTextPaint.setColor(calendarDate.schemeColor);
+            else if (calendarDate.dayColor == 0) highlightTextPaint.setColor(0xFFBB7DF0);
+            else highlightTextPaint.setColor(calendarDate.dayColor);
             canvas.drawText(String.valueOf(calendarDate.day), cx, baselineY, highlightTextPaint);
-        } else if (hasScheme) {
+        } else if (isClick) {
             String format = calendarDate.year + "-" + calendarDate.month + "-" + calendarDate.day;
             String lastDate = DateUtils.formatDate(PreferenceUtils.getString("lastDate", null), DateUtils.datePattern);
-            // Both branches apply schemeColor, so the comparison with lastDate has no visible effect.
+            // Both branches apply dayColor, so the comparison with lastDate has no visible effect.
             if (DateUtils.compareDates(format, lastDate) < 0)
-                highlightTextPaint.setColor(calendarDate.schemeColor);
-            else highlightTextPaint.setColor(calendarDate.schemeColor);
+                highlightTextPaint.setColor(calendarDate.dayColor);
+            else highlightTextPaint.setColor(calendarDate.dayColor);
             canvas.drawText(String.valueOf(calendarDate.day), cx, baselineY, calendarDate.isCurrentDay ? highlightTextPaint : calendarDate.isCurrentMonth ? highlightTextPaint : otherMonthTextPaint);
         } else {
-            // Both branches set white, so the month has no effect on unmarked days.
+            // Both branches set white, so the month has no effect on unclicked days.
             if (calendarDate.month == currentMonth) {
                 normalTextPaint.setColor(0xFFFFFFFF);
                 canvas.drawText(String.valueOf(calendarDate.day), cx, baselineY, normalTextPaint);
@@ -178,13 +178,13 @@ public class SingleWeekView extends WeekView {
 
         }
         // Today's bitmap is centred vertically in the view, and the number is redrawn over it in
-        // the scheme colour.
+        // the dayType colour.
         if (calendarDate.isCurrentDay) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_logs_today_pny);
             canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, itemHeight / 2 - bitmap.getHeight() / 2, schemePaint);
-            if ("0".equals(calendarDate.scheme)) {
+            if ("0".equals(calendarDate.dayType)) {
                 highlightTextPaint.setColor(0xFFFF388B);
-            } else if ("1".equals(calendarDate.scheme)) {
+            } else if ("1".equals(calendarDate.dayType)) {
                 highlightTextPaint.setColor(0xFF25DD8A);
             }else{
                 highlightTextPaint.setColor(0xFFBB7DF0);

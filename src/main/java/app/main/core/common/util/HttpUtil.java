@@ -3,8 +3,7 @@ package app.main.core.common.util;
 import org.json.JSONObject;
 
 import java.io.BufferedReader;
-import java.io.DataOutputStream;
-import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,13 +29,10 @@ public class HttpUtil {
                     + "&client_id=" + URLEncoder.encode(System.getProperty("recognize.api.key", ""), "UTF-8")
                     + "&client_secret=" + URLEncoder.encode(System.getProperty("recognize.api.secret", ""), "UTF-8");
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod("GET");
-            connection.connect();
             String body = read(connection);
             connection.disconnect();
             return new JSONObject(body).getString("access_token");
         } catch (Exception e) {
-            e.printStackTrace();
             return "";
         }
     }
@@ -50,13 +46,9 @@ public class HttpUtil {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestMethod("POST");
         connection.setRequestProperty("Content-Type", contentType);
-        connection.setRequestProperty("Connection", "Keep-Alive");
-        connection.setUseCaches(false);
         connection.setDoOutput(true);
-        connection.setDoInput(true);
-        DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+        OutputStream out = connection.getOutputStream();
         out.write(params.getBytes("UTF-8"));
-        out.flush();
         out.close();
         String body = read(connection);
         connection.disconnect();
@@ -64,8 +56,7 @@ public class HttpUtil {
     }
 
     private static String read(HttpURLConnection connection) throws Exception {
-        InputStream in = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
         StringBuilder result = new StringBuilder();
         String line;
         while ((line = reader.readLine()) != null) {

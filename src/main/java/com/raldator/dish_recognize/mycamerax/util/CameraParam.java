@@ -8,7 +8,8 @@ import com.raldator.plant_recognize.mycamerax.activity.CameraActivity;
 public class CameraParam {
     /**
      * Starts the camera for result; it returns RESULT_OK with the picture path under "picture_path_key".
-     * The camera has no crop step and saves only to outputPath, so enableCrop and saveToAlbum ask for nothing.
+     * The camera has one look, no crop step and no flash, and saves only to outputPath, so the other fields ask
+     * for nothing.
      */
     public static class Builder {
         public Activity activity;
@@ -21,11 +22,7 @@ public class CameraParam {
         public String outputPath;
 
         public void build() {
-            Intent intent = new Intent(activity, CameraActivity.class)
-                    .putExtra(CameraActivity.PICTURE_PATH_KEY, outputPath)
-                    .putExtra(CameraActivity.MARGIN_PX_KEY, marginPx)
-                    .putExtra(CameraActivity.FLASH_KEY, enableFlash)
-                    .putExtra(CameraActivity.MASK_COLOR_KEY, maskColor);
+            Intent intent = new Intent(activity, CameraActivity.class).putExtra(CameraActivity.PICTURE_PATH_KEY, outputPath);
             activity.startActivityForResult(intent, requestCode);
         }
     }

@@ -6,7 +6,10 @@ import android.content.Intent;
 import com.raldator.plant_recognize.mycamerax.activity.CameraActivity;
 
 public class CameraParam {
-    /** Starts the camera for result; it returns RESULT_OK with the picture path under "picture_path_key". */
+    /**
+     * Starts the camera for result; it returns RESULT_OK with the picture path under "picture_path_key".
+     * The camera has one look, the back lens, no flash and one quality, so the other fields ask for nothing.
+     */
     public static class Builder {
         public Activity activity;
         public int requestCode;
@@ -18,13 +21,7 @@ public class CameraParam {
         public String picturePath;
 
         public void start() {
-            Intent intent = new Intent(activity, CameraActivity.class)
-                    .putExtra(CameraActivity.PICTURE_PATH_KEY, picturePath)
-                    .putExtra(CameraActivity.MARGIN_PX_KEY, sizePx)
-                    .putExtra(CameraActivity.SWITCH_CAMERA_KEY, showSwitchCamera)
-                    .putExtra(CameraActivity.FLASH_KEY, showFlash)
-                    .putExtra(CameraActivity.HIGH_QUALITY_KEY, highQuality)
-                    .putExtra(CameraActivity.MASK_COLOR_KEY, backgroundColor);
+            Intent intent = new Intent(activity, CameraActivity.class).putExtra(CameraActivity.PICTURE_PATH_KEY, picturePath);
             activity.startActivityForResult(intent, requestCode);
         }
     }

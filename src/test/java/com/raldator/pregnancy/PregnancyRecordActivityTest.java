@@ -1,4 +1,4 @@
-package com.raldator.pregnancy.ui;
+package com.raldator.pregnancy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.raldator.pregnancy.bean.MoodListBean;
 import com.raldator.pregnancy.bean.SymptomBean;
-import com.vr9.cv62.tvl.MainActivity;
+import com.raldator.pregnancy.ui.PregnancyActivity;
+import com.raldator.pregnancy.ui.PregnancyRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,27 +39,24 @@ public class PregnancyRecordActivityTest {
     private Intent recordIntent;
 
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        PregnancyTest.click(activity.findViewById(id));
     }
 
-    /** Opens the main screen through the setup screen, saved with the last period started the given days ago. */
+    /** The main screen, set up from the launcher with the last period started the given days ago. */
     private PregnancyActivity mainScreen(int periodDaysAgo) {
-        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(launcher, com.vr9.cv62.tvl.R.id.tv_tab_two);
-        click(launcher, com.vr9.cv62.tvl.R.id.cl_function_one);
-        PregnancyStateActivity state = Robolectric.buildActivity(PregnancyStateActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -periodDaysAgo);
-        state.lastPeriodPicker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        click(state, R.id.btn_state_save);
-        main = Robolectric.buildActivity(PregnancyActivity.class, shadowOf(state).getNextStartedActivity()).setup();
+        main = Robolectric.buildActivity(PregnancyActivity.class, PregnancyTest.setUp(periodDaysAgo, 28, 5)).setup();
         return main.get();
     }
 
+    /** The "+" of a day without a record; a recorded day's "+" is in the symptoms layer its record area opens. */
     private PregnancyRecordActivity openRecord() {
-        click(main.get(), R.id.iv_add);
+        PregnancyActivity screen = main.get();
+        if (screen.addButton2.getVisibility() == View.VISIBLE) {
+            click(screen, R.id.iv_add);
+        } else {
+            click(screen, R.id.rl_home_top_moodlist);
+            screen.addSymptomsLayer.getView(R.id.iv_add_symptoms).performClick();
+        }
         recordIntent = shadowOf(main.get()).getNextStartedActivity();
         main.pause();
         return Robolectric.buildActivity(PregnancyRecordActivity.class, recordIntent).setup().get();
@@ -166,7 +165,7 @@ public class PregnancyRecordActivityTest {
 
     @Test
     public void reopenedDayShowsSavedChoicesAndKeepsThemWhenMoreArePicked() {
-        recordToday();
+        PregnancyActivity screen = recordToday();
         PregnancyRecordActivity record = openRecord();
         for (int i = 0; i < ROWS.length; i++) {
             List<Integer> expected = new ArrayList<>();
@@ -184,6 +183,11 @@ public class PregnancyRecordActivityTest {
         assertEquals(Arrays.asList("Nausea", "Headache"), day.getSymptoms());
         assertEquals(Arrays.asList("Folic   acid", "Multidimensional"), day.getMedicines());
         assertEquals("Medium", day.getFlow());
+
+        returnFrom(record);
+        List<String> entries = new ArrayList<>();
+        for (MoodListBean entry : screen.calendarHelper.beans) entries.add(entry.getMood());
+        assertTrue(entries.contains("Headache"));
     }
 
     @Test
