@@ -2,7 +2,7 @@
 // the query that LitePal.where(...) returns.
 package org.litepal;
 
-import org.litepal.crud.DataHandler;
+import org.litepal.crud.TableStore;
 
 import java.util.List;
 
@@ -14,6 +14,6 @@ public class FluentQuery {
     }
 
     public <T> List<T> find(Class<T> modelClass) {
-        return DataHandler.find(modelClass, conditions);
+        return TableStore.find(modelClass, conditions);
     }
 }

@@ -1,25 +1,25 @@
 // Stand-in replacing LitePal's org.litepal.LitePal (LitePal is not served by any registry here):
-// the static entry points the app calls, over android.database.sqlite (see crud.DataHandler).
+// the static entry points the app calls, over android.database.sqlite (see crud.TableStore).
 package org.litepal;
 
 import android.content.Context;
 
-import org.litepal.crud.DataHandler;
+import org.litepal.crud.TableStore;
 
 import java.util.List;
 
 public class LitePal {
     public static void initialize(Context context) {
-        DataHandler.initialize(context);
+        TableStore.initialize(context);
     }
 
     /** Selects the database to work on; its tables are created from the listed classes when it opens. */
     public static void use(LitePalDB litePalDB) {
-        DataHandler.use(litePalDB);
+        TableStore.use(litePalDB);
     }
 
     public static <T> List<T> findAll(Class<T> modelClass) {
-        return DataHandler.find(modelClass, new String[0]);
+        return TableStore.find(modelClass, new String[0]);
     }
 
     /** conditions[0] is the where clause with ?, the rest are its arguments. */
@@ -28,6 +28,6 @@ public class LitePal {
     }
 
     public static int deleteAll(Class<?> modelClass, String... conditions) {
-        return DataHandler.deleteAll(modelClass, conditions);
+        return TableStore.deleteAll(modelClass, conditions);
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in replacing LitePal's org.litepal.crud.LitePalSupport (LitePal is not served by any registry
-// here): base class of the mapped models; one table per class, one column per field (see DataHandler).
+// here): base class of the mapped models; one table per class, one column per field (see TableStore).
 package org.litepal.crud;
 
 public class LitePalSupport {
     /** Inserts this object as a new row. */
     public boolean save() {
-        return DataHandler.save(this);
+        return TableStore.save(this);
     }
 
     /**
@@ -13,6 +13,6 @@ public class LitePalSupport {
      * of this object that differ from a new instance's, as LitePal does.
      */
     public int updateAll(String... conditions) {
-        return DataHandler.updateAll(this, conditions);
+        return TableStore.updateAll(this, conditions);
     }
 }

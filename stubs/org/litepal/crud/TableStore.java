@@ -24,12 +24,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-public final class DataHandler {
+public final class TableStore {
     private static Context context;
     private static LitePalDB current;
     private static SQLiteOpenHelper helper;
 
-    private DataHandler() {
+    private TableStore() {
     }
 
     public static synchronized void initialize(Context ctx) {
