@@ -191,6 +191,32 @@ public class PregnancyRecordActivityTest {
     }
 
     @Test
+    public void recordEditedFromTheDayCardReturnsToTheMainScreen() {
+        main = Robolectric.buildActivity(PregnancyActivity.class, PregnancyTest.setUp(20, 30, 5)).setup();
+        PregnancyActivity screen = main.get();
+        PregnancyTest.tapMonthDay(screen, PregnancyTest.day(-19));
+        PregnancyRecordActivity record = openRecord();
+        tap(record, R.id.mood_recyclerview, 1);
+        click(record, R.id.rl_record_save);
+        returnFrom(record);
+        assertEquals(View.VISIBLE, screen.contentLayout.getVisibility());
+
+        PregnancyTest.click(screen.cardPagerAdapter.getCardView(screen.viewPager.getCurrentItem()).findViewById(R.id.tv_card_record));
+        recordIntent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PregnancyTest.day(-19), recordIntent.getStringExtra("selectDate"));
+        main.pause();
+        record = Robolectric.buildActivity(PregnancyRecordActivity.class, recordIntent).setup().get();
+        assertEquals(Arrays.asList(1), marked(record, R.id.mood_recyclerview));
+        tap(record, R.id.mood_recyclerview, 3);
+        click(record, R.id.rl_record_save);
+        assertEquals(103, shadowOf(record).getResultCode());
+        returnFrom(record);
+        assertEquals("Sad", stored().get(0).getMood());
+        ImageView mood = (ImageView) todayIcons(screen).getChildAt(0);
+        assertEquals(R.mipmap.icon_mood_sad, shadowOf(mood.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void clearingEveryChoiceDeletesTheRecord() {
         PregnancyActivity screen = recordToday();
         PregnancyRecordActivity record = openRecord();

@@ -52,7 +52,7 @@ import app.pregnancy.view.SymptomsAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class PregnancyTest {
 
-    private static String day(int fromToday) {
+    static String day(int fromToday) {
         return DateUtils.addDays(DateUtils.formatDate(System.currentTimeMillis()), fromToday);
     }
 
@@ -127,7 +127,7 @@ public class PregnancyTest {
     }
 
     /** Swipes the month calendar to the day's month and taps the day. */
-    private static void tapMonthDay(PregnancyActivity home, String day) {
+    static void tapMonthDay(PregnancyActivity home, String day) {
         CalendarDate d = date(day);
         CalendarView log = home.logCalendar;
         log.monthPager.setCurrentItem(12 * (d.year - log.config.minYear) + d.month - log.config.minYearMonth, false);

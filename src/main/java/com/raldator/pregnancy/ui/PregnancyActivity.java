@@ -373,7 +373,9 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
             List<SymptomBean> symptomBeanList = LitePal.where("date=?", todayDate).find(SymptomBean.class);
             if (symptomBeanList != null && symptomBeanList.size() != 0) {
                 fillMoodList(symptomBeanList.get(0));
-                calendarHelper.notifyDataSetChanged();
+                if (calendarHelper != null) {
+                    calendarHelper.notifyDataSetChanged();
+                }
             } else if (addSymptomsLayer != null) {
                 addSymptomsLayer.dismiss();
             }
