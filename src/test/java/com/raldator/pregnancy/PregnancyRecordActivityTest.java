@@ -42,9 +42,9 @@ public class PregnancyRecordActivityTest {
         PregnancyTest.click(activity.findViewById(id));
     }
 
-    /** The main screen, set up from the launcher with the last period started the given days ago. */
-    private PregnancyActivity mainScreen(int periodDaysAgo) {
-        main = Robolectric.buildActivity(PregnancyActivity.class, PregnancyTest.setUp(periodDaysAgo, 28, 5)).setup();
+    /** The main screen, set up from the launcher: the last period started the given days ago, the given cycle. */
+    private PregnancyActivity mainScreen(int periodDaysAgo, int cycle) {
+        main = Robolectric.buildActivity(PregnancyActivity.class, PregnancyTest.setUp(periodDaysAgo, cycle, 5)).setup();
         return main.get();
     }
 
@@ -52,11 +52,15 @@ public class PregnancyRecordActivityTest {
     private PregnancyRecordActivity openRecord() {
         PregnancyActivity screen = main.get();
         if (screen.addButton2.getVisibility() == View.VISIBLE) {
-            click(screen, R.id.iv_add);
-        } else {
-            click(screen, R.id.rl_home_top_moodlist);
-            screen.addSymptomsLayer.getView(R.id.iv_add_symptoms).performClick();
+            return openRecord(screen.findViewById(R.id.iv_add));
         }
+        click(screen, R.id.rl_home_top_moodlist);
+        return openRecord(screen.addSymptomsLayer.getView(R.id.iv_add_symptoms));
+    }
+
+    /** Taps a button of the main screen that starts the record screen, and opens that screen. */
+    private PregnancyRecordActivity openRecord(View button) {
+        PregnancyTest.click(button);
         recordIntent = shadowOf(main.get()).getNextStartedActivity();
         main.pause();
         return Robolectric.buildActivity(PregnancyRecordActivity.class, recordIntent).setup().get();
@@ -115,7 +119,7 @@ public class PregnancyRecordActivityTest {
 
     /** Records today on the main screen (period started today) and returns to it. */
     private PregnancyActivity recordToday() {
-        PregnancyActivity screen = mainScreen(0);
+        PregnancyActivity screen = mainScreen(0, 28);
         PregnancyRecordActivity record = openRecord();
         pickAll(record);
         ((EditText) record.findViewById(R.id.et_record_notes)).setText("tired");
@@ -126,7 +130,7 @@ public class PregnancyRecordActivityTest {
 
     @Test
     public void dayWithoutRecordOpensEmptyAndHidesFlowOutsideThePeriod() {
-        mainScreen(10);
+        mainScreen(10, 28);
         PregnancyRecordActivity record = openRecord();
         Calendar today = Calendar.getInstance();
         assertEquals(today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日",
@@ -142,7 +146,7 @@ public class PregnancyRecordActivityTest {
 
     @Test
     public void savingPickedIconsStoresTheDayAndTheCardShowsIt() {
-        PregnancyActivity screen = mainScreen(0);
+        PregnancyActivity screen = mainScreen(0, 28);
         PregnancyRecordActivity record = openRecord();
         assertEquals(View.VISIBLE, record.findViewById(R.id.ll_record_flow).getVisibility());
         assertEquals(new ArrayList<Integer>(), marked(record, R.id.flow_recyclerview));
@@ -192,8 +196,7 @@ public class PregnancyRecordActivityTest {
 
     @Test
     public void recordEditedFromTheDayCardReturnsToTheMainScreen() {
-        main = Robolectric.buildActivity(PregnancyActivity.class, PregnancyTest.setUp(20, 30, 5)).setup();
-        PregnancyActivity screen = main.get();
+        PregnancyActivity screen = mainScreen(20, 30);
         PregnancyTest.tapMonthDay(screen, PregnancyTest.day(-19));
         PregnancyRecordActivity record = openRecord();
         tap(record, R.id.mood_recyclerview, 1);
@@ -201,11 +204,8 @@ public class PregnancyRecordActivityTest {
         returnFrom(record);
         assertEquals(View.VISIBLE, screen.contentLayout.getVisibility());
 
-        PregnancyTest.click(screen.cardPagerAdapter.getCardView(screen.viewPager.getCurrentItem()).findViewById(R.id.tv_card_record));
-        recordIntent = shadowOf(screen).getNextStartedActivity();
+        record = openRecord(screen.cardPagerAdapter.getCardView(screen.viewPager.getCurrentItem()).findViewById(R.id.tv_card_record));
         assertEquals(PregnancyTest.day(-19), recordIntent.getStringExtra("selectDate"));
-        main.pause();
-        record = Robolectric.buildActivity(PregnancyRecordActivity.class, recordIntent).setup().get();
         assertEquals(Arrays.asList(1), marked(record, R.id.mood_recyclerview));
         tap(record, R.id.mood_recyclerview, 3);
         click(record, R.id.rl_record_save);
@@ -232,7 +232,7 @@ public class PregnancyRecordActivityTest {
 
     @Test
     public void backReturnsWithoutSaving() {
-        mainScreen(0);
+        mainScreen(0, 28);
         PregnancyRecordActivity record = openRecord();
         tap(record, R.id.mood_recyclerview, 2);
         click(record, R.id.iv_record_back);
