@@ -92,8 +92,7 @@ public class CalendarView extends LinearLayout {
         config.minYearDay = minYearDay;
         config.maxYear = Math.max(maxYear, config.todayDate.year);
         config.maxYearMonth = maxYearMonth;
-        config.maxYearDay = maxYearDay == -1 ? CalendarUtil.daysInMonth(config.maxYear, maxYearMonth) : maxYearDay;
-        config.monthOffset = (config.todayDate.year - config.minYear) * 12 + config.todayDate.month - config.minYearMonth;
+        config.maxYearDay = maxYearDay;
         if (!CalendarUtil.isInRange(config.selectedDate, config)) {
             config.selectedDate = config.createTodayDate();
         }
