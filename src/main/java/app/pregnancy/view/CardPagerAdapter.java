@@ -77,9 +77,6 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapterCallbac
         view.findViewById(R.id.tv_card_record).setOnClickListener(v -> callback.onRecordClick());
         CardView cardView = view.findViewById(R.id.card_view);
         cardView.setOnClickListener(v -> callback.onCardClick());
-        if (cardElevation == 0) {
-            cardElevation = cardView.getCardElevation();
-        }
         cardViews.set(position, cardView);
         return view;
     }
