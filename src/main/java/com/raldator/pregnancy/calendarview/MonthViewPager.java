@@ -1,11 +1,7 @@
 package com.raldator.pregnancy.calendarview;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.pregnancy.view.CalendarConfig;
@@ -38,7 +34,12 @@ public class MonthViewPager extends ViewPager {
         this.calendarConfig = calendarView.config;
         this.weekPager = calendarView.weekPager;
         this.weekBar = calendarView.weekBar;
-        setAdapter(new PageAdapter());
+        setAdapter(new CalendarPageAdapter(calendarView, calendarConfig.monthViewClass, MonthView.class,
+                () -> 12 * (calendarConfig.maxYear - calendarConfig.minYear) + calendarConfig.maxYearMonth - calendarConfig.minYearMonth + 1,
+                position -> {
+                    int month = calendarConfig.minYearMonth + position;
+                    return CalendarUtil.monthItems(calendarConfig.minYear + (month - 1) / 12, (month - 1) % 12 + 1, calendarConfig);
+                }));
         setCurrentItem(positionOf(calendarConfig.selectedDate), false);
         addOnPageChangeListener(new MonthPageChangeListener(this));
     }
@@ -53,43 +54,5 @@ public class MonthViewPager extends ViewPager {
 
     public static void setUpdating(MonthViewPager pager, boolean updating) {
         pager.isUpdating = updating;
-    }
-
-    private class PageAdapter extends PagerAdapter {
-        @Override
-        public int getCount() {
-            return 12 * (calendarConfig.maxYear - calendarConfig.minYear) + calendarConfig.maxYearMonth - calendarConfig.minYearMonth + 1;
-        }
-
-        @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-            return view == object;
-        }
-
-        @NonNull
-        @Override
-        public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            int month = calendarConfig.minYearMonth + position;
-            MonthView view;
-            try {
-                view = (MonthView) calendarConfig.monthViewClass.getConstructor(Context.class).newInstance(getContext());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            view.setup(calendarView, CalendarUtil.monthItems(calendarConfig.minYear + (month - 1) / 12, (month - 1) % 12 + 1, calendarConfig));
-            view.setTag(position);
-            container.addView(view);
-            return view;
-        }
-
-        @Override
-        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            container.removeView((View) object);
-        }
-
-        @Override
-        public int getItemPosition(@NonNull Object object) {
-            return POSITION_NONE;
-        }
     }
 }

@@ -1,11 +1,7 @@
 package com.raldator.pregnancy.calendarview;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
@@ -31,7 +27,9 @@ public class WeekViewPager extends ViewPager {
     void setup(CalendarView calendarView) {
         this.calendarView = calendarView;
         this.config = calendarView.config;
-        setAdapter(new PageAdapter());
+        setAdapter(new CalendarPageAdapter(calendarView, config.weekViewClass, WeekView.class,
+                () -> positionOf(config.createMaxDate()) + 1,
+                position -> CalendarUtil.weekItems(firstDay() + 7L * position, config)));
         setCurrentItem(positionOf(config.selectedDate), false);
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
@@ -70,42 +68,5 @@ public class WeekViewPager extends ViewPager {
         setCurrentItem(positionOf(date), smoothScroll);
         isUpdating = false;
         calendarView.refreshPages();
-    }
-
-    private class PageAdapter extends PagerAdapter {
-        @Override
-        public int getCount() {
-            return positionOf(config.createMaxDate()) + 1;
-        }
-
-        @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-            return view == object;
-        }
-
-        @NonNull
-        @Override
-        public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            WeekView view;
-            try {
-                view = (WeekView) config.weekViewClass.getConstructor(Context.class).newInstance(getContext());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            view.setup(calendarView, CalendarUtil.weekItems(firstDay() + 7L * position, config));
-            view.setTag(position);
-            container.addView(view);
-            return view;
-        }
-
-        @Override
-        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            container.removeView((View) object);
-        }
-
-        @Override
-        public int getItemPosition(@NonNull Object object) {
-            return POSITION_NONE;
-        }
     }
 }
