@@ -43,7 +43,7 @@ public class WeekViewPager extends ViewPager {
                 CalendarDate item = items.get((int) (selected - CalendarUtil.weekStart(selected, config.weekStartDay)));
                 CalendarDate date = CalendarUtil.fromDayNumber(CalendarUtil.dayNumber(item));
                 if (!CalendarUtil.isInRange(date, config)) {
-                    date = CalendarUtil.dayNumber(date) < CalendarUtil.dayNumber(config.createMinDate()) ? config.createMinDate() : config.createMaxDate();
+                    date = CalendarUtil.dayNumber(date) < CalendarUtil.dayNumber(config.minYear, config.minYearMonth, config.minYearDay) ? config.createMinDate() : config.createMaxDate();
                 }
                 calendarView.select(date, false);
                 if (config.weekChangeListener != null) {
@@ -55,7 +55,7 @@ public class WeekViewPager extends ViewPager {
 
     /** The first day of the first page. */
     private long firstDay() {
-        return CalendarUtil.weekStart(CalendarUtil.dayNumber(config.createMinDate()), config.weekStartDay);
+        return CalendarUtil.weekStart(CalendarUtil.dayNumber(config.minYear, config.minYearMonth, config.minYearDay), config.weekStartDay);
     }
 
     int positionOf(CalendarDate date) {
