@@ -76,7 +76,7 @@ public class DateUtils {
     /** Every day from start to end, both included; empty when end is before start. */
     public static List<String> getDateRange(String start, String end) {
         List<String> list = new ArrayList<>();
-        for (long d = dayNumber(start); d <= dayNumber(end); d++) {
+        for (long d = dayNumber(start), last = dayNumber(end); d <= last; d++) {
             list.add(fromDayNumber(d));
         }
         return list;
@@ -88,10 +88,10 @@ public class DateUtils {
 
     /** The date at local midnight. */
     private static Calendar calendarOf(String date) {
-        String[] parts = fromDayNumber(dayNumber(date)).split("-");
+        CalendarDate day = CalendarUtil.fromDayNumber(dayNumber(date));
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
-        calendar.set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
+        calendar.set(day.year, day.month - 1, day.day);
         return calendar;
     }
 
