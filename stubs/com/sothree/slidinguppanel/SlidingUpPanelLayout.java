@@ -32,7 +32,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
     private final List<PanelSlideListener> listeners = new ArrayList<>();
     private PanelState state = PanelState.COLLAPSED;
-    private float slideOffset;
 
     public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,13 +52,17 @@ public class SlidingUpPanelLayout extends ViewGroup {
         }
         PanelState previousState = state;
         state = newState;
-        slideOffset = newState == PanelState.COLLAPSED ? 0F : 1F;
         View panel = getChildAt(1);
         requestLayout();
         for (PanelSlideListener listener : listeners) {
-            listener.onPanelSlide(panel, slideOffset);
+            listener.onPanelSlide(panel, slideOffset());
             listener.onPanelStateChanged(panel, previousState, newState);
         }
+    }
+
+    /** 0 collapsed, 1 expanded or anchored: the panel is either down or whole. */
+    private float slideOffset() {
+        return state == PanelState.COLLAPSED ? 0F : 1F;
     }
 
     @Override
@@ -87,7 +90,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         int collapsedHeight = panel.getMinimumHeight();
         getChildAt(0).layout(0, 0, width, Math.max(0, height - collapsedHeight));
         int panelHeight = panel.getMeasuredHeight();
-        int top = height - collapsedHeight - (int) (slideOffset * (panelHeight - collapsedHeight));
+        int top = height - collapsedHeight - (int) (slideOffset() * (panelHeight - collapsedHeight));
         panel.layout(0, top, width, top + panelHeight);
     }
 }

@@ -124,10 +124,13 @@ public final class TableStore {
         List<T> result = new ArrayList<>();
         try (Cursor c = db().query(table(cls), null, where(conditions), args(conditions), null, null, "id")) {
             List<Field> fields = fields(cls);
+            int[] indexes = new int[fields.size()];
+            for (int j = 0; j < indexes.length; j++) indexes[j] = c.getColumnIndex(column(fields.get(j)));
             while (c.moveToNext()) {
                 T model = cls.getDeclaredConstructor().newInstance();
-                for (Field f : fields) {
-                    int i = c.getColumnIndex(column(f));
+                for (int j = 0; j < indexes.length; j++) {
+                    Field f = fields.get(j);
+                    int i = indexes[j];
                     if (c.isNull(i)) continue;
                     Class<?> t = f.getType();
                     if (t == int.class) f.setInt(model, c.getInt(i));

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 /**
  * Stand-in for the maker's base activity: the onCreate order its subclasses rely on, a transparent
- * status bar with light or dark icons, and a swipe-back switch that only records its state.
+ * status bar with light or dark icons, and swipe-back switches that do nothing (there is no swipe-back).
  */
 public abstract class BFYBaseActivity extends FragmentActivity {
     private final SwipeBackLayout swipeBackLayout = new SwipeBackLayout();
@@ -35,7 +35,6 @@ public abstract class BFYBaseActivity extends FragmentActivity {
     }
 
     public void setSwipeBackEnable(boolean enable) {
-        swipeBackLayout.setEnableGesture(enable);
     }
 
     public SwipeBackLayout getSwipeBackLayout() {
@@ -55,10 +54,7 @@ public abstract class BFYBaseActivity extends FragmentActivity {
     }
 
     public static class SwipeBackLayout {
-        private boolean enableGesture = true;
-
         public void setEnableGesture(boolean enable) {
-            enableGesture = enable;
         }
     }
 }
