@@ -66,11 +66,6 @@ public class AppUtils {
         dialog.show();
     }
 
-    /** The recognition's loading dialog; it stays until the page moves on to the result. */
-    public static void showLoadingDialog(Activity activity, String text, StartRecognizeCallback callback) {
-        showLoading(activity, text);
-    }
-
     public static void hideLoading() {
         if (dialog != null && dialog.isShow()) {
             dialog.dismiss();

@@ -9,14 +9,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.raldator.landmark_recognize.mycamerax.util.CameraParam;
+import com.raldator.plant_recognize.mycamerax.activity.CameraActivity;
 import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 import animal.recognize.support.AnimalUtil;
 import animal.recognize.support.PermissionRequest;
 import animal.recognize.support.ScaleTouchListener;
-import g.b.a.a.n_2;
 
 import java.io.File;
 
@@ -126,15 +125,8 @@ public class AnimalRecognizeActivity extends BFYBaseActivity {
     public static void startCamera(BFYBaseActivity activity) {
         File dir = new File(activity.getFilesDir().getAbsolutePath() + File.separator + "DCIM" + File.separator + "Camera");
         if (!dir.exists()) dir.mkdirs();
-        CameraParam.Builder builder = new CameraParam.Builder();
-        builder.activity = activity;
-        builder.requestCode = 1123;
-        builder.sizePx = n_2.a(30.0F);
-        builder.showSwitchCamera = false;
-        builder.showFlash = false;
-        builder.highQuality = false;
-        builder.backgroundColor = 0xFFFFFF;
-        builder.picturePath = dir.getAbsolutePath() + File.separator + "IMG_1.jpg";
-        builder.start();
+        Intent intent = new Intent(activity, CameraActivity.class);
+        intent.putExtra("picture_path_key", dir.getAbsolutePath() + File.separator + "IMG_1.jpg");
+        activity.startActivityForResult(intent, 1123);
     }
 }

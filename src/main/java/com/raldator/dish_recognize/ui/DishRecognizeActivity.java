@@ -78,8 +78,6 @@ public class DishRecognizeActivity extends BFYBaseActivity {
         findViewById(R.id.iv_close).setOnClickListener(v -> finish());
         cameraButton = findViewById(R.id.tv_start_camera);
         albumButton = findViewById(R.id.tv_start_album);
-        BaiduApiUtil.styleButton(cameraButton);
-        BaiduApiUtil.styleButton(albumButton);
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

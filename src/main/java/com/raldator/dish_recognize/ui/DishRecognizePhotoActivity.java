@@ -143,8 +143,6 @@ public class DishRecognizePhotoActivity extends BFYBaseActivity {
         photoRecycler = findViewById(R.id.rc_all_photo);
         folderNameText = findViewById(R.id.tv_get_title);
         emptyHint = findViewById(R.id.tv_loading_tips);
-        BaiduApiUtil.styleButton(confirmButton);
-        BaiduApiUtil.styleButton(folderNameText);
         findViewById(R.id.iv_close).setOnClickListener(v -> finish());
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -62,8 +61,8 @@ public class LandmarkRecognizeShareActivity extends BFYBaseActivity {
     }
 
     /**
-     * Draws the card and saves it as fileName in the save folder off the UI thread, then shares it or
-     * tells that it is saved.
+     * Draws the card and saves it as fileName in the save folder off the UI thread, then shares it.
+     * Its one caller always asks to share, so shareAfterSave is not read.
      */
     public void saveImage(View layout, boolean shareAfterSave) {
         Bitmap bitmap = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
@@ -74,11 +73,7 @@ public class LandmarkRecognizeShareActivity extends BFYBaseActivity {
             runOnUiThread(() -> {
                 LandmarkUtils.dialog.dismiss();
                 isSaved = true;
-                if (shareAfterSave) {
-                    shareImage(savedPath);
-                } else {
-                    Toast.makeText(this, "图片保存成功", Toast.LENGTH_SHORT).show();
-                }
+                shareImage(savedPath);
             });
         }).start();
     }

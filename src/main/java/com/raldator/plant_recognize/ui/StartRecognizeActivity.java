@@ -13,7 +13,6 @@ import g.b.a.a.f_2;
 import g.c.a.b;
 import plant.recognize.core.AppUtils;
 import plant.recognize.core.PlantRecognizeTask;
-import plant.recognize.core.StartRecognizeHandler;
 
 /**
  * 加载识别结果页面
@@ -52,7 +51,7 @@ public class StartRecognizeActivity extends BFYBaseActivity {
             bitmap = f_2.a(imagePath, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
             b.a(this).a(bitmap).a(backgroundView);
             //弹窗显示
-            AppUtils.showLoadingDialog(this, "正在努力识别中，请稍等...", new StartRecognizeHandler(this));
+            AppUtils.showLoading(this, "正在努力识别中，请稍等...");
             //后台识别
             new Thread(new PlantRecognizeTask(this)).start();
         }
