@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import app.pregnancy.view.DateUtils;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import landmark.recognize.ScaleTouchListener;
@@ -41,10 +42,7 @@ public abstract class BaseFragment extends Fragment {
 
     /** Sizes the top spacer to the status bar, which the pages draw under. */
     public void setStatusHeight(View view) {
-        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.height = id > 0 ? getResources().getDimensionPixelSize(id) : 0;
-        view.setLayoutParams(params);
+        DateUtils.adjustScreenView(requireActivity(), view);
     }
 
     public void addScaleTouch2(View view) {
