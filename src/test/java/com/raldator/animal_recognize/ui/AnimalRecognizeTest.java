@@ -191,8 +191,7 @@ public class AnimalRecognizeTest {
     }
 
     private static EndRecognizeActivity recognize(Intent start) {
-        assertEquals(StartRecognizeActivity.class.getName(), start.getComponent().getClassName());
-        return follow(start, EndRecognizeActivity.class);
+        return follow(StartRecognizeActivity.class, start, EndRecognizeActivity.class);
     }
 
     private static String page(EndRecognizeActivity end, int position, int id) {

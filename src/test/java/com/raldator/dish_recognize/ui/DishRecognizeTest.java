@@ -196,8 +196,7 @@ public class DishRecognizeTest {
     }
 
     private static EndRecognizeActivity recognize(Intent start) {
-        assertEquals(StartRecognizeActivity.class.getName(), start.getComponent().getClassName());
-        return follow(start, EndRecognizeActivity.class);
+        return follow(StartRecognizeActivity.class, start, EndRecognizeActivity.class);
     }
 
     private static String pageText(EndRecognizeActivity end, int page, int id) {

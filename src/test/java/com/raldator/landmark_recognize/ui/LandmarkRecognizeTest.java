@@ -200,8 +200,7 @@ public class LandmarkRecognizeTest {
     }
 
     private static EndRecognizeActivity recognize(Intent start) {
-        assertEquals(StartRecognizeActivity.class.getName(), start.getComponent().getClassName());
-        return follow(start, EndRecognizeActivity.class);
+        return follow(StartRecognizeActivity.class, start, EndRecognizeActivity.class);
     }
 
     private static String landmarkShown(EndRecognizeActivity end) {

@@ -183,8 +183,7 @@ public class PlantRecognizeTest {
     }
 
     private static EndRecognizeActivity recognize(Intent start) {
-        assertEquals(StartRecognizeActivity.class.getName(), start.getComponent().getClassName());
-        return follow(start, EndRecognizeActivity.class);
+        return follow(StartRecognizeActivity.class, start, EndRecognizeActivity.class);
     }
 
     private static List<String> shown(EndRecognizeActivity end) {

@@ -177,16 +177,11 @@ public final class RecognizerTestSupport {
         while (shadowOf(any).getNextStartedActivityForResult() != null) ;
     }
 
-    /** Opens the screen the intent names and returns the screen it moves on to, as the recognition does. */
-    public static <T extends Activity> T follow(Intent intent, Class<T> next) {
-        Activity first;
-        try {
-            first = open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        T then = open(next, next(first));
-        assertTrue(first.isFinishing());
+    /** Opens the first screen, which the intent must name, and returns the screen it moves on to, as the recognition does. */
+    public static <T extends Activity> T follow(Class<? extends Activity> first, Intent intent, Class<T> next) {
+        Activity opened = open(first, intent);
+        T then = open(next, next(opened));
+        assertTrue(opened.isFinishing());
         return then;
     }
 
