@@ -37,8 +37,6 @@ import animal.recognize.support.AnimalUtil;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnimalRecognizeTest {
-    private static final int RED = 0xFFD03030, GREEN = 0xFF30A040, BLUE = 0xFF3050D0, GREY = 0xFF808080;
-
     @Before
     public void setUp() throws Exception {
         setUpRecognizerTest();

@@ -32,7 +32,6 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DishRecognizeTest {
-    private static final int RED = 0xFFD03030, GREEN = 0xFF30A040, BLUE = 0xFF3050D0, GREY = 0xFF808080;
     private Application app;
 
     @Before
@@ -180,8 +179,7 @@ public class DishRecognizeTest {
 
     @Test
     public void dailyLimitStopsEleventhRecognitionUntilNextDay() {
-        String[] all = {Manifest.permission.CAMERA, STORAGE[0], STORAGE[1]};
-        DishRecognizeActivity home = agreedHome(R.id.iv_tab_three, DishRecognizeActivity.class, all);
+        DishRecognizeActivity home = agreedHome(R.id.iv_tab_three, DishRecognizeActivity.class, CAMERA_AND_STORAGE);
         prefs("dish_recognize").edit().putInt("dishRecognizeTimes", 10).apply();
         tap(home.findViewById(R.id.tv_start_album));
         assertEquals("今日识别次数已用完，请明天再来", ShadowToast.getTextOfLatestToast());

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,9 +34,6 @@ import standin.recognize.RecognizeApiServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LandmarkRecognizeTest {
-    private static final int RED = 0xFFD03030, BLUE = 0xFF3050D0, GREEN = 0xFF30A040, GREY = 0xFF808080;
-    private static final String[] ALL = {Manifest.permission.CAMERA, STORAGE[0], STORAGE[1]};
-
     @Before
     public void setUp() throws Exception {
         setUpRecognizerTest();
@@ -108,7 +104,7 @@ public class LandmarkRecognizeTest {
 
     @Test
     public void resultPageOpensEncyclopediaSharesTheCardAndTakesAnotherPhoto() {
-        EndRecognizeActivity end = recognize(capture(cameraTapped(agreedHome(R.id.iv_tab_four, LandmarkRecognizeActivity.class, ALL)), BLUE));
+        EndRecognizeActivity end = recognize(capture(cameraTapped(agreedHome(R.id.iv_tab_four, LandmarkRecognizeActivity.class, CAMERA_AND_STORAGE)), BLUE));
 
         ((View) end.viewPager.getChildAt(0).findViewById(R.id.tv_bai_ke)).performClick();
         Intent web = next(end);
@@ -136,7 +132,7 @@ public class LandmarkRecognizeTest {
 
     @Test
     public void failedRecognitionsShowTheErrorLayout() {
-        LandmarkRecognizeActivity home = agreedHome(R.id.iv_tab_four, LandmarkRecognizeActivity.class, ALL);
+        LandmarkRecognizeActivity home = agreedHome(R.id.iv_tab_four, LandmarkRecognizeActivity.class, CAMERA_AND_STORAGE);
         System.setProperty("recognize.api.key", "");
         assertEquals(View.VISIBLE, recognize(capture(cameraTapped(home), RED)).errorLayout.getVisibility());
         RecognizeApiServer.start();
@@ -150,7 +146,7 @@ public class LandmarkRecognizeTest {
 
     @Test
     public void loadingDialogsExitButtonLeavesTheRecognition() {
-        Intent start = capture(cameraTapped(agreedHome(R.id.iv_tab_four, LandmarkRecognizeActivity.class, ALL)), RED);
+        Intent start = capture(cameraTapped(agreedHome(R.id.iv_tab_four, LandmarkRecognizeActivity.class, CAMERA_AND_STORAGE)), RED);
         StartRecognizeActivity loading = open(StartRecognizeActivity.class, start);
         View exit = loading.findViewById(R.id.iv_loading_close);
         assertEquals(View.VISIBLE, exit.getVisibility());
@@ -161,7 +157,7 @@ public class LandmarkRecognizeTest {
 
     @Test
     public void expiredTokenIsReplacedOnTheNextRecognition() {
-        LandmarkRecognizeActivity home = agreedHome(R.id.iv_tab_four, LandmarkRecognizeActivity.class, ALL);
+        LandmarkRecognizeActivity home = agreedHome(R.id.iv_tab_four, LandmarkRecognizeActivity.class, CAMERA_AND_STORAGE);
         prefs("landmark_recognize").edit().putString("baidulandmarkTokenX", "24.expired").apply();
         assertEquals(View.VISIBLE, recognize(capture(cameraTapped(home), GREEN)).errorLayout.getVisibility());
         assertEquals("西湖", landmarkShown(recognize(capture(cameraTapped(home), GREEN))));
@@ -172,7 +168,7 @@ public class LandmarkRecognizeTest {
 
     @Test
     public void dailyLimitStopsTheEleventhRecognitionAndANewDayResetsIt() {
-        LandmarkRecognizeActivity home = agreedHome(R.id.iv_tab_four, LandmarkRecognizeActivity.class, ALL);
+        LandmarkRecognizeActivity home = agreedHome(R.id.iv_tab_four, LandmarkRecognizeActivity.class, CAMERA_AND_STORAGE);
         prefs("landmark_recognize").edit().putInt("landmarkRecognizeTimes", 9).apply();
         assertEquals("天坛", landmarkShown(recognize(capture(cameraTapped(home), BLUE))));
         assertEquals(10, prefs("landmark_recognize").getInt("landmarkRecognizeTimes", 0));

@@ -36,7 +36,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlantRecognizeTest {
-    private static final int RED = 0xFFD03030, YELLOW = 0xFFE0C020, GREEN = 0xFF30A040, BLUE = 0xFF3050D0, GREY = 0xFF808080;
     private Application app;
 
     @Before

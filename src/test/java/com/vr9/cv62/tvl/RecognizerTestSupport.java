@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -54,6 +55,9 @@ import standin.recognize.RecognizeApiServer;
  */
 public final class RecognizerTestSupport {
     public static final String[] STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    public static final String[] CAMERA_AND_STORAGE = {Manifest.permission.CAMERA, STORAGE[0], STORAGE[1]};
+    /** Photo colours, each in its own hue band of the recognition stand-in, and grey, which has no colour. */
+    public static final int RED = 0xFFD03030, YELLOW = 0xFFE0C020, GREEN = 0xFF30A040, BLUE = 0xFF3050D0, GREY = 0xFF808080;
     /** Files the device's MediaStore lists, in the order added. */
     public static final List<File> MEDIA = new ArrayList<>();
 
