@@ -4,13 +4,11 @@ import static com.vr9.cv62.tvl.RecognizerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,15 +48,7 @@ public class AnimalRecognizeTest {
         AnimalRecognizeActivity home = openFromHome(R.id.iv_tab_two, AnimalRecognizeActivity.class);
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvSecurity).getVisibility());
 
-        tap(home.findViewById(R.id.tv_start_camera));
-        AlertDialog privacy = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(privacy.isShowing());
-        assertNull(shadowOf(home).getLastRequestedPermission());
-        privacy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-
-        tap(home.findViewById(R.id.tv_start_camera));
-        answerPermissions(home, false);
-        assertEquals("请到设置-应用-权限管理中开启相机权限", ShadowToast.getTextOfLatestToast());
+        agreeToPrivacyThenRefuseCamera(home);
         tap(home.findViewById(R.id.tv_start_album));
         answerPermissions(home, false);
         assertEquals("请到设置-应用-权限管理中开启存储权限", ShadowToast.getTextOfLatestToast());

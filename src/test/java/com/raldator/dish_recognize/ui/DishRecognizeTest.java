@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,15 +42,7 @@ public class DishRecognizeTest {
         DishRecognizeActivity home = openFromHome(R.id.iv_tab_three, DishRecognizeActivity.class);
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvSecurity).getVisibility());
 
-        tap(home.findViewById(R.id.tv_start_camera));
-        AlertDialog privacy = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(privacy.isShowing());
-        assertTrue(nothingStarted(home));
-        privacy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-
-        tap(home.findViewById(R.id.tv_start_camera));
-        answerPermissions(home, false);
-        assertEquals("请到设置-应用-权限管理中开启相机权限", ShadowToast.getTextOfLatestToast());
+        agreeToPrivacyThenRefuseCamera(home);
         assertTrue(nothingStarted(home));
 
         tap(home.findViewById(R.id.tv_start_camera));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -43,15 +41,7 @@ public class LandmarkRecognizeTest {
     public void homeGatesCameraBehindPrivacyAndPermissionThenRecognizesTheCapture() {
         LandmarkRecognizeActivity home = openHome();
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvSecurity).getVisibility());
-        tap(home.findViewById(R.id.tv_start_camera));
-        AlertDialog privacy = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(privacy.isShowing());
-        assertNull(shadowOf(home).getLastRequestedPermission());
-        privacy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-
-        tap(home.findViewById(R.id.tv_start_camera));
-        answerPermissions(home, false);
-        assertEquals("请到设置-应用-权限管理中开启相机权限", ShadowToast.getTextOfLatestToast());
+        agreeToPrivacyThenRefuseCamera(home);
 
         tap(home.findViewById(R.id.tv_start_camera));
         answerPermissions(home, true);

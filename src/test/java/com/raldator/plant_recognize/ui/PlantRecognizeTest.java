@@ -3,12 +3,10 @@ package com.raldator.plant_recognize.ui;
 import static com.vr9.cv62.tvl.RecognizerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,15 +44,7 @@ public class PlantRecognizeTest {
     public void homeAsksConsentAndCameraPermissionThenRecognizesTheCapture() {
         PlantRecognizeActivity home = openFromHome(R.id.iv_tab_one, PlantRecognizeActivity.class);
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvSecurity).getVisibility());
-        tap(home.findViewById(R.id.tv_start_camera));
-        AlertDialog privacy = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(privacy.isShowing());
-        assertNull(shadowOf(home).getLastRequestedPermission());
-        privacy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-
-        tap(home.findViewById(R.id.tv_start_camera));
-        answerPermissions(home, false);
-        assertEquals("请到设置-应用-权限管理中开启相机权限", ShadowToast.getTextOfLatestToast());
+        agreeToPrivacyThenRefuseCamera(home);
         assertTrue(nothingStarted(home));
 
         tap(home.findViewById(R.id.tv_start_camera));

@@ -1,6 +1,7 @@
 package com.vr9.cv62.tvl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -128,6 +130,23 @@ public final class RecognizerTestSupport {
         }
         forget(activity);
         return activity;
+    }
+
+    /**
+     * The home's first camera tap shows the privacy dialog, and neither asks a permission nor starts a screen; once it
+     * is agreed to, the next tap asks for the camera, which is refused.
+     */
+    public static void agreeToPrivacyThenRefuseCamera(Activity home) {
+        tap(home.findViewById(R.id.tv_start_camera));
+        AlertDialog privacy = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(privacy.isShowing());
+        assertNull(shadowOf(home).getLastRequestedPermission());
+        assertTrue(nothingStarted(home));
+        privacy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        tap(home.findViewById(R.id.tv_start_camera));
+        answerPermissions(home, false);
+        assertEquals("请到设置-应用-权限管理中开启相机权限", ShadowToast.getTextOfLatestToast());
     }
 
     /** Answers the system's permission prompt the activity has just shown, for all it asked. */
