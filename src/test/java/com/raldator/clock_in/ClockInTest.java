@@ -1,14 +1,16 @@
 package com.raldator.clock_in;
 
+import static com.vr9.cv62.tvl.RecognizerTestSupport.open;
+import static com.vr9.cv62.tvl.RecognizerTestSupport.resetClickGuard;
+import static com.vr9.cv62.tvl.RecognizerTestSupport.tap;
+import static com.vr9.cv62.tvl.RecognizerTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Calendar;
 
 /**
@@ -38,10 +38,7 @@ public class ClockInTest {
 
     @Before
     public void forgetLastTap() throws Exception {
-        // ClickUtil's last accepted tap is static and outlives the previous test's clock.
-        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        resetClickGuard(ClickUtil.class);
     }
 
     /** Launcher, tab two, card two: returns the screen the clock-in entry asked for. */
@@ -52,27 +49,9 @@ public class ClockInTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** A tap more than a second after the last one, as a person taps. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     private static View row(TargetListActivity picker, int position) {
         RecyclerView list = picker.findViewById(R.id.rcv_target_list_clock_in);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String today() {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import animal.recognize.support.AnimalUtil;
 
@@ -38,9 +36,7 @@ public class AnimalRecognizeTest {
     public void setUp() throws Exception {
         setUpRecognizerTest();
         // Its taps are timed on the clock each test starts anew.
-        Field last = AnimalUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        resetClickGuard(AnimalUtil.class);
     }
 
     @Test
@@ -185,9 +181,5 @@ public class AnimalRecognizeTest {
         ((ViewPager) end.findViewById(R.id.mViewPager)).setCurrentItem(position, false);
         idle();
         return ((TextView) end.animalPagerAdapter.views.get(position).findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.camera.core.ImageCapture;
 import androidx.core.content.FileProvider;
@@ -54,6 +55,7 @@ import standin.recognize.RecognizeApiServer;
 /**
  * What the four recognizer tests share: the launcher's home tiles, the system's permission prompt, photos
  * in the MediaStore, the camera screen, waiting for work on other threads, and the recognition stand-in.
+ * The clock-in test taps, opens and reads its screens through it too.
  */
 public final class RecognizerTestSupport {
     public static final String[] STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -271,6 +273,17 @@ public final class RecognizerTestSupport {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A click guard's last accepted tap is static and outlives the previous test's clock: each test starts without one. */
+    public static void resetClickGuard(Class<?> clickGuard) throws ReflectiveOperationException {
+        Field last = clickGuard.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     public static SharedPreferences prefs(String name) {
