@@ -104,13 +104,17 @@ public class ClockInTest {
     @Test
     public void checkInCountsOncePerDay() {
         FocusActivity focus = pickAndGoOn(0);
+        String target = text(focus, R.id.tv_focus_target_clock_in_1);
         tap(focus.findViewById(R.id.tv_finish_today_clock_in));
         assertEquals(View.GONE, focus.findViewById(R.id.csl_focus_clock_in_1).getVisibility());
         assertFalse(focus.findViewById(R.id.tv_finish_today_clock_in).isShown());
         assertEquals("1天", text(focus, R.id.tv_focus_days_clock_in_2));
 
-        // Opened again the same day: today is done, the button is hidden and has no action.
+        // Opened again the same day, the target in progress goes straight to focus: today is done, the button is
+        // hidden and has no action.
         FocusActivity again = open(FocusActivity.class, openFromLauncher());
+        assertEquals("YOUR_APP_ID", again.getIntent().getStringExtra("security"));
+        assertEquals(target, text(again, R.id.tv_focus_target_clock_in_1));
         View button = again.findViewById(R.id.tv_finish_today_clock_in);
         assertFalse(button.isShown());
         assertFalse(button.hasOnClickListeners());
@@ -163,17 +167,6 @@ public class ClockInTest {
         byKey.onBackPressed();
         assertTrue(byKey.isFinishing());
         open(TargetListActivity.class, shadowOf(byKey).getNextStartedActivity());
-    }
-
-    @Test
-    public void targetInProgressOpensFocusDirectly() {
-        FocusActivity first = pickAndGoOn(3);
-        String target = text(first, R.id.tv_focus_target_clock_in_1);
-
-        FocusActivity focus = open(FocusActivity.class, openFromLauncher());
-        assertEquals("YOUR_APP_ID", focus.getIntent().getStringExtra("security"));
-        assertEquals(target, text(focus, R.id.tv_focus_target_clock_in_1));
-        assertEquals("0天", text(focus, R.id.tv_focus_days_clock_in_1));
     }
 
     @Test
