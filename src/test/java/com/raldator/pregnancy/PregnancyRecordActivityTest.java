@@ -18,6 +18,7 @@ import com.raldator.pregnancy.bean.MoodListBean;
 import com.raldator.pregnancy.bean.SymptomBean;
 import com.raldator.pregnancy.ui.PregnancyActivity;
 import com.raldator.pregnancy.ui.PregnancyRecordActivity;
+import com.vr9.cv62.tvl.RecognizerTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ public class PregnancyRecordActivityTest {
     private Intent recordIntent;
 
     private static void click(Activity activity, int id) {
-        PregnancyTest.click(activity.findViewById(id));
+        RecognizerTestSupport.click(activity.findViewById(id));
     }
 
     /** The main screen, set up from the launcher: the last period started the given days ago, the given cycle. */
@@ -60,7 +61,7 @@ public class PregnancyRecordActivityTest {
 
     /** Taps a button of the main screen that starts the record screen, and opens that screen. */
     private PregnancyRecordActivity openRecord(View button) {
-        PregnancyTest.click(button);
+        RecognizerTestSupport.click(button);
         recordIntent = shadowOf(main.get()).getNextStartedActivity();
         main.pause();
         return Robolectric.buildActivity(PregnancyRecordActivity.class, recordIntent).setup().get();

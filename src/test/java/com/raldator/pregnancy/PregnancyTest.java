@@ -1,5 +1,6 @@
 package com.raldator.pregnancy;
 
+import static com.vr9.cv62.tvl.RecognizerTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,11 +69,6 @@ public class PregnancyTest {
     private static String mark(CalendarView calendar, String day) {
         CalendarDate scheme = calendar.config.schemes.get(date(day).toString());
         return scheme == null ? null : scheme.dayType;
-    }
-
-    static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** Tab two, card one, as the user taps it; returns the screen it starts. */

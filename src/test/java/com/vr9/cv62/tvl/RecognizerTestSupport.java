@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -55,7 +56,7 @@ import standin.recognize.RecognizeApiServer;
 /**
  * What the four recognizer tests share: the launcher's home tiles, the system's permission prompt, photos
  * in the MediaStore, the camera screen, waiting for work on other threads, and the recognition stand-in.
- * The clock-in test taps, opens and reads its screens through it too.
+ * The clock-in test taps, opens and reads its screens through it too, and the launcher and pregnancy tests click.
  */
 public final class RecognizerTestSupport {
     public static final String[] STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -295,6 +296,12 @@ public final class RecognizerTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(view.performClick());
         idle();
+    }
+
+    /** A tap at once, whether or not the view takes it, with the main looper run after it. */
+    public static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     public static void waitFor(BooleanSupplier done) {
