@@ -15,7 +15,7 @@ import com.vr9.cv62.tvl.fragment.TabThreeFragment;
 
 /**
  * Launcher: a bottom bar of tabs over one fragment container; the fragments are kept and shown or
- * hidden, so each keeps its state.
+ * hidden, so each keeps its state, and those Android puts back on a remake are taken up again.
  */
 public class MainActivity extends BFYBaseActivity {
     private final int[] tabIds = {R.id.tv_tab_one, R.id.tv_tab_two, R.id.tv_tab_three, R.id.tv_tab_four};
@@ -30,11 +30,17 @@ public class MainActivity extends BFYBaseActivity {
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         setBarForBlack();
+        int shown = 0;
         for (int i = 0; i < tabIds.length; i++) {
             final int index = i;
             findViewById(tabIds[i]).setOnClickListener(v -> showTab(index));
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                fragments[i] = restored;
+                shown = restored.isHidden() ? shown : i;
+            }
         }
-        showTab(0);
+        showTab(shown);
     }
 
     public void showTab(int index) {
@@ -48,7 +54,7 @@ public class MainActivity extends BFYBaseActivity {
         if (fragments[index].isAdded()) {
             transaction.show(fragments[index]);
         } else {
-            transaction.add(R.id.fl_container, fragments[index]);
+            transaction.add(R.id.fl_container, fragments[index], String.valueOf(index));
         }
         transaction.commitNow();
         for (int i = 0; i < tabIds.length; i++) {

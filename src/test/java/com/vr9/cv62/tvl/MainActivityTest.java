@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,13 +34,16 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** The one fragment that is added and not hidden; a second one fails the test. */
     private Fragment shown(MainActivity activity) {
+        Fragment shown = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.isVisible()) {
-                return fragment;
+            if (fragment.isAdded() && !fragment.isHidden()) {
+                assertNull(shown);
+                shown = fragment;
             }
         }
-        return null;
+        return shown;
     }
 
     @Test
@@ -54,6 +58,18 @@ public class MainActivityTest {
         assertTrue(shown(activity) instanceof SettingFragment);
         click(activity.findViewById(R.id.tv_tab_one));
         assertTrue(shown(activity) instanceof HomeFragment);
+    }
+
+    @Test
+    public void turnedPhoneKeepsTheShownTabAlone() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get().findViewById(R.id.tv_tab_three));
+        RuntimeEnvironment.setQualifiers("land");
+        MainActivity activity = controller.configurationChange().get();
+        assertTrue(shown(activity) instanceof TabThreeFragment);
+        assertEquals(activity.getColor(R.color.color_74ABFE_100), ((TextView) activity.findViewById(R.id.tv_tab_three)).getCurrentTextColor());
+        click(activity.findViewById(R.id.tv_tab_four));
+        assertTrue(shown(activity) instanceof SettingFragment);
     }
 
     @Test
