@@ -28,9 +28,9 @@ public class BitmapSaver {
     }
 
     /**
-     * 保存
+     * 保存; false when the folder, the file or the image could not be written.
      */
-    public static void saveBitmap(final BitmapSaver bitmapSaver, Bitmap bitmap, String name) {
+    public static boolean saveBitmap(final BitmapSaver bitmapSaver, Bitmap bitmap, String name) {
         String path = bitmapSaver.path;
         try {
             File dirFile = new File(path);
@@ -44,13 +44,15 @@ public class BitmapSaver {
                 file.createNewFile();
             }
             FileOutputStream outputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + absolutePath));
             bitmapSaver.context.sendBroadcast(intent);
+            return saved;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

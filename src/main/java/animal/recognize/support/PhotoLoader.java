@@ -7,6 +7,7 @@ import com.raldator.animal_recognize.bean.PhotoInfo;
 import com.raldator.animal_recognize.photoutil.MediaSelectorFolder;
 import com.raldator.animal_recognize.ui.AnimalRecognizePhotoActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,28 +39,32 @@ public class PhotoLoader {
             return;
         }
 
-        // Later calls append folders, but photos are still taken from folder 0 only, so repeated
-        // calls can add the same photos again.
+        // Later calls append folders; the photos come from this call's folder 0 and replace the
+        // listed ones, so a repeated call lists none twice.
         if (activity.folders == null) {
             activity.folders = folders;
         } else {
             activity.folders.addAll(folders);
         }
 
-        for (int n = 1; n < activity.folders.get(0).mediaList.size(); n++) {
+        // Gathered here; the adapter's list itself changes on the main thread, where it is read.
+        List<PhotoInfo> found = new ArrayList<>();
+        for (int n = 1; n < folders.get(0).mediaList.size(); n++) {
             PhotoInfo photoInfo = new PhotoInfo();
-            photoInfo.setPath(activity.folders.get(0).mediaList.get(n).path);
+            photoInfo.setPath(folders.get(0).mediaList.get(n).path);
             photoInfo.setIsSelect(0);
-            if (activity.folders.get(0).mediaList.get(n).path == null || activity.folders.get(0).mediaList.get(n).path.contains("jpush_uid")) {
+            if (folders.get(0).mediaList.get(n).path == null || folders.get(0).mediaList.get(n).path.contains("jpush_uid")) {
                 continue;
             }
-            activity.photos.add(photoInfo);
+            found.add(photoInfo);
         }
         // UI updates run on the main thread since this may be called from a loader thread.
-        if (activity.photos.size() > 0) {
+        if (found.size() > 0) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    activity.photos.clear();
+                    activity.photos.addAll(found);
                     activity.photoAdapter.notifyDataSetChanged();
                     activity.tvTip.setVisibility(View.INVISIBLE);
                 }

@@ -10,13 +10,16 @@ import com.raldator.animal_recognize.ui.AnimalRecognizeShareActivity;
 public class SaveResultRunnable implements Runnable {
 
     public final AnimalRecognizeShareActivity.SaveListener task;
+    public final boolean saved;
 
-    public SaveResultRunnable(AnimalRecognizeShareActivity.SaveListener task) {
+    public SaveResultRunnable(AnimalRecognizeShareActivity.SaveListener task, boolean saved) {
         this.task = task;
+        this.saved = saved;
     }
 
     /**
-     * Runs after a save: closes the loading dialog, marks the image saved, then shares or toasts.
+     * Runs after a save: closes the loading dialog, marks whether the image was saved, then shares
+     * or toasts; a failed save only says so.
      */
     @Override
     public void run() {
@@ -28,8 +31,10 @@ public class SaveResultRunnable implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AnimalRecognizeShareActivity.setImageSaved(task.activity, true);
-        if (task.success) {
+        AnimalRecognizeShareActivity.setImageSaved(task.activity, saved);
+        if (!saved) {
+            Toast.makeText(task.activity, "图片保存失败", Toast.LENGTH_SHORT).show();
+        } else if (task.success) {
             task.activity.sharePicture(task.activity.imagePath);
         } else {
             Toast.makeText(task.activity, "图片保存成功", Toast.LENGTH_SHORT).show();

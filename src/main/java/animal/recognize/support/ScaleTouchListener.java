@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Shrinks a view to 95% on press and restores it on release, in 50 ms.
+ * Shrinks a view to 95% on press and restores it on release or cancel, in 50 ms.
  */
 public class ScaleTouchListener implements View.OnTouchListener {
     @Override
@@ -13,8 +13,8 @@ public class ScaleTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 view.animate().scaleX(0.95f).scaleY(0.95f).setDuration(50).start();
                 break;
-            // ACTION_CANCEL is not handled, so a cancelled press can stay shrunk.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 view.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
                 break;
         }

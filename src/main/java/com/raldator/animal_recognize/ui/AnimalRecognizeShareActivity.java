@@ -91,12 +91,12 @@ public class AnimalRecognizeShareActivity extends BFYBaseActivity {
     }
 
     /**
-     * 后台保存图片，完成后提示或分享
+     * 后台保存图片，完成后提示或分享；保存失败时提示失败
      */
     public void saveImage(Bitmap bitmap, boolean shareAfterSave) {
         new Thread(() -> {
-            BitmapSaver.saveBitmap(new BitmapSaver(this, AnimalUtil.getSaveDir()), bitmap, imageName);
-            if (!isFinishing()) runOnUiThread(new SaveResultRunnable(new SaveListener(this, shareAfterSave)));
+            boolean saved = BitmapSaver.saveBitmap(new BitmapSaver(this, AnimalUtil.getSaveDir()), bitmap, imageName);
+            if (!isFinishing()) runOnUiThread(new SaveResultRunnable(new SaveListener(this, shareAfterSave), saved));
         }).start();
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
@@ -19,12 +20,14 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import animal.recognize.support.AnimalUtil;
 
@@ -60,8 +63,15 @@ public class AnimalRecognizeTest {
         mediaPhoto("DCIM/Zoo/mixed.png", RED, RED, RED, BLUE);
         String blue = mediaPhoto("DCIM/Camera/blue.png", BLUE);
         AnimalRecognizeActivity home = agreedHome(R.id.iv_tab_two, AnimalRecognizeActivity.class, STORAGE);
+        HeldMedia.answer = new CountDownLatch(1);
+        Robolectric.setupContentProvider(HeldMedia.class, "media");
         tap(home.findViewById(R.id.tv_start_album));
-        AnimalRecognizePhotoActivity picker = openPicker(AnimalRecognizePhotoActivity.class, next(home));
+        AnimalRecognizePhotoActivity picker = open(AnimalRecognizePhotoActivity.class, next(home));
+        // Once the loader thread is done, and before the main thread has run, the grid's list is as the grid last saw it.
+        HeldMedia.answer.countDown();
+        while (picker.loading) sleep(10);
+        assertEquals(0, picker.photos.size());
+        idle();
         assertEquals(2, picker.photos.size());
 
         tap(picker.findViewById(R.id.tv_get_title));
@@ -162,6 +172,21 @@ public class AnimalRecognizeTest {
         assertEquals(View.VISIBLE, badKey.findViewById(R.id.ll_error).getVisibility());
         tap(badKey.findViewById(R.id.tv_album_again_error));
         assertEquals(153, started(badKey).requestCode);
+    }
+
+    /** The MediaStore, answering once the test lets it. */
+    public static class HeldMedia extends Media {
+        static CountDownLatch answer;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return super.query(uri, projection, selection, args, order);
+        }
     }
 
     /** The result page of a photo of the colours (none: a file that is no image) picked from the album. */
