@@ -49,6 +49,7 @@ public final class CalendarConfig {
     public int schemeLunarTextColor;
     public int schemeThemeColor;
     public int weekTextSize;
+    public int weekTextColor;
     public int weekBarHeight;
     public int weekLineMargin;
     public boolean isWeekScrollable;
@@ -188,7 +189,7 @@ public final class CalendarConfig {
         weekLineBackgroundColor = ta.getColor(R.styleable.CalendarView_week_line_background, 0);
         yearViewBackgroundColor = ta.getColor(R.styleable.CalendarView_year_view_background, 0xFFFFFFFF);
         // 周文字默认色
-        ta.getColor(R.styleable.CalendarView_week_text_color, 0xFFFF388B);
+        weekTextColor = ta.getColor(R.styleable.CalendarView_week_text_color, 0xFFFF388B);
         currentDayTextColor = ta.getColor(R.styleable.CalendarView_current_day_text_color, 0xffff0000);
         currentDayLunarTextColor = ta.getColor(R.styleable.CalendarView_current_day_lunar_text_color, 0xffff0000);
         selectedThemeColor = ta.getColor(R.styleable.CalendarView_selected_theme_color, 0x50CFCFCF);
@@ -208,7 +209,7 @@ public final class CalendarConfig {
         dayTextSize = ta.getDimensionPixelSize(R.styleable.CalendarView_day_text_size, CalendarUtil.dpToPx(context, 15));
         lunarTextSize = ta.getDimensionPixelSize(R.styleable.CalendarView_lunar_text_size, CalendarUtil.dpToPx(context, 10));
         // 日历行高默认高度
-        calendarHeight = (int) ta.getDimension(R.styleable.CalendarView_calendar_height, CalendarUtil.dpToPx(context, context.getResources().getDimension(R.dimen.item_height_pregnancy)));
+        calendarHeight = (int) ta.getDimension(R.styleable.CalendarView_calendar_height, context.getResources().getDimension(R.dimen.item_height_pregnancy));
         matchParent = ta.getBoolean(R.styleable.CalendarView_calendar_match_parent, false);
 
         yearViewMonthTextSize = ta.getDimensionPixelSize(R.styleable.CalendarView_year_view_month_text_size, CalendarUtil.dpToPx(context, 18));
@@ -274,14 +275,13 @@ public final class CalendarConfig {
         // minimum month gives 0.
         this.monthOffset = (this.todayDate.year - this.minYear) * 12 + todayDate.month - this.minYearMonth;
         try {
-            // An empty name picks the built-in class. If Class.forName fails, the error is printed
-            // and the field stays null. Each lookup has its own try, so one bad name does not
-            // block the others.
+            // An empty name picks the built-in class. A name that Class.forName cannot load stops
+            // the calendar here, with that name, instead of leaving the field null.
             this.weekBarClass = TextUtils.isEmpty(weekBarViewName) ? WeekBar.class :
                     Class.forName(weekBarViewName);
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
 
@@ -289,21 +289,21 @@ public final class CalendarConfig {
             this.yearViewClass = TextUtils.isEmpty(yearViewName) ? DefaultYearView.class :
                     Class.forName(yearViewName);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         try {
             this.monthViewClass = TextUtils.isEmpty(monthViewName) ? DefaultMonthView.class :
                     Class.forName(monthViewName);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         try {
             this.weekViewClass = TextUtils.isEmpty(weekViewName) ? DefaultWeekView.class :
                     Class.forName(weekViewName);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 

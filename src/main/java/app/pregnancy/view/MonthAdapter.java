@@ -161,7 +161,7 @@ public abstract class MonthAdapter<T> extends RecyclerView.Adapter {
     public final void addItem(T item) {
         if (item != null) {
             items.add(item);
-            notifyItemChanged(items.size());
+            notifyItemInserted(items.size() - 1);
         }
     }
 

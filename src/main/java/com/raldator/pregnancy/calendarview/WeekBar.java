@@ -26,7 +26,7 @@ public class WeekBar extends LinearLayout {
             name.setText(NAMES[(config.weekStartDay - 1 + i) % 7]);
             name.setGravity(Gravity.CENTER);
             name.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.weekTextSize);
-            name.setTextColor(config.otherMonthTextColor);
+            name.setTextColor(config.weekTextColor);
             addView(name, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
     }
