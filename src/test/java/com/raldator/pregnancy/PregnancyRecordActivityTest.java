@@ -143,6 +143,12 @@ public class PregnancyRecordActivityTest {
         assertEquals(12, ((RecyclerView) record.findViewById(R.id.symptoms_recyclerview)).getAdapter().getItemCount());
         View happy = item(record.findViewById(R.id.mood_recyclerview), 1);
         assertEquals("开心", ((TextView) happy.findViewById(R.id.tv_item_record)).getText().toString());
+
+        click(record, R.id.iv_record_back);
+        returnFrom(record);
+        PregnancyActivity screen = main.get();
+        record = openRecord(screen.cardPagerAdapter.getCardView(screen.viewPager.getCurrentItem()).findViewById(R.id.tv_card_record));
+        assertEquals(View.GONE, record.findViewById(R.id.ll_record_flow).getVisibility());
     }
 
     @Test

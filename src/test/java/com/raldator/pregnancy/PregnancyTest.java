@@ -108,6 +108,24 @@ public class PregnancyTest {
         return home;
     }
 
+    /** The main screen opened again from the launcher later, the last period stored as the given days ago. */
+    private static PregnancyActivity reopenLater(int lastPeriodDaysAgo) {
+        PreferenceUtils.putString("lastDate", day(-lastPeriodDaysAgo));
+        SystemClock.sleep(3000); // a later tap, past the fast-click guards
+        Intent intent = tapCardOne();
+        assertEquals(PregnancyActivity.class.getName(), intent.getComponent().getClassName());
+        return open(intent);
+    }
+
+    /** The settings screen opened from the main screen, saved with the last period some days ago. */
+    private static void resetFromSettings(PregnancyActivity home, int lastPeriodDaysAgo, int cycle, int period) {
+        click(home.backImage);
+        Intent settings = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(101, shadowOf(save(settings, lastPeriodDaysAgo, cycle, period)).getResultCode());
+        shadowOf(home).receiveResult(settings, 101, null);
+        ShadowLooper.idleMainLooper();
+    }
+
     private static BaseMonthView page(ViewPager pager) {
         return pager.findViewWithTag(pager.getCurrentItem());
     }
@@ -154,11 +172,7 @@ public class PregnancyTest {
     @Test
     public void laterStartOpensTheMainScreenAndRecordsThePassedCycles() {
         open(setUp(10, 28, 5));
-        PreferenceUtils.putString("lastDate", day(-60));
-        SystemClock.sleep(3000); // a later tap, past the fast-click guards
-        Intent intent = tapCardOne();
-        assertEquals(PregnancyActivity.class.getName(), intent.getComponent().getClassName());
-        PregnancyActivity home = open(intent);
+        PregnancyActivity home = reopenLater(60);
         assertEquals(day(-4), PreferenceUtils.getString("lastDate", null));
         List<HistogramBean> cycles = LitePal.findAll(HistogramBean.class);
         assertEquals(2, cycles.size());
@@ -186,6 +200,45 @@ public class PregnancyTest {
         assertEquals("0", mark(home.logCalendar, day(-1)));
         assertNull(mark(home.logCalendar, day(0)));
         assertEquals("安全期第1天", home.cycleInfoText.getText().toString());
+    }
+
+    @Test
+    public void periodStartOnAPastDayMovesTheNextStoredCycleThereWithItsOvulation() {
+        open(setUp(10, 28, 5));
+        PregnancyActivity home = reopenLater(60); // cycles stored from days -60 and -32
+        tapMonthDay(home, day(-40));
+        assertEquals(View.VISIBLE, home.addButton.getVisibility());
+        click(home.addButton);
+        HistogramBean moved = LitePal.where("month=?", day(-40)).find(HistogramBean.class).get(0);
+        assertEquals(36, moved.getCycle());
+        assertEquals(day(-23), moved.getOvulationFirstDay());
+        assertEquals("1", mark(home.logCalendar, day(-23)));
+        assertNull(mark(home.logCalendar, day(-6)));
+    }
+
+    @Test
+    public void daysLongAfterTheLastStoredCycleShowTheirCardAndStatus() {
+        open(setUp(10, 60, 5));
+        PregnancyActivity home = reopenLater(119); // one cycle stored from day -119
+        resetFromSettings(home, 1, 60, 5); // days -19 to -2 now lie 100 days or more after that start
+        CardItem card = home.cardPagerAdapter.items.get(100);
+        assertEquals(day(-19), card.getDate());
+        assertEquals(2, card.getCycleNum());
+        assertEquals(36, card.getDays());
+        tapMonthDay(home, day(-19));
+        assertEquals("安全期第36天", home.cycleInfoText.getText().toString());
+        assertEquals(View.VISIBLE, home.btnRecordPeriod.getVisibility());
+        click(home.btnRecordPeriod);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof MoodDialog && dialog.isShowing());
+    }
+
+    @Test
+    public void normalDayOfAPredictedCycleShowsItsDayOfTheCycle() {
+        PregnancyActivity home = open(setUp(10, 24, 5));
+        tapMonthDay(home, day(30));
+        assertEquals("安全期第2天", home.cycleInfoText.getText().toString());
+        assertEquals("周期: 第17天    怀孕概率：低", home.infoText.getText().toString());
     }
 
     @Test
@@ -272,11 +325,7 @@ public class PregnancyTest {
         assertEquals(day(-17), PreferenceUtils.getString("lastDate", null));
         assertEquals(0, LitePal.findAll(HistogramBean.class).size());
 
-        click(home.backImage);
-        Intent settings = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(101, shadowOf(save(settings, 16, 35, 5)).getResultCode());
-        shadowOf(home).receiveResult(settings, 101, null);
-        ShadowLooper.idleMainLooper();
+        resetFromSettings(home, 16, 35, 5);
         assertEquals(View.VISIBLE, home.btnRecordPeriod.getVisibility());
         click(home.btnRecordPeriod);
         dialog = ShadowDialog.getLatestDialog();

@@ -442,15 +442,14 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
     }
 
     /**
-     * Returns the month of the stored cycle that started most recently on or before today. Only
-     * starts fewer than 100 days back count. The result is "" when there are no rows or no cycle
-     * qualifies.
+     * Returns the month of the stored cycle that started most recently on or before today. The
+     * result is "" when there are no rows or no cycle starts on or before today.
      */
     public final String findClosestMonth() {
         String findMonth = "";
         List<HistogramBean> all = LitePal.findAll(HistogramBean.class);
         if (all.size() != 0) {
-            int temp = 100;
+            int temp = Integer.MAX_VALUE;
             for (int i = 0; i < all.size(); i++) {
                 if (DateUtils.daysBetween(all.get(i).getMonth(), todayDate) >= 0 && DateUtils.daysBetween(all.get(i).getMonth(), todayDate) < temp) {
                     temp = DateUtils.daysBetween(all.get(i).getMonth(), todayDate);
@@ -746,7 +745,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                 } else {
                                     applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) - (getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) - 19), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 1);
                                 }
-                            } else if ((getCycleDayIndex(PregnancyActivity.this) - getCycleIndex(PregnancyActivity.this) > 9)&&(getCycleDayIndex(PregnancyActivity.this) - getCycleIndex(PregnancyActivity.this) <= 19)) {
+                            } else if ((getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) > 9)&&(getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) <= 19)) {
                                 if (checkDateSelected(PregnancyActivity.this, getCycleDayIndex(PregnancyActivity.this), getPeriodIndex(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this))) {
                                     applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 3);
                                 } else {
@@ -792,7 +791,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                     applyDateSelection(PregnancyActivity.this, getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) - (getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) - 9), getCycleDayIndex(PregnancyActivity.this), 2);
 
                                 } else {
-                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this)  - (getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) - 9), getCycleDayIndex(PregnancyActivity.this), 2);
+                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this)  - (getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) - 9), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 2);
 
                                 }
                                 getContentLayout(PregnancyActivity.this).setVisibility(View.GONE);
@@ -1594,6 +1593,8 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         // onPageSelected reads timestamps by page position, so the list must hold one entry per
         // card in date order.
         Collections.sort(timestamps);
+        // Each rebuild drops the page listeners of the one before, so a page change is handled once.
+        this.viewPager.clearOnPageChangeListeners();
         this.pagerTransformer = new PagerAdapter2(this.viewPager, this.cardPagerAdapter);
         this.viewPager.setAdapter(this.cardPagerAdapter);
         this.viewPager.setPageTransformer(false, this.pagerTransformer);
@@ -1776,9 +1777,9 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         if (all.size() != 0) {
             String lastDate = "";
             HistogramBean lastBean = null;
-            // Only records that start 0 to 99 days before today can be picked. If none qualifies,
-            // lastBean stays null.
-            int minDay = 100;
+            // Only records that start on or before today can be picked. If none qualifies, lastBean
+            // stays null.
+            int minDay = Integer.MAX_VALUE;
             for (int i = 0; i < all.size(); i++) {
                 // Records that start after today are skipped here; the nearest start on or before
                 // today wins.
@@ -1885,11 +1886,11 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                         if (originHistogramBean.getCycle() + DateUtils.daysBetween(todayDate, originHistogramBean.getMonth()) - originHistogramBean.getPeriod() > 19) {
                             newHistogramBean.setCycleNum(4);
                             int period = originHistogramBean.getPeriod();
-                            newHistogramBean.setOvulationFirstDay(DateUtils.addDays(originDate, originHistogramBean.getCycle() + DateUtils.daysBetween(todayDate, originHistogramBean.getMonth()) - originHistogramBean.getPeriod() - 19 + period));
+                            newHistogramBean.setOvulationFirstDay(DateUtils.addDays(todayDate, originHistogramBean.getCycle() + DateUtils.daysBetween(todayDate, originHistogramBean.getMonth()) - originHistogramBean.getPeriod() - 19 + period));
                         } else if (originHistogramBean.getCycle() + DateUtils.daysBetween(todayDate, originHistogramBean.getMonth()) - originHistogramBean.getPeriod() > 9 &&
                                 originHistogramBean.getCycle() + DateUtils.daysBetween(todayDate, originHistogramBean.getMonth()) - originHistogramBean.getPeriod() <= 19) {
                             newHistogramBean.setCycleNum(3);
-                            newHistogramBean.setOvulationFirstDay(DateUtils.addDays(originDate, originHistogramBean.getPeriod()));
+                            newHistogramBean.setOvulationFirstDay(DateUtils.addDays(todayDate, originHistogramBean.getPeriod()));
                         } else if (originHistogramBean.getCycle() + DateUtils.daysBetween(todayDate, originHistogramBean.getMonth()) - originHistogramBean.getPeriod() <= 9) {
                             newHistogramBean.setCycleNum(2);
                         }
@@ -1913,9 +1914,9 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         if (beans.size() != 0) {
             HistogramBean latest = null;
             String latestStart = "";
-            // Only starts 0 to 99 days before todayDate are considered. Older records and
-            // future-dated records are skipped.
-            int minDays = 100;
+            // Only starts on or before todayDate are considered. Future-dated records are
+            // skipped.
+            int minDays = Integer.MAX_VALUE;
             for (int i = 0; i < beans.size(); i++) {
                 // The loop keeps the smallest non-negative gap, which is the latest start on or
                 // before today. When gaps tie, the first one in list order wins.
@@ -3042,15 +3043,14 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
     }
 
     /**
-     * Returns the month of the record that starts closest on or before targetDate, within 99 days.
-     * If no record qualifies, it returns an empty string.
+     * Returns the month of the record that starts closest on or before targetDate. If no record
+     * qualifies, it returns an empty string.
      */
     public final String findNearestMonth(String targetDate) {
         List<HistogramBean> histogramBeans = LitePal.findAll(HistogramBean.class);
         String shortestDate = "";
-        // The starting limit of 100 excludes records 100 or more days back. A strict "<" keeps the
-        // earliest-listed record on ties.
-        int shortestDifference = 100;
+        // A strict "<" keeps the earliest-listed record on ties.
+        int shortestDifference = Integer.MAX_VALUE;
         if (histogramBeans.size() != 0) {
             for (int i = 0; i < histogramBeans.size(); i++) {
                 // Negative differences are records that start after targetDate, and they are
