@@ -1,6 +1,7 @@
 package landmark.recognize;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.raldator.landmark_recognize.bean.LandmarkInfo;
@@ -20,9 +21,8 @@ public class BaikeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The landmark name is appended without URL encoding, so names with '&' or '#' change the
-        // query.
-        String url = "https://www.baidu.com/from=844b/s?word=" + info.getLandmark() + "&ts=9511177&t_kt=0&ie=utf-8&fm_kl=021394be2f&rsv_iqid=0695749030&rsv_t=b5cfhEXFxmkcHytZHVXr6mvfY%252FrNh58iYDS5UYaWwHzXbY5dQgzhq45Ahg&sa=ib&ms=1&rsv_pq=0695749030&rsv_sug4=9558&ss=100000000001&inputT=1898&tj=1";
+        // The landmark name is URL-encoded, so names with '&', '#' or spaces keep the query whole.
+        String url = "https://www.baidu.com/from=844b/s?word=" + Uri.encode(info.getLandmark()) + "&ts=9511177&t_kt=0&ie=utf-8&fm_kl=021394be2f&rsv_iqid=0695749030&rsv_t=b5cfhEXFxmkcHytZHVXr6mvfY%252FrNh58iYDS5UYaWwHzXbY5dQgzhq45Ahg&sa=ib&ms=1&rsv_pq=0695749030&rsv_sug4=9558&ss=100000000001&inputT=1898&tj=1";
         // The adapter's listener must be a PagerItemListener, or this cast throws.
         PagerItemListener itemListener = (PagerItemListener) adapter.listener;
         if (!RecognizeUtils.isFastClick()) {

@@ -23,6 +23,10 @@ public class CameraPermissionClickListener implements View.OnClickListener {
             RecognizeUtils.showNetworkTip(activity);
             return;
         }
+        if (LandmarkRecognizeActivity.permissionRequester == null) {
+            activity.finish();
+            return;
+        }
         // The event string and the tip text are passed unchanged to the shared requester.
         LandmarkRecognizeActivity.permissionRequester.requestPermissions(activity, "landmark_recognize_camera2", "相机权限:用于拍摄地标进行识别", new String[]{Manifest.permission.CAMERA},
                 new SuccessCallback() {

@@ -22,6 +22,10 @@ public class CameraPermissionRetryListener implements View.OnClickListener {
             RecognizeUtils.showNetworkTip(activity);
             return;
         }
+        if (LandmarkRecognizeActivity.permissionRequester == null) {
+            activity.finish();
+            return;
+        }
         LandmarkRecognizeActivity.permissionRequester.requestPermissions(activity, "landmark_recognize_camera2", "相机权限:用于拍摄地标进行识别", new String[]{Manifest.permission.CAMERA},
                 new SuccessCallback() {
                     @Override

@@ -37,10 +37,11 @@ public class ImageSaver {
      *
      * @param fileName 文件名称
      * @param bitmap   Bitmap
+     * @return whether the file was written
      */
-    public static void saveBitmap(ImageSaver it, final Bitmap bitmap, final String fileName) {
-        // Any failure, from making the directory to the broadcast, is caught and printed, so the
-        // caller gets no signal that saving failed.
+    public static boolean saveBitmap(ImageSaver it, final Bitmap bitmap, final String fileName) {
+        // Any failure, from making the directory to the broadcast, is caught and printed, and the
+        // caller gets false.
         String filePath = it.savePath;
         //保存到文件
         try {
@@ -54,15 +55,21 @@ public class ImageSaver {
             }
             FileOutputStream fos = null;
             fos = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 100 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            //close outputStream
-            fos.close();
+            boolean saved;
+            try {
+                // PNG is lossless, so the quality value 100 has no effect on the output.
+                saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                //close outputStream
+                fos.close();
+            }
             //文件保存完成通知相册刷新
             it.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath + "/" + fileName)));
+            return saved;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

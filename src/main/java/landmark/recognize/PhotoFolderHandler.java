@@ -7,6 +7,7 @@ import com.raldator.landmark_recognize.bean.PhotoInfo;
 import com.raldator.landmark_recognize.photoutil.MediaSelectorFolder;
 import com.raldator.landmark_recognize.ui.LandmarkRecognizePhotoActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,22 +47,26 @@ public class PhotoFolderHandler {
         }
 
         int photoNumber = activity.folders.get(0).files.size();
-        // The loop starts at 1, so the first file of folder 0 is never listed.
+        // The grid's list is filled on the UI thread, where its adapter reads it.
+        List<PhotoInfo> photos = new ArrayList<>();
+        // Folder 0 is the all-photos folder, whose first file is a placeholder, so the loop starts
+        // at 1.
         for (int i = 1; i < photoNumber; i++) {
             PhotoInfo photoInfo = new PhotoInfo();
             photoInfo.setPath(activity.folders.get(0).files.get(i).filePath);
             photoInfo.setIsSelect(0);
             // Null paths and paths containing "jpush_uid" are left out of the grid.
             if (activity.folders.get(0).files.get(i).filePath != null && !activity.folders.get(0).files.get(i).filePath.contains("jpush_uid")) {
-                activity.photos.add(photoInfo);
+                photos.add(photoInfo);
 
             }
         }
         // With no usable photos, the loading tip stays visible.
-        if (activity.photos.size() > 0) {
+        if (photos.size() > 0) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    activity.photos.addAll(photos);
                     activity.photoAdapter.notifyDataSetChanged();
                     activity.loadingTipsView.setVisibility(View.INVISIBLE);
                 }

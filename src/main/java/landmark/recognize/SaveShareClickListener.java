@@ -19,6 +19,10 @@ public class SaveShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (LandmarkRecognizeActivity.permissionRequester == null) {
+            activity.finish();
+            return;
+        }
         LandmarkRecognizeActivity.permissionRequester.requestPermissions(activity, "landmark_recognize_storage3", "存储权限:用于生成图片到相册并分享给朋友", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new SuccessCallback() {
                     @Override

@@ -14,6 +14,7 @@ public class ScaleTouchListener implements View.OnTouchListener {
                 view.animate().scaleX(0.95f).scaleY(0.95f).setDuration(50).start();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 view.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
                 break;
             default:

@@ -23,6 +23,10 @@ public class StoragePermissionRetryListener implements View.OnClickListener {
             RecognizeUtils.showNetworkTip(activity);
             return;
         }
+        if (LandmarkRecognizeActivity.permissionRequester == null) {
+            activity.finish();
+            return;
+        }
         LandmarkRecognizeActivity.permissionRequester.requestPermissions(activity, "landmark_recognize_storage2", "存储权限:用于打开系统相册进行地标识别", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new SuccessCallback() {
                     @Override

@@ -16,6 +16,7 @@ import com.raldator.landmark_recognize.bean.LandmarkInfo;
 import com.raldator.landmark_recognize.mycamerax.util.CameraParam;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import landmark.recognize.CameraPermissionClickListener;
 import landmark.recognize.CameraPermissionRetryListener;
@@ -113,14 +114,14 @@ public class EndRecognizeActivity extends BFYBaseActivity {
                 .a(j_2.a_4)
                 .a(userPhoto);
 
-        Log.e("dinduiaun",recognizeResult);
+        Log.e("dinduiaun",String.valueOf(recognizeResult));
         // A null extra, the literal "error", or any text containing the non-landmark marker all
         // show the error layout and skip parsing.
         if ( recognizeResult == null || recognizeResult.equals("error")||recognizeResult.contains("非地标")){
             errorLayout.setVisibility(View.VISIBLE);
         }else {
             // Starts as an empty bean so a JSONException still leaves a non-null object for the
-            // landmark check below.
+            // landmark check below; Gson gives null for an empty result.
             LandmarkInfo landmarkInfo = new LandmarkInfo();
             try {
                 Log.e("dyuewguqygyu","1111111111");
@@ -131,12 +132,12 @@ public class EndRecognizeActivity extends BFYBaseActivity {
                 String jsonObject1 = jsonObject.getString("result");
                 Log.e("dyuewguqygyu",jsonObject1 );
                 landmarkInfo=new Gson().fromJson(jsonObject1,new LandmarkInfoTypeToken().getType());
-            } catch (JSONException e) {
+            } catch (JSONException | JsonSyntaxException e) {
                 e.printStackTrace();
             }
             // A missing or empty landmark name counts as a failed recognition, including after a
             // parse failure.
-            if ( landmarkInfo.getLandmark() == null || landmarkInfo.getLandmark().equals("")){
+            if ( landmarkInfo == null || landmarkInfo.getLandmark() == null || landmarkInfo.getLandmark().equals("")){
                 errorLayout.setVisibility(View.VISIBLE);
             }else {
                 // The list only ever holds this one result, so the pager shows a single page.

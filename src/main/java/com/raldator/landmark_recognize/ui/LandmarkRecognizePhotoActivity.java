@@ -39,7 +39,8 @@ public class LandmarkRecognizePhotoActivity extends BFYBaseActivity {
     public PhotoMediaLoader mediaLoader = new PhotoMediaLoader(this);
     public List<MediaSelectorFolder> folders;
     public PhotoFolderPopup folderPopup;
-    public boolean loading;
+    // True until the loader thread has handed over the folders.
+    public volatile boolean loading = true;
     public TextView loadingTipsView;
     public String selectedPath = "";
 
@@ -98,6 +99,9 @@ public class LandmarkRecognizePhotoActivity extends BFYBaseActivity {
                 PhotoFolderHandler photoFolderHandler = new PhotoFolderHandler(LandmarkRecognizePhotoActivity.this);
                 // A null, closed or empty cursor reports null folders rather than an empty list.
                 if (cursor == null || cursor.isClosed() || cursor.getCount() <= 0) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     photoFolderHandler.onFoldersLoaded(null);
                 } else {
                     List<MediaSelectorFile> mediaList = new ArrayList<>();
@@ -151,8 +155,6 @@ public class LandmarkRecognizePhotoActivity extends BFYBaseActivity {
                             }
                         }
                     }
-                    // Closed only on the non-empty path; an empty but open cursor above is left as
-                    // it is.
                     cursor.close();
                     Log.e("hhc", "yyyy");
                     // If every row was filtered out, the handler gets null, the same as for an

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -61,19 +62,24 @@ public class LandmarkRecognizeShareActivity extends BFYBaseActivity {
     }
 
     /**
-     * Draws the card and saves it as fileName in the save folder off the UI thread, then shares it.
+     * Draws the card and saves it as fileName in the save folder off the UI thread, then shares it,
+     * or says that saving failed.
      * Its one caller always asks to share, so shareAfterSave is not read.
      */
     public void saveImage(View layout, boolean shareAfterSave) {
         Bitmap bitmap = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
         layout.draw(new Canvas(bitmap));
         new Thread(() -> {
-            ImageSaver.saveBitmap(new ImageSaver(this, LandmarkUtils.getSaveDir()), bitmap, fileName);
+            boolean saved = ImageSaver.saveBitmap(new ImageSaver(this, LandmarkUtils.getSaveDir()), bitmap, fileName);
             if (isFinishing()) return;
             runOnUiThread(() -> {
                 LandmarkUtils.dialog.dismiss();
-                isSaved = true;
-                shareImage(savedPath);
+                isSaved = saved;
+                if (saved) {
+                    shareImage(savedPath);
+                } else {
+                    Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+                }
             });
         }).start();
     }

@@ -2,6 +2,7 @@ package com.raldator.landmark_recognize.ui;
 
 import static com.vr9.cv62.tvl.RecognizerTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,11 +23,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.recognize.RecognizeApiServer;
 
@@ -98,7 +109,7 @@ public class LandmarkRecognizeTest {
 
         ((View) end.viewPager.getChildAt(0).findViewById(R.id.tv_bai_ke)).performClick();
         Intent web = next(end);
-        assertTrue(web.getStringExtra("url").contains("word=天坛&"));
+        assertTrue(web.getStringExtra("url").contains("word=%E5%A4%A9%E5%9D%9B&"));
         assertNotNull(open(LandmarkRecognizeUrlActivity.class, web).agentWeb);
 
         sleep(600);
@@ -132,6 +143,31 @@ public class LandmarkRecognizeTest {
         tap(home.findViewById(R.id.tv_start_album));
         EndRecognizeActivity broken = recognize(pick(openPicker(LandmarkRecognizePhotoActivity.class, next(home)), 0));
         assertEquals(View.VISIBLE, broken.errorLayout.getVisibility());
+
+        // Replies whose result is empty or no object, as the loading screen hands them on.
+        for (String reply : new String[]{"{\"result\":\"\"}", "{\"result\":[]}"}) {
+            Intent result = new Intent(home, EndRecognizeActivity.class).putExtra("result", reply).putExtra("path", broken.photoPath);
+            assertEquals(View.VISIBLE, open(EndRecognizeActivity.class, result).errorLayout.getVisibility());
+        }
+    }
+
+    @Test
+    public void screensRestoredInANewProcessCloseTowardsTheLauncherInsteadOfCrashing() {
+        LandmarkRecognizeActivity home = agreedHome(R.id.iv_tab_four, LandmarkRecognizeActivity.class, CAMERA_AND_STORAGE);
+        EndRecognizeActivity end = recognize(capture(cameraTapped(home), BLUE));
+        // The system restores the screens in a new process, where the launcher has passed no requester yet.
+        LandmarkRecognizeActivity.permissionRequester = null;
+        EndRecognizeActivity restoredEnd = Robolectric.buildActivity(EndRecognizeActivity.class, end.getIntent()).setup(new Bundle()).get();
+        idle();
+        assertEquals("天坛", landmarkShown(restoredEnd));
+        tap(restoredEnd.cameraAgainView);
+        assertTrue(restoredEnd.isFinishing());
+        LandmarkRecognizeActivity restoredHome = Robolectric.buildActivity(LandmarkRecognizeActivity.class, home.getIntent()).setup(new Bundle()).get();
+        click(restoredHome.findViewById(R.id.tv_start_camera));
+        assertTrue(restoredHome.isFinishing());
+
+        // From the launcher, which passes the requester again, the camera opens.
+        assertEquals(1123, started(cameraTapped(openHome())).requestCode);
     }
 
     @Test
@@ -149,8 +185,12 @@ public class LandmarkRecognizeTest {
     public void expiredTokenIsReplacedOnTheNextRecognition() {
         LandmarkRecognizeActivity home = agreedHome(R.id.iv_tab_four, LandmarkRecognizeActivity.class, CAMERA_AND_STORAGE);
         prefs("landmark_recognize").edit().putString("baidulandmarkTokenX", "24.expired").apply();
-        assertEquals(View.VISIBLE, recognize(capture(cameraTapped(home), GREEN)).errorLayout.getVisibility());
-        assertEquals("西湖", landmarkShown(recognize(capture(cameraTapped(home), GREEN))));
+        List<Thread> tokenAskers = tokenAskers(() -> {
+            assertEquals(View.VISIBLE, recognize(capture(cameraTapped(home), GREEN)).errorLayout.getVisibility());
+            assertEquals("西湖", landmarkShown(recognize(capture(cameraTapped(home), GREEN))));
+        });
+        assertFalse(tokenAskers.isEmpty());
+        assertFalse(tokenAskers.contains(Looper.getMainLooper().getThread()));
         String token = prefs("landmark_recognize").getString("baidulandmarkTokenX", "");
         assertNotEquals("", token);
         assertNotEquals("24.expired", token);
@@ -187,6 +227,30 @@ public class LandmarkRecognizeTest {
 
     private static EndRecognizeActivity recognize(Intent start) {
         return follow(StartRecognizeActivity.class, start, EndRecognizeActivity.class);
+    }
+
+    /** The threads that asked the token endpoint while the steps ran: each connection asks the proxy selector first. */
+    private static List<Thread> tokenAskers(Runnable steps) {
+        ProxySelector system = ProxySelector.getDefault();
+        List<Thread> askers = new CopyOnWriteArrayList<>();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (uri.getPath().endsWith("/oauth/2.0/token")) askers.add(Thread.currentThread());
+                return system.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                system.connectFailed(uri, address, e);
+            }
+        });
+        try {
+            steps.run();
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+        return askers;
     }
 
     private static String landmarkShown(EndRecognizeActivity end) {
