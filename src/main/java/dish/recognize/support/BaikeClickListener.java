@@ -1,6 +1,7 @@
 package dish.recognize.support;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.raldator.dish_recognize.bean.DishInfo;
@@ -30,9 +31,8 @@ public class BaikeClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        // A search URL built from the dish name is the fallback. The name is appended without URL
-        // encoding.
-        String url = "https://www.baidu.com/from=844b/s?word=" + info.getName() +
+        // A search URL built from the dish name is the fallback. The name is URL-encoded.
+        String url = "https://www.baidu.com/from=844b/s?word=" + Uri.encode(info.getName()) +
                 "&ts=9511177&t_kt=0&ie=utf-8&fm_kl=021394be2f&rsv_iqid=0695749030&rsv_t=b5cfhEXFxmkcHytZHVXr6mvfY" +
                 "%252FrNh58iYDS5UYaWwHzXbY5dQgzhq45Ahg&sa=ib&ms=1&rsv_pq=0695749030&rsv_sug4=9558&ss=" +
                 "100000000001&inputT=1898&tj=1";

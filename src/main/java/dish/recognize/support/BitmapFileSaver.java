@@ -63,11 +63,11 @@ public class BitmapFileSaver {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fOut = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality value 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            }
 
             //inform system gallery there is a new image
             String uriStr = "file://" + dir;

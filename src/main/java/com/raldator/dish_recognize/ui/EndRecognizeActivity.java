@@ -134,9 +134,10 @@ public class EndRecognizeActivity extends BFYBaseActivity {
                     + (recognizeResult != null && recognizeResult.contains("非菜")) + "   " + "error".equals(recognizeResult));
             errorLayout.setVisibility(View.VISIBLE);
         } else {
-            // A JSON parse error yields an empty list, so the pager then has no pages instead of
-            // showing the error layout.
+            // A JSON parse error yields an empty list, which shows the error layout over the
+            // empty pager.
             dishList = getEventsFromJson(recognizeResult);
+            if (dishList.isEmpty()) errorLayout.setVisibility(View.VISIBLE);
             //初始化viewPager的dataAdapter，并注入跳转方法
             dishPagerAdapter = new DishPagerAdapter(EndRecognizeActivity.this, dishList, new DishNavigator(this));
             pageTransformer = new PagerChangeListener(viewPager, dishPagerAdapter);
