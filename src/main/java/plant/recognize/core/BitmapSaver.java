@@ -23,8 +23,8 @@ public class BitmapSaver {
     }
 
     /**
-     * The name is appended to the directory with "/", so it holds only a file name. All errors are
-     * caught and printed here, so callers never see an IOException.
+     * The name is appended to the directory with "/", so it holds only a file name. Errors are
+     * printed here and passed on to the caller, e.g. an IOException when the file cannot be written.
      */
     public static void saveBitmap(BitmapSaver saver,Bitmap bitmap,String name) throws IOException {
         try {
@@ -39,14 +39,21 @@ public class BitmapSaver {
                 file.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(file);
-            // PNG is lossless, so the quality of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                // PNG is lossless, so the quality of 100 has no effect. A failed write, e.g. on a
+                // full disk, makes compress return false.
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    throw new IOException("Could not write " + fileName);
+                }
+                out.flush();
+            } finally {
+                out.close();
+            }
             // The scan broadcast makes the new file show up in the gallery.
             saver.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",Uri.parse("file://"+fileName)));
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -64,8 +64,8 @@ public class FolderAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         FolderViewHolder folderViewHolder = ((FolderViewHolder) holder);
-        // With no cover, no image request is made, so a recycled holder may still show an earlier
-        // cover.
+        // With no cover, no image request is made; the placeholder replaces what a recycled holder
+        // showed.
         if (folders.get(position).cover != null) {
             h_2 request = b.d(folderViewHolder.itemView.getContext())
                     .b()
@@ -74,6 +74,8 @@ public class FolderAdapter extends RecyclerView.Adapter {
                             .a(j_2.c));
             request.a(folders.get(position).cover);
             request.a(folderViewHolder.cover);
+        } else {
+            folderViewHolder.cover.setImageResource(R.mipmap.icon_image_background_plant_recognize);
         }
         // This visibility is always overwritten just below by the selection state.
         folderViewHolder.checkIcon.setVisibility(View.VISIBLE);

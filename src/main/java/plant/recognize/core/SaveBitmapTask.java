@@ -1,10 +1,9 @@
 package plant.recognize.core;
 
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 import com.raldator.plant_recognize.ui.PlantRecognizeShareActivity;
-
-import java.io.IOException;
 
 /**
  * Saves the bitmap off the UI thread, then posts the result back to the activity.
@@ -33,8 +32,16 @@ public class SaveBitmapTask implements Runnable {
             if (!saveCallback.activity.isFinishing()) {
                 saveCallback.activity.runOnUiThread(new ShareSaveResultTask(saveCallback));
             }
-        }catch (IOException e){
+        }catch (Exception e){
             e.printStackTrace();
+            // A failed save also ends the loading state, with a notice, and leaves the image unsaved.
+            PlantRecognizeShareActivity activity = ((PlantRecognizeShareActivity.ShareSaveCallback) callback).activity;
+            if (!activity.isFinishing()) {
+                activity.runOnUiThread(() -> {
+                    AppUtils.hideLoading();
+                    Toast.makeText(activity, "图片保存失败", Toast.LENGTH_SHORT).show();
+                });
+            }
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Shrinks the view slightly on press and restores it on release, as a touch cue.
+ * Shrinks the view slightly on press and restores it on release or cancel, as a touch cue.
  */
 public class ScaleTouchListener implements View.OnTouchListener {
     @Override
@@ -14,6 +14,7 @@ public class ScaleTouchListener implements View.OnTouchListener {
                 view.animate().scaleX(0.95f).scaleY(0.95f).setDuration(50).start();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 view.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
                 break;
         }

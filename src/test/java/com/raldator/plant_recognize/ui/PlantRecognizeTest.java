@@ -25,6 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import plant.recognize.core.AppUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +100,7 @@ public class PlantRecognizeTest {
     }
 
     @Test
-    public void resultPagesOpenTheEncyclopediaShareTheCardOnScreenAndStartOver() {
+    public void resultPagesOpenTheEncyclopediaShareTheCardOnScreenAndStartOver() throws Exception {
         PlantRecognizeActivity home = agreedHome(R.id.iv_tab_one, PlantRecognizeActivity.class, Manifest.permission.CAMERA);
         shadowOf(app).grantPermissions(STORAGE);
         tap(home.findViewById(R.id.tv_start_camera));
@@ -119,6 +121,15 @@ public class PlantRecognizeTest {
         end.findViewById(R.id.tv_share).performClick();
         PlantRecognizeShareActivity share = open(PlantRecognizeShareActivity.class, next(end));
         assertEquals("向日葵", ((TextView) share.findViewById(R.id.tv_share_name)).getText().toString());
+        // A file where the pictures folder should be: the save fails, ends the loading and says so.
+        File pictures = new File(AppUtils.getSaveDirectory());
+        pictures.getParentFile().mkdirs();
+        assertTrue(pictures.createNewFile());
+        share.findViewById(R.id.tv_save_share).performClick();
+        waitFor(() -> "图片保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppUtils.dialog.isShow());
+        assertFalse(share.imageSaved);
+        assertTrue(pictures.delete());
         share.findViewById(R.id.tv_save_share).performClick();
         waitFor(() -> share.imageSaved);
         Intent send = next(share).getParcelableExtra(Intent.EXTRA_INTENT);
