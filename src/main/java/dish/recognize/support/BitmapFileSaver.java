@@ -73,8 +73,9 @@ public class BitmapFileSaver {
             String uriStr = "file://" + dir;
             saver.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(uriStr)));
         } catch (Exception e) {
-            // Errors only go to the log; callers cannot tell a failed save from a successful one.
+            // Errors go to the log and on to the caller, which reports the failed save.
             e.printStackTrace();
+            throw e;
         }
     }
 }

@@ -1,10 +1,9 @@
 package dish.recognize.support;
 
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 import com.raldator.dish_recognize.ui.DishRecognizeShareActivity;
-
-import java.io.IOException;
 
 /**
  * 分享图片保存请求处理任务
@@ -40,8 +39,7 @@ public class SaveBitmapTask implements Runnable {
     @Override
     public void run() {
         try {
-            // saveBitmap catches every exception itself, so the catch below is not reached from
-            // it. The finish task runs even when the write failed.
+            // A failed write goes to the catch below, so the finish task runs only after a save.
             BitmapFileSaver.saveBitmap(saver, bitmap, fileName);
             // Cast assumes the callback is always an ImageSaveCallback; any other SaveCallback
             // throws here.
@@ -51,8 +49,18 @@ public class SaveBitmapTask implements Runnable {
             if (!saveCallback.activity.isFinishing()) {
                 saveCallback.activity.runOnUiThread(new SaveFinishTask(saveCallback));
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            // A failed save closes the loading dialog with a notice and leaves the image unsaved.
+            DishRecognizeShareActivity activity = ((DishRecognizeShareActivity.ImageSaveCallback) callback).activity;
+            if (!activity.isFinishing()) {
+                activity.runOnUiThread(() -> {
+                    if (BaiduApiUtil.dialog != null && BaiduApiUtil.dialog.isShow()) {
+                        BaiduApiUtil.dialog.dismiss();
+                    }
+                    Toast.makeText(activity, "图片保存失败", Toast.LENGTH_SHORT).show();
+                });
+            }
         }
     }
 }
