@@ -29,6 +29,10 @@ public class AlbumClickListener implements View.OnClickListener {
             AnimalUtil.showRecognizeUnavailable(activity);
             return;
         }
+        if (AnimalRecognizeActivity.permissionRequest == null) {
+            activity.finish();
+            return;
+        }
         // The album opens only if both read and write storage are granted.
         AnimalRecognizeActivity.permissionRequest.requestPermission(activity, "animal_recognize_storage2", "存储权限:用于打开系统相册进行动物识别", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, () -> {
             openAlbum();

@@ -31,6 +31,10 @@ public class CameraButtonListener implements View.OnClickListener {
             AnimalUtil.showRecognizeUnavailable(activity);
             return;
         }
+        if (AnimalRecognizeActivity.permissionRequest == null) {
+            activity.finish();
+            return;
+        }
         // Same page id as CameraClickListener, so both buttons share one permission record.
         AnimalRecognizeActivity.permissionRequest.requestPermission(activity, "animal_recognize_camera2", "相机权限:用于拍摄动物进行识别", new String[]{Manifest.permission.CAMERA}, () -> {
             openCamera();

@@ -30,6 +30,10 @@ public class CameraClickListener implements View.OnClickListener {
             AnimalUtil.showRecognizeUnavailable(activity);
             return;
         }
+        if (AnimalRecognizeActivity.permissionRequest == null) {
+            activity.finish();
+            return;
+        }
         // The camera opens only from the granted callback.
         AnimalRecognizeActivity.permissionRequest.requestPermission(activity, "animal_recognize_camera2", "相机权限:用于拍摄动物进行识别", new String[]{Manifest.permission.CAMERA}, () -> {
             openCamera();

@@ -29,6 +29,10 @@ public class GalleryClickListener implements View.OnClickListener {
             AnimalUtil.showRecognizeUnavailable(activity);
             return;
         }
+        if (AnimalRecognizeActivity.permissionRequest == null) {
+            activity.finish();
+            return;
+        }
         // Shares the storage page id with AlbumClickListener; the gallery opens only on grant.
         AnimalRecognizeActivity.permissionRequest.requestPermission(activity, "animal_recognize_storage2", "存储权限:用于打开系统相册进行动物识别", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, () -> {
             openAlbum();

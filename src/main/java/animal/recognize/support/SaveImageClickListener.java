@@ -36,6 +36,10 @@ public class SaveImageClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
+        if (AnimalRecognizeActivity.permissionRequest == null) {
+            activity.finish();
+            return;
+        }
         AnimalRecognizeActivity.permissionRequest.requestPermission(activity, "animal_recognize_storage4", "存储权限:用于生成图片到相册", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, () -> {
             saveImage();
         });

@@ -38,6 +38,10 @@ public class ShareImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (AnimalRecognizeActivity.permissionRequest == null) {
+            activity.finish();
+            return;
+        }
         AnimalRecognizeActivity.permissionRequest.requestPermission(activity, "animal_recognize_storage3", "存储权限:用于生成图片到相册并分享给朋友", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, () -> {
             shareImage();
         });

@@ -18,6 +18,10 @@ public class AlbumAgainClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (DishRecognizeActivity.permissionRequester == null) {
+            activity.finish();
+            return;
+        }
         DishRecognizeActivity.permissionRequester.request(
                 activity,
                 "dish_recognize_storage2",

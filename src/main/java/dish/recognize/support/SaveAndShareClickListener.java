@@ -25,6 +25,10 @@ public class SaveAndShareClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
+        if (DishRecognizeActivity.permissionRequester == null) {
+            activity.finish();
+            return;
+        }
         // The action runs only after both storage permissions are granted through the shared
         // requester.
         DishRecognizeActivity.permissionRequester.request(

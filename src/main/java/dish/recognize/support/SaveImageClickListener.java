@@ -22,6 +22,10 @@ public class SaveImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (DishRecognizeActivity.permissionRequester == null) {
+            activity.finish();
+            return;
+        }
         DishRecognizeActivity.permissionRequester.request(
                 activity,
                 "dish_recognize_storage4",

@@ -28,6 +28,10 @@ public class EndCameraPermissionClick implements View.OnClickListener {
             AppUtils.requestPermission(activity);
             return;
         }
+        if (PlantRecognizeActivity.permissionRequester == null) {
+            activity.finish();
+            return;
+        }
         // The key "plant_recognize_camera2" is the same one the retry button uses.
         PlantRecognizeActivity.permissionRequester.requestPermissions(activity, "plant_recognize_camera2", "相机权限:用于拍摄植物进行识别", new String[]{Manifest.permission.CAMERA}, this::openCamera);
     }

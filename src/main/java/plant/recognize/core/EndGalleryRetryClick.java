@@ -28,6 +28,10 @@ public class EndGalleryRetryClick implements View.OnClickListener {
             AppUtils.requestPermission(activity);
             return;
         }
+        if (PlantRecognizeActivity.permissionRequester == null) {
+            activity.finish();
+            return;
+        }
         PlantRecognizeActivity.permissionRequester.requestPermissions(activity, "plant_recognize_storage2", "存储权限:用于打开系统相册进行植物识别", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, this::openGallery);
     }
 }

@@ -37,6 +37,10 @@ public class ShareSaveClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (PlantRecognizeActivity.permissionRequester == null) {
+            activity.finish();
+            return;
+        }
         PlantRecognizeActivity.permissionRequester.requestPermissions(activity, "plant_recognize_storage4", "存储权限:用于生成图片到相册", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, this::saveImage);
     }
 }

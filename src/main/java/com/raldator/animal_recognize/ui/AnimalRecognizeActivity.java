@@ -28,6 +28,10 @@ public class AnimalRecognizeActivity extends BFYBaseActivity {
     public TextView cameraButton;
     public TextView albumButton;
 
+    /**
+     * Null in a process that the system started again to restore a screen, until the launcher passes
+     * one: a screen that needs it then closes back towards the launcher.
+     */
     public static PermissionRequest permissionRequest;
 
     /**
@@ -59,6 +63,10 @@ public class AnimalRecognizeActivity extends BFYBaseActivity {
 
     @Override
     public void initBaseView(Bundle savedInstanceState) {
+        if (permissionRequest == null) {
+            finish();
+            return;
+        }
         setSwipeBackEnable(false);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         securityText = findViewById(R.id.tvSecurity);

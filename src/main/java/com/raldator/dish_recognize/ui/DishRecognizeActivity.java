@@ -33,6 +33,10 @@ public class DishRecognizeActivity extends BFYBaseActivity {
     public TextView cameraButton;
     public TextView albumButton;
 
+    /**
+     * Null in a process that the system started again to restore a screen, until the launcher passes
+     * one: a screen that needs it then closes back towards the launcher.
+     */
     public static PermissionRequester permissionRequester;
 
     /**
@@ -66,6 +70,10 @@ public class DishRecognizeActivity extends BFYBaseActivity {
     public void initBaseView(Bundle savedInstanceState) {
         // Must run first so the daily count is zeroed before any button checks the limit.
         resetDailyCountIfNewDay();
+        if (permissionRequester == null) {
+            finish();
+            return;
+        }
         setSwipeBackEnable(false);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         BaiduApiUtil.fitNotch(this, findViewById(R.id.iv_screen));

@@ -27,6 +27,10 @@ public class PlantRecognizeActivity extends BFYBaseActivity {
     public TextView cameraButton;
     public TextView albumButton;
 
+    /**
+     * Null in a process that the system started again to restore a screen, until the launcher passes
+     * one: a screen that needs it then closes back towards the launcher.
+     */
     public static PermissionRequester permissionRequester;
 
     /**
@@ -58,6 +62,10 @@ public class PlantRecognizeActivity extends BFYBaseActivity {
 
     @Override
     public void initBaseView(Bundle savedInstanceState) {
+        if (permissionRequester == null) {
+            finish();
+            return;
+        }
         setSwipeBackEnable(false);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         securityText = findViewById(R.id.tvSecurity);

@@ -88,10 +88,16 @@ public class PlantRecognizeShareActivity extends BFYBaseActivity {
             bitmap = Bitmap.createBitmap(shareCard.getWidth(), shareCard.getHeight(), Bitmap.Config.ARGB_8888);
             shareCard.draw(new Canvas(bitmap));
             findViewById(R.id.tv_save).setOnClickListener(new ShareSaveClick(this));
-            findViewById(R.id.tv_save_share).setOnClickListener(v -> PlantRecognizeActivity.permissionRequester.requestPermissions(this,
-                    "plant_recognize_storage3", "存储权限:用于生成图片到相册并分享给朋友",
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    this::saveAndShare));
+            findViewById(R.id.tv_save_share).setOnClickListener(v -> {
+                if (PlantRecognizeActivity.permissionRequester == null) {
+                    finish();
+                    return;
+                }
+                PlantRecognizeActivity.permissionRequester.requestPermissions(this,
+                        "plant_recognize_storage3", "存储权限:用于生成图片到相册并分享给朋友",
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        this::saveAndShare);
+            });
         });
     }
 

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -172,6 +173,27 @@ public class AnimalRecognizeTest {
         assertEquals(View.VISIBLE, badKey.findViewById(R.id.ll_error).getVisibility());
         tap(badKey.findViewById(R.id.tv_album_again_error));
         assertEquals(153, started(badKey).requestCode);
+    }
+
+    @Test
+    public void screensRestoredInANewProcessCloseTowardsTheLauncherInsteadOfCrashing() {
+        AnimalRecognizeActivity home = agreedHome(R.id.iv_tab_two, AnimalRecognizeActivity.class, Manifest.permission.CAMERA);
+        tap(home.findViewById(R.id.tv_start_camera));
+        EndRecognizeActivity end = recognize(capture(home, GREEN));
+        // The system restores the screens in a new process, where the launcher has passed no requester yet.
+        AnimalRecognizeActivity.permissionRequest = null;
+        EndRecognizeActivity restoredEnd = Robolectric.buildActivity(EndRecognizeActivity.class, end.getIntent()).setup(new Bundle()).get();
+        assertEquals("树蛙", page(restoredEnd, 0, R.id.tv_name));
+        tap(restoredEnd.findViewById(R.id.tv_camera_again));
+        assertTrue(restoredEnd.isFinishing());
+        AnimalRecognizeActivity restoredHome = Robolectric.buildActivity(AnimalRecognizeActivity.class, home.getIntent()).setup(new Bundle()).get();
+        click(restoredHome.findViewById(R.id.tv_start_camera));
+        assertTrue(restoredHome.isFinishing());
+
+        // From the launcher, which passes the requester again, the camera opens.
+        home = openFromHome(R.id.iv_tab_two, AnimalRecognizeActivity.class);
+        tap(home.findViewById(R.id.tv_start_camera));
+        assertEquals(1123, started(home).requestCode);
     }
 
     /** The MediaStore, answering once the test lets it. */

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -181,6 +183,27 @@ public class DishRecognizeTest {
         assertEquals(0, prefs("dish_recognize").getInt("dishRecognizeTimes", -1));
         tap(home.findViewById(R.id.tv_start_album));
         assertEquals(DishRecognizePhotoActivity.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void screensRestoredInANewProcessCloseTowardsTheLauncherInsteadOfCrashing() {
+        DishRecognizeActivity home = agreedHome(R.id.iv_tab_three, DishRecognizeActivity.class, Manifest.permission.CAMERA);
+        tap(home.findViewById(R.id.tv_start_camera));
+        EndRecognizeActivity end = recognize(capture(home, RED));
+        // The system restores the screens in a new process, where the launcher has passed no requester yet.
+        DishRecognizeActivity.permissionRequester = null;
+        EndRecognizeActivity restoredEnd = Robolectric.buildActivity(EndRecognizeActivity.class, end.getIntent()).setup(new Bundle()).get();
+        assertEquals("麻婆豆腐", pageText(restoredEnd, 0, R.id.tv_name));
+        tap(restoredEnd.findViewById(R.id.tv_camera_again));
+        assertTrue(restoredEnd.isFinishing());
+        DishRecognizeActivity restoredHome = Robolectric.buildActivity(DishRecognizeActivity.class, home.getIntent()).setup(new Bundle()).get();
+        click(restoredHome.findViewById(R.id.tv_start_camera));
+        assertTrue(restoredHome.isFinishing());
+
+        // From the launcher, which passes the requester again, the camera opens.
+        home = openFromHome(R.id.iv_tab_three, DishRecognizeActivity.class);
+        tap(home.findViewById(R.id.tv_start_camera));
+        assertEquals(1123, started(home).requestCode);
     }
 
     private static EndRecognizeActivity recognize(Intent start) {

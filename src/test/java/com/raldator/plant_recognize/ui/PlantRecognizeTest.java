@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.raldator.plant_recognize.bean.PlantInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -179,6 +181,27 @@ public class PlantRecognizeTest {
         sleep(600);
         tap(broken.findViewById(R.id.tv_camera_again_error));
         assertEquals(View.VISIBLE, recognize(capture(broken, GREEN)).errorLayout.getVisibility());
+    }
+
+    @Test
+    public void screensRestoredInANewProcessCloseTowardsTheLauncherInsteadOfCrashing() {
+        PlantRecognizeActivity home = agreedHome(R.id.iv_tab_one, PlantRecognizeActivity.class, Manifest.permission.CAMERA);
+        tap(home.findViewById(R.id.tv_start_camera));
+        EndRecognizeActivity end = recognize(capture(home, GREEN));
+        // The system restores the screens in a new process, where the launcher has passed no requester yet.
+        PlantRecognizeActivity.permissionRequester = null;
+        EndRecognizeActivity restoredEnd = Robolectric.buildActivity(EndRecognizeActivity.class, end.getIntent()).setup(new Bundle()).get();
+        assertEquals("[绿萝 100]", shown(restoredEnd).toString());
+        tap(restoredEnd.findViewById(R.id.tv_camera_again));
+        assertTrue(restoredEnd.isFinishing());
+        PlantRecognizeActivity restoredHome = Robolectric.buildActivity(PlantRecognizeActivity.class, home.getIntent()).setup(new Bundle()).get();
+        click(restoredHome.findViewById(R.id.tv_start_camera));
+        assertTrue(restoredHome.isFinishing());
+
+        // From the launcher, which passes the requester again, the camera opens.
+        home = openFromHome(R.id.iv_tab_one, PlantRecognizeActivity.class);
+        tap(home.findViewById(R.id.tv_start_camera));
+        assertEquals(1123, started(home).requestCode);
     }
 
     private static EndRecognizeActivity recognize(Intent start) {
