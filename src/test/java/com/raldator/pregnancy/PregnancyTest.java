@@ -1,6 +1,7 @@
 package com.raldator.pregnancy;
 
 import static com.vr9.cv62.tvl.RecognizerTestSupport.click;
+import static com.vr9.cv62.tvl.RecognizerTestSupport.resetClickGuard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,6 +34,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.vr9.cv62.tvl.MainActivity;
 import com.vr9.cv62.tvl.copy.tab3fragment.FragmentC9;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -52,6 +54,11 @@ import app.pregnancy.view.SymptomsAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class PregnancyTest {
+    @Before
+    public void resetTapGuard() throws Exception {
+        // The main screen's start ignores a tap within two seconds of the last, kept from the test before.
+        resetClickGuard(DateUtils.class);
+    }
 
     static String day(int fromToday) {
         return DateUtils.addDays(DateUtils.formatDate(System.currentTimeMillis()), fromToday);
