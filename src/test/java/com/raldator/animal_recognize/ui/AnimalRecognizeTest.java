@@ -11,7 +11,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -182,11 +181,11 @@ public class AnimalRecognizeTest {
         EndRecognizeActivity end = recognize(capture(home, GREEN));
         // The system restores the screens in a new process, where the launcher has passed no requester yet.
         AnimalRecognizeActivity.permissionRequest = null;
-        EndRecognizeActivity restoredEnd = Robolectric.buildActivity(EndRecognizeActivity.class, end.getIntent()).setup(new Bundle()).get();
+        EndRecognizeActivity restoredEnd = restored(EndRecognizeActivity.class, end);
         assertEquals("树蛙", page(restoredEnd, 0, R.id.tv_name));
         tap(restoredEnd.findViewById(R.id.tv_camera_again));
         assertTrue(restoredEnd.isFinishing());
-        AnimalRecognizeActivity restoredHome = Robolectric.buildActivity(AnimalRecognizeActivity.class, home.getIntent()).setup(new Bundle()).get();
+        AnimalRecognizeActivity restoredHome = restored(AnimalRecognizeActivity.class, home);
         click(restoredHome.findViewById(R.id.tv_start_camera));
         assertTrue(restoredHome.isFinishing());
 

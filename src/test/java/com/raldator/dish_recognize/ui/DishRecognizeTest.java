@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -192,11 +190,11 @@ public class DishRecognizeTest {
         EndRecognizeActivity end = recognize(capture(home, RED));
         // The system restores the screens in a new process, where the launcher has passed no requester yet.
         DishRecognizeActivity.permissionRequester = null;
-        EndRecognizeActivity restoredEnd = Robolectric.buildActivity(EndRecognizeActivity.class, end.getIntent()).setup(new Bundle()).get();
+        EndRecognizeActivity restoredEnd = restored(EndRecognizeActivity.class, end);
         assertEquals("麻婆豆腐", pageText(restoredEnd, 0, R.id.tv_name));
         tap(restoredEnd.findViewById(R.id.tv_camera_again));
         assertTrue(restoredEnd.isFinishing());
-        DishRecognizeActivity restoredHome = Robolectric.buildActivity(DishRecognizeActivity.class, home.getIntent()).setup(new Bundle()).get();
+        DishRecognizeActivity restoredHome = restored(DishRecognizeActivity.class, home);
         click(restoredHome.findViewById(R.id.tv_start_camera));
         assertTrue(restoredHome.isFinishing());
 

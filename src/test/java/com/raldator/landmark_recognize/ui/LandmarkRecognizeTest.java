@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -157,12 +155,11 @@ public class LandmarkRecognizeTest {
         EndRecognizeActivity end = recognize(capture(cameraTapped(home), BLUE));
         // The system restores the screens in a new process, where the launcher has passed no requester yet.
         LandmarkRecognizeActivity.permissionRequester = null;
-        EndRecognizeActivity restoredEnd = Robolectric.buildActivity(EndRecognizeActivity.class, end.getIntent()).setup(new Bundle()).get();
-        idle();
+        EndRecognizeActivity restoredEnd = restored(EndRecognizeActivity.class, end);
         assertEquals("天坛", landmarkShown(restoredEnd));
         tap(restoredEnd.cameraAgainView);
         assertTrue(restoredEnd.isFinishing());
-        LandmarkRecognizeActivity restoredHome = Robolectric.buildActivity(LandmarkRecognizeActivity.class, home.getIntent()).setup(new Bundle()).get();
+        LandmarkRecognizeActivity restoredHome = restored(LandmarkRecognizeActivity.class, home);
         click(restoredHome.findViewById(R.id.tv_start_camera));
         assertTrue(restoredHome.isFinishing());
 

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.raldator.plant_recognize.bean.PlantInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -190,11 +188,11 @@ public class PlantRecognizeTest {
         EndRecognizeActivity end = recognize(capture(home, GREEN));
         // The system restores the screens in a new process, where the launcher has passed no requester yet.
         PlantRecognizeActivity.permissionRequester = null;
-        EndRecognizeActivity restoredEnd = Robolectric.buildActivity(EndRecognizeActivity.class, end.getIntent()).setup(new Bundle()).get();
+        EndRecognizeActivity restoredEnd = restored(EndRecognizeActivity.class, end);
         assertEquals("[绿萝 100]", shown(restoredEnd).toString());
         tap(restoredEnd.findViewById(R.id.tv_camera_again));
         assertTrue(restoredEnd.isFinishing());
-        PlantRecognizeActivity restoredHome = Robolectric.buildActivity(PlantRecognizeActivity.class, home.getIntent()).setup(new Bundle()).get();
+        PlantRecognizeActivity restoredHome = restored(PlantRecognizeActivity.class, home);
         click(restoredHome.findViewById(R.id.tv_start_camera));
         assertTrue(restoredHome.isFinishing());
 

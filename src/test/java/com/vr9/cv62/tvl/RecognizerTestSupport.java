@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -169,6 +170,13 @@ public final class RecognizerTestSupport {
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The screen shown as the system restores it in a new process: from its intent and a saved state. */
+    public static <T extends Activity> T restored(Class<T> type, T shown) {
+        T activity = Robolectric.buildActivity(type, shown.getIntent()).setup(new Bundle()).get();
         idle();
         return activity;
     }
