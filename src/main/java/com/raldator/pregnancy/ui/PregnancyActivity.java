@@ -3228,9 +3228,9 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
      */
     public final void fillCardPregnancy(String date, CardItem cardItem, int cycle, int period,
                                         int i) {
-        // The switch key is the number of fertile-window days, cycle minus period minus 9. For
-        // example, a 28-day cycle with a 5-day period gives 14, which matches no case, so the card
-        // is left unchanged. Only keys 1 to 10 set a rate.
+        // The switch key is the number of fertile-window days, cycle minus period minus 9. Its
+        // callers are the branches where cycle minus period is 10 to 19, so the key is 1 to 10; the
+        // branches above 19 set the rate themselves.
         switch (cycle - period - 9) {//周期长-经期长-9=排卵期天数
             case 1:
                 cardItem.setPregnancy(DateUtils.pregnancyRate(date, 17 * 5));
