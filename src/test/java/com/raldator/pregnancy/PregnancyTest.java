@@ -249,6 +249,18 @@ public class PregnancyTest {
     }
 
     @Test
+    public void ovulationDayOfAPredictedCycleAfterAPeriodEndedEarlyShowsItsStatus() {
+        PregnancyActivity home = open(setUp(2, 24, 5)); // today is day 3 of the period
+        assertEquals(View.VISIBLE, home.btnRecordPeriod.getVisibility());
+        click(home.btnRecordPeriod);
+        assertEquals(2, PreferenceUtils.getInt("nowPeriodLength", 0));
+        tapMonthDay(home, day(26)); // the next cycle keeps period 5
+        assertEquals("姨妈期第5天", home.cycleInfoText.getText().toString());
+        tapMonthDay(home, day(27));
+        assertEquals("排卵期第1天", home.cycleInfoText.getText().toString());
+    }
+
+    @Test
     public void weekStripMovesTheCardsAndMonthCalendarShowsTheDayStatus() {
         PregnancyActivity home = open(setUp(10, 28, 5));
         BaseMonthView week = page(home.calendarView.weekPager);
