@@ -446,18 +446,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
      * result is "" when there are no rows or no cycle starts on or before today.
      */
     public final String findClosestMonth() {
-        String findMonth = "";
-        List<HistogramBean> all = LitePal.findAll(HistogramBean.class);
-        if (all.size() != 0) {
-            int temp = Integer.MAX_VALUE;
-            for (int i = 0; i < all.size(); i++) {
-                if (DateUtils.daysBetween(all.get(i).getMonth(), todayDate) >= 0 && DateUtils.daysBetween(all.get(i).getMonth(), todayDate) < temp) {
-                    temp = DateUtils.daysBetween(all.get(i).getMonth(), todayDate);
-                    findMonth = all.get(i).getMonth();
-                }
-            }
-        }
-        return findMonth;
+        return findNearestMonth(todayDate);
     }
 
     public final void initCalendars() {
