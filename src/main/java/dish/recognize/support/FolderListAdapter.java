@@ -50,8 +50,8 @@ public class FolderListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
-        // With no cover path the ImageView is not loaded, so a recycled holder can keep the
-        // previous folder's cover.
+        // With no cover path no image request is made; the placeholder replaces what a recycled
+        // holder showed.
         if (folders.get(position).coverPath != null) {
             Context context = folderViewHolder.itemView.getContext();
             String coverPath = folders.get(position).coverPath;
@@ -62,6 +62,8 @@ public class FolderListAdapter extends RecyclerView.Adapter {
             h_2 requestBuilder = b.d(context).b().a(options);
             requestBuilder.a(coverPath);
             requestBuilder.a(cover);
+        } else {
+            folderViewHolder.cover.setImageResource(R.mipmap.icon_image_background_dish_recognize);
         }
 
         // This VISIBLE is overridden by the checked test just below; only that test decides the

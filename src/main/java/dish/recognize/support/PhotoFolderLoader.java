@@ -33,9 +33,11 @@ public class PhotoFolderLoader {
             if (dishRecognizePhotoActivity.folders == null) {
                 dishRecognizePhotoActivity.folders = folders;
             } else {
-                // Repeated loads append, so folder 0 stays the first folder from the first load.
+                // Repeated loads append, so folder 0 stays the first folder from the first load,
+                // and its photos replace the listed ones.
                 dishRecognizePhotoActivity.folders.addAll(folders);
             }
+            activity.photoList.clear();
 
             // Index starts at 1, skipping the first entry of folder 0 as FolderClickListener does.
             for (int i = 1; i < activity.folders.get(0).mediaList.size(); i++) {
