@@ -39,7 +39,8 @@ public class PhotoFolderHandler {
             });
             return;
         }
-        // On later calls the folders are appended, but photos are still read only from index 0.
+        // On later calls the folders are appended, but photos are still read only from index 0,
+        // and they replace the listed ones.
         if (activity.folders == null) {
             activity.folders = list;
         } else {
@@ -66,6 +67,7 @@ public class PhotoFolderHandler {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    activity.photos.clear();
                     activity.photos.addAll(photos);
                     activity.photoAdapter.notifyDataSetChanged();
                     activity.loadingTipsView.setVisibility(View.INVISIBLE);

@@ -141,6 +141,7 @@ public class PlantRecognizePhotoActivity extends BFYBaseActivity {
             return;
         }
         folders = list;
+        photos.clear();
         for (int i = 1; i < folders.get(0).photos.size(); i++) {
             PhotoInfo photoInfo = new PhotoInfo();
             photoInfo.setPath(folders.get(0).photos.get(i).path);
