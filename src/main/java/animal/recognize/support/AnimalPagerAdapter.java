@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.Glide;
 import com.raldator.animal_recognize.bean.AnimalInfo;
 import com.raldator.animal_recognize.ui.R;
 
@@ -71,7 +72,7 @@ public class AnimalPagerAdapter extends PagerAdapter implements PagerData {
         // Without a result image a fixed placeholder is shown.
         if (animal.getBaike_info() != null && animal.getBaike_info().getImage_url() != null) {
             String source = animal.getBaike_info().getImage_url();
-            g.c.a.b.d(context).a(source).a(src);
+            Glide.with(context).load(source).into(src);
         } else {
             src.setImageResource(R.mipmap.icon_animal_error_animal_recognize);
         }

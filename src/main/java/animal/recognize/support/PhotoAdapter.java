@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.raldator.animal_recognize.bean.PhotoInfo;
 import com.raldator.animal_recognize.ui.R;
 
@@ -47,7 +48,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Only PhotoViewHolder is ever created here, so the cast holds.
         PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
-        g.c.a.b.d(context).a(photos.get(position).getPath()).a(photoViewHolder.photoView);
+        Glide.with(context).load(photos.get(position).getPath()).into(photoViewHolder.photoView);
         if (photos.get(position).getIsSelect() == 1) {
             photoViewHolder.selectView.setImageResource(R.drawable.bg_select_s_animal_recognize);
         } else {

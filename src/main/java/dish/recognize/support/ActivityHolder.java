@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldator.dish_recognize.bean.PhotoInfo;
 import com.raldator.dish_recognize.ui.R;
 
-import g.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class ActivityHolder extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
-        b.d(context).a(photos.get(position).getPath()).a(viewHolder.image);
+        Glide.with(context).load(photos.get(position).getPath()).into(viewHolder.image);
         if (photos.get(position).getIsSelect() == 1) {
             viewHolder.selectIcon.setImageResource(R.drawable.bg_select_s_dish_recognize);
         } else {

@@ -1,6 +1,7 @@
 package dish.recognize.support;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +15,10 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.raldator.dish_recognize.bean.DishInfo;
 import com.raldator.dish_recognize.ui.R;
 
-import g.c.a.b;
-import g.c.a.h_2;
-import g.c.a.m.o.j_2;
-import g.c.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ public class DishPagerAdapter extends PagerAdapter implements PagerCallback {
     /**
      * Glide 设置选项
      */
-    public f_2 options;
+    public RequestOptions options;
 
     public interface DishClickCallback {
     }
@@ -61,7 +62,7 @@ public class DishPagerAdapter extends PagerAdapter implements PagerCallback {
             views.add(null);
         }
         // Placeholder and error image are the same dish icon.
-        options = new f_2().b().c(R.mipmap.icon_dish_error_dish_recognize).a(R.mipmap.icon_dish_error_dish_recognize).a(j_2.c);
+        options = new RequestOptions().centerCrop().placeholder(R.mipmap.icon_dish_error_dish_recognize).error(R.mipmap.icon_dish_error_dish_recognize).diskCacheStrategy(DiskCacheStrategy.DATA);
     }
 
     /**
@@ -108,9 +109,9 @@ public class DishPagerAdapter extends PagerAdapter implements PagerCallback {
         mTvname.setText(dishInfo.getName());
         if (dishInfo.getBaike_info() != null && dishInfo.getBaike_info().getImage_url() != null) {
             String imgUrl = dishInfo.getBaike_info().getImage_url();
-            h_2 requestBuilder = b.d(context).b().a(options);
-            requestBuilder.a(imgUrl);
-            requestBuilder.a(imgView);
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().apply(options);
+            requestBuilder.load(imgUrl);
+            requestBuilder.into(imgView);
         } else {
             imgView.setImageResource(R.mipmap.icon_dish_error_dish_recognize);
         }

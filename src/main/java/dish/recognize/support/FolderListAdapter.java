@@ -1,6 +1,7 @@
 package dish.recognize.support;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldator.dish_recognize.photoutil.MediaSelectorFolder;
 import com.raldator.dish_recognize.ui.R;
 
-import g.c.a.b;
-import g.c.a.h_2;
-import g.c.a.m.o.j_2;
-import g.c.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -57,11 +58,11 @@ public class FolderListAdapter extends RecyclerView.Adapter {
             String coverPath = folders.get(position).coverPath;
             ImageView cover = folderViewHolder.cover;
             // Both the placeholder and the error image are the same background icon.
-            f_2 options = new f_2().b().c(R.mipmap.icon_image_background_dish_recognize)
-                    .a(R.mipmap.icon_image_background_dish_recognize).a(j_2.c);
-            h_2 requestBuilder = b.d(context).b().a(options);
-            requestBuilder.a(coverPath);
-            requestBuilder.a(cover);
+            RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.icon_image_background_dish_recognize)
+                    .error(R.mipmap.icon_image_background_dish_recognize).diskCacheStrategy(DiskCacheStrategy.DATA);
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().apply(options);
+            requestBuilder.load(coverPath);
+            requestBuilder.into(cover);
         } else {
             folderViewHolder.cover.setImageResource(R.mipmap.icon_image_background_dish_recognize);
         }

@@ -1,5 +1,6 @@
 package plant.recognize.core;
 
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldator.plant_recognize.photoutil.MediaSelectorFolder;
 import com.raldator.plant_recognize.ui.R;
 
-import g.c.a.b;
-import g.c.a.h_2;
-import g.c.a.m.o.j_2;
-import g.c.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -67,13 +68,13 @@ public class FolderAdapter extends RecyclerView.Adapter {
         // With no cover, no image request is made; the placeholder replaces what a recycled holder
         // showed.
         if (folders.get(position).cover != null) {
-            h_2 request = b.d(folderViewHolder.itemView.getContext())
-                    .b()
-                    .a(new f_2().b().c(R.mipmap.icon_image_background_plant_recognize)
-                            .a(R.mipmap.icon_image_background_plant_recognize)
-                            .a(j_2.c));
-            request.a(folders.get(position).cover);
-            request.a(folderViewHolder.cover);
+            RequestBuilder<Bitmap> request = Glide.with(folderViewHolder.itemView.getContext())
+                    .asBitmap()
+                    .apply(new RequestOptions().centerCrop().placeholder(R.mipmap.icon_image_background_plant_recognize)
+                            .error(R.mipmap.icon_image_background_plant_recognize)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA));
+            request.load(folders.get(position).cover);
+            request.into(folderViewHolder.cover);
         } else {
             folderViewHolder.cover.setImageResource(R.mipmap.icon_image_background_plant_recognize);
         }

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.raldator.plant_recognize.bean.PlantInfo;
 import com.raldator.plant_recognize.ui.R;
 
-import g.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class PlantInfoPagerAdapter extends PagerAdapter implements PageSource {
         nameView.setText(plantInfo.getName());
         if (plantInfo.getBaike_info() != null && plantInfo.getBaike_info().getImage_url() != null) {
             String image_url = plantInfo.getBaike_info().getImage_url();
-            b.d(context).a(image_url).a(imageView);
+            Glide.with(context).load(image_url).into(imageView);
         } else {
             // A fallback icon is shown when there is no image URL.
             imageView.setImageResource(R.mipmap.icon_plant_error_plant_recognize);

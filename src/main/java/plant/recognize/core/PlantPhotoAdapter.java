@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldator.plant_recognize.bean.PhotoInfo;
 import com.raldator.plant_recognize.ui.R;
 
-import g.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class PlantPhotoAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        b.d(this.context).a(photos.get(position).getPath()).a(((PhotoViewHolder)holder).photo);
+        Glide.with(this.context).load(photos.get(position).getPath()).into(((PhotoViewHolder)holder).photo);
         // Selection is stored as an int; 1 means selected and anything else unselected.
         if (photos.get(position).getIsSelect() ==1){
             ((PhotoViewHolder)holder).selectIcon.setImageResource(R.drawable.bg_select_s_plant_recognize);

@@ -25,8 +25,8 @@ import animal.recognize.support.CameraClickListener;
 import animal.recognize.support.GalleryClickListener;
 import animal.recognize.support.PageScrollListener;
 import animal.recognize.support.ResultItemCallback;
-import g.c.a.b;
-import g.c.a.m.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class EndRecognizeActivity extends BFYBaseActivity {
         });
 
         //识别出的图片
-        b.a(this).a(imagePath).a(true).a(j_2.a_4).a(userPhotoView);
+        Glide.with(this).load(imagePath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(userPhotoView);
 
         if (recognizeResult != null && !recognizeResult.equals("error")) {
             animalList = getAnimalsFromJson(recognizeResult);

@@ -12,7 +12,7 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import animal.recognize.support.AnimalUtil;
 import animal.recognize.support.RecognizeTask;
 import g.b.a.a.f_2;
-import g.c.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * 加载识别结果页面
@@ -49,7 +49,7 @@ public class StartRecognizeActivity extends BFYBaseActivity {
         } else {
             // Decoded no larger than the screen, which bounds the image sent for recognition.
             bitmap = f_2.a(imagePath, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
-            b.a(this).a(bitmap).a(backgroundView);
+            Glide.with(this).load(bitmap).into(backgroundView);
             AnimalUtil.showLoading(this, "正在努力识别中，请稍等...");
             //后台识别
             new Thread(new RecognizeTask(this)).start();

@@ -30,8 +30,8 @@ import dish.recognize.support.DishPageChangeListener;
 import dish.recognize.support.PagerChangeListener;
 import dish.recognize.support.ShareClickListener;
 import g.b.a.a.n_2;
-import g.c.a.b;
-import g.c.a.m.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class EndRecognizeActivity extends BFYBaseActivity {
         shareView.setOnClickListener(new ShareClickListener(this));
 
         //识别出的图片
-        b.a(this).a(imagePath).a(true).a(j_2.a_4).a(userPhotoView);
+        Glide.with(this).load(imagePath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(userPhotoView);
 
         //图片不是食物返回 error
         if (recognizeResult == null || recognizeResult.equals("error") ||

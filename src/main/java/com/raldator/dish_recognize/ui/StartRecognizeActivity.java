@@ -13,7 +13,7 @@ import dish.recognize.support.BaiduApiUtil;
 import dish.recognize.support.RecognizeDialogCallback;
 import dish.recognize.support.RecognizeTask;
 import g.b.a.a.f_2;
-import g.c.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * 加载识别结果页面
@@ -58,7 +58,7 @@ public class StartRecognizeActivity extends BFYBaseActivity {
             // The image is decoded within the screen bounds before display, which keeps large
             // photos from being loaded at full size.
             bitmap = f_2.a(this.imagePath, screenWidth, screenHeight);
-            b.a(this).a(bitmap).a(backgroundView);
+            Glide.with(this).load(bitmap).into(backgroundView);
             //弹窗显示
             BaiduApiUtil.showLoadingDialog(this, "正在努力识别中，请稍等...", new RecognizeDialogCallback(this));
             //后台识别

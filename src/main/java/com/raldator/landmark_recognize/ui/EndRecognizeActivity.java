@@ -30,9 +30,9 @@ import landmark.recognize.ShareClickListener;
 import landmark.recognize.StoragePermissionClickListener;
 import landmark.recognize.StoragePermissionRetryListener;
 import g.b.a.a.n_2;
-import g.c.a.b;
-import g.c.a.h_2;
-import g.c.a.m.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,11 +108,11 @@ public class EndRecognizeActivity extends BFYBaseActivity {
         shareView.setOnClickListener(new ShareClickListener(this));
         // Loads the user's photo from the path extra with the option flags shown, before any
         // result handling, so it shows even on error.
-        b.a(this)
-                .a(photoPath)
-                .a(true)
-                .a(j_2.a_4)
-                .a(userPhoto);
+        Glide.with(this)
+                .load(photoPath)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(userPhoto);
 
         Log.e("dinduiaun",String.valueOf(recognizeResult));
         // A null extra, the literal "error", or any text containing the non-landmark marker all

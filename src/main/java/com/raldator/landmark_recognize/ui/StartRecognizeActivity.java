@@ -12,7 +12,7 @@ import app.lib.landmark.recognize.LandmarkUtils;
 import landmark.recognize.ExitDialogHandler;
 import landmark.recognize.RecognizeRunnable;
 import g.b.a.a.f_2;
-import g.c.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * 加载识别结果页面
@@ -47,7 +47,7 @@ public class StartRecognizeActivity extends BFYBaseActivity {
         } else {
             // Decoded no larger than the screen, which bounds the image sent for recognition.
             bitmap = f_2.a(imagePath, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
-            b.a(this).a(bitmap).a(backgroundView);
+            Glide.with(this).load(bitmap).into(backgroundView);
             LandmarkUtils.showLoadingDialog(this, "正在努力识别中，请稍等...", new ExitDialogHandler(this));
             new Thread(new RecognizeRunnable(this)).start();
         }

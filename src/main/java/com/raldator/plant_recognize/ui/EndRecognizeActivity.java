@@ -14,8 +14,8 @@ import com.google.gson.Gson;
 import com.raldator.plant_recognize.bean.PlantInfo;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import g.c.a.b;
-import g.c.a.m.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import plant.recognize.core.AppUtils;
 import plant.recognize.core.BrowserLauncher;
 import plant.recognize.core.EndCameraPermissionClick;
@@ -82,7 +82,7 @@ public class EndRecognizeActivity extends BFYBaseActivity {
         findViewById(R.id.tv_share).setOnClickListener(new PlantShareClickListener(this));
 
         //识别的图片, shown even on error
-        b.a(this).a(userPath).a(true).a(j_2.a_4).a(userPhotoView);
+        Glide.with(this).load(userPath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(userPhotoView);
 
         // A null extra, the literal "error", or a reply naming a non-plant show the error layout.
         if (recognizeResult == null || recognizeResult.equals("error") || recognizeResult.contains("非植物")) {

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 import g.b.a.a.f_2;
-import g.c.a.b;
+import com.bumptech.glide.Glide;
 import plant.recognize.core.AppUtils;
 import plant.recognize.core.PlantRecognizeTask;
 
@@ -49,7 +49,7 @@ public class StartRecognizeActivity extends BFYBaseActivity {
         } else {
             // Decoded no larger than the screen, which bounds the image sent for recognition.
             bitmap = f_2.a(imagePath, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
-            b.a(this).a(bitmap).a(backgroundView);
+            Glide.with(this).load(bitmap).into(backgroundView);
             //弹窗显示
             AppUtils.showLoading(this, "正在努力识别中，请稍等...");
             //后台识别
