@@ -23,7 +23,8 @@ for aar in "$build"/aars/*.aar; do
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     if [ -f "$jar" ]; then unzip -qqo "$jar" -x 'META-INF/*' -d "$build/classes"; fi
   done
-  if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
+  # utilcodex's resources are a toast view and an AppCompat theme that no class here uses; aapt has no AppCompat
+  if [ -d "$dir/res" ] && [[ "$aar" != */utilcodex-* ]]; then res+=(-S "$dir/res"); fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   if [ -n "$pkg" ]; then packages=$packages:$pkg; fi
 done

@@ -19,7 +19,7 @@ import animal.recognize.support.BitmapSaver;
 import animal.recognize.support.SaveImageClickListener;
 import animal.recognize.support.SaveResultRunnable;
 import animal.recognize.support.ShareImageClickListener;
-import g.b.a.a.f_2;
+import com.blankj.utilcode.util.ImageUtils;
 
 import java.io.File;
 
@@ -76,7 +76,7 @@ public class AnimalRecognizeShareActivity extends BFYBaseActivity {
         String userPath = getIntent().getStringExtra("userPath");
         shareCard = findViewById(R.id.cl_share);
         int size = getResources().getDisplayMetrics().widthPixels;
-        ((ImageView) findViewById(R.id.iv_user_photo)).setImageBitmap(f_2.a(userPath, size, size));
+        ((ImageView) findViewById(R.id.iv_user_photo)).setImageBitmap(ImageUtils.getBitmap(userPath, size, size));
         ((TextView) findViewById(R.id.tv_name)).setText(animalInfo.getName());
         ((TextView) findViewById(R.id.tv_score)).setText("相似度：" + (int) ((animalInfo.getScore() + 0.005) * 100) + "%");
 

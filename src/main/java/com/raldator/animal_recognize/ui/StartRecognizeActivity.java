@@ -11,7 +11,7 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 import animal.recognize.support.AnimalUtil;
 import animal.recognize.support.RecognizeTask;
-import g.b.a.a.f_2;
+import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
 
 /**
@@ -48,7 +48,7 @@ public class StartRecognizeActivity extends BFYBaseActivity {
             Toast.makeText(this, "数据异常，请重试！", Toast.LENGTH_SHORT).show();
         } else {
             // Decoded no larger than the screen, which bounds the image sent for recognition.
-            bitmap = f_2.a(imagePath, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+            bitmap = ImageUtils.getBitmap(imagePath, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
             Glide.with(this).load(bitmap).into(backgroundView);
             AnimalUtil.showLoading(this, "正在努力识别中，请稍等...");
             //后台识别

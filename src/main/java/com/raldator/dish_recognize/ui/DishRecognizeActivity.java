@@ -19,7 +19,7 @@ import com.raldator.zh.bafenyilib.config.BFYConfig;
 import dish.recognize.support.BaiduApiUtil;
 import dish.recognize.support.PermissionRequester;
 import dish.recognize.support.PrefsHelper;
-import g.b.a.a.n_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.io.File;
 import java.util.Calendar;
@@ -168,7 +168,7 @@ public class DishRecognizeActivity extends BFYBaseActivity {
         CameraParam.Builder builder = new CameraParam.Builder();
         builder.activity = this;
         builder.requestCode = 1123;
-        builder.marginPx = n_2.a(30.0F);
+        builder.marginPx = SizeUtils.dp2px(30.0F);
         builder.enableCrop = false;
         builder.enableFlash = false;
         builder.saveToAlbum = false;

@@ -20,7 +20,7 @@ import dish.recognize.support.BitmapFileSaver;
 import dish.recognize.support.SaveAndShareClickListener;
 import dish.recognize.support.SaveBitmapTask;
 import dish.recognize.support.SaveImageClickListener;
-import g.b.a.a.f_2;
+import com.blankj.utilcode.util.ImageUtils;
 
 import java.io.File;
 
@@ -78,7 +78,7 @@ public class DishRecognizeShareActivity extends BFYBaseActivity {
         String userPath = getIntent().getStringExtra("userPath");
         shareCard = findViewById(R.id.cl_share_card);
         int size = BaiduApiUtil.getScreenSize(this);
-        ((ImageView) findViewById(R.id.iv_share_photo)).setImageBitmap(f_2.a(userPath, size, size));
+        ((ImageView) findViewById(R.id.iv_share_photo)).setImageBitmap(ImageUtils.getBitmap(userPath, size, size));
         ((TextView) findViewById(R.id.tv_share_name)).setText(dishInfo.getName());
         ((TextView) findViewById(R.id.tv_share_score)).setText("相似度：" + (int) ((dishInfo.getScore() + 0.005) * 100) + "%");
 

@@ -29,7 +29,7 @@ import dish.recognize.support.DishListTypeToken;
 import dish.recognize.support.DishPageChangeListener;
 import dish.recognize.support.PagerChangeListener;
 import dish.recognize.support.ShareClickListener;
-import g.b.a.a.n_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -232,7 +232,7 @@ public class EndRecognizeActivity extends BFYBaseActivity {
         CameraParam.Builder builder = new CameraParam.Builder();
         builder.activity = context;
         builder.requestCode = 1123;
-        builder.marginPx = n_2.a(30.0F);
+        builder.marginPx = SizeUtils.dp2px(30.0F);
         builder.enableCrop = false;
         builder.enableFlash = false;
         builder.saveToAlbum = false;

@@ -12,7 +12,7 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import dish.recognize.support.BaiduApiUtil;
 import dish.recognize.support.RecognizeDialogCallback;
 import dish.recognize.support.RecognizeTask;
-import g.b.a.a.f_2;
+import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
 
 /**
@@ -57,7 +57,7 @@ public class StartRecognizeActivity extends BFYBaseActivity {
         } else {
             // The image is decoded within the screen bounds before display, which keeps large
             // photos from being loaded at full size.
-            bitmap = f_2.a(this.imagePath, screenWidth, screenHeight);
+            bitmap = ImageUtils.getBitmap(this.imagePath, screenWidth, screenHeight);
             Glide.with(this).load(bitmap).into(backgroundView);
             //弹窗显示
             BaiduApiUtil.showLoadingDialog(this, "正在努力识别中，请稍等...", new RecognizeDialogCallback(this));

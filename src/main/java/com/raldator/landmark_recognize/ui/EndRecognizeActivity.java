@@ -29,7 +29,7 @@ import landmark.recognize.PagerItemListener;
 import landmark.recognize.ShareClickListener;
 import landmark.recognize.StoragePermissionClickListener;
 import landmark.recognize.StoragePermissionRetryListener;
-import g.b.a.a.n_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -210,7 +210,7 @@ public class EndRecognizeActivity extends BFYBaseActivity {
         CameraParam.Builder builder = new CameraParam.Builder();
         builder.activity = activity;
         builder.requestCode = 1123;
-        builder.sizePx = n_2.a(30.0F);
+        builder.sizePx = SizeUtils.dp2px(30.0F);
         builder.showSwitchCamera = false;
         builder.showFlash = false;
         builder.highQuality = false;

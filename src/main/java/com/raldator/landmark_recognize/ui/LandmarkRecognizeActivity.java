@@ -19,7 +19,7 @@ import com.raldator.zh.bafenyilib.config.BFYConfig;
 import app.lib.landmark.recognize.LandmarkPrefs;
 import app.lib.landmark.recognize.LandmarkUtils;
 import landmark.recognize.PermissionRequester;
-import g.b.a.a.n_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.io.File;
 import java.util.Calendar;
@@ -200,7 +200,7 @@ public class LandmarkRecognizeActivity extends BFYBaseActivity {
         CameraParam.Builder builder = new CameraParam.Builder();
         builder.activity = this;
         builder.requestCode = 1123;  // 请求码
-        builder.sizePx = n_2.a(30.0F);
+        builder.sizePx = SizeUtils.dp2px(30.0F);
         builder.showSwitchCamera = false;
         builder.showFlash = false;
         builder.highQuality = false;

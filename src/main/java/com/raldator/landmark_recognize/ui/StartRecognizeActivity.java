@@ -11,7 +11,7 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import app.lib.landmark.recognize.LandmarkUtils;
 import landmark.recognize.ExitDialogHandler;
 import landmark.recognize.RecognizeRunnable;
-import g.b.a.a.f_2;
+import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
 
 /**
@@ -46,7 +46,7 @@ public class StartRecognizeActivity extends BFYBaseActivity {
             Toast.makeText(this, "数据异常，请重试！", Toast.LENGTH_SHORT).show();
         } else {
             // Decoded no larger than the screen, which bounds the image sent for recognition.
-            bitmap = f_2.a(imagePath, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+            bitmap = ImageUtils.getBitmap(imagePath, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
             Glide.with(this).load(bitmap).into(backgroundView);
             LandmarkUtils.showLoadingDialog(this, "正在努力识别中，请稍等...", new ExitDialogHandler(this));
             new Thread(new RecognizeRunnable(this)).start();

@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 import com.raldator.plant_recognize.bean.PlantInfo;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import g.b.a.a.f_2;
+import com.blankj.utilcode.util.ImageUtils;
 import plant.recognize.core.AppUtils;
 import plant.recognize.core.BitmapSaver;
 import plant.recognize.core.SaveBitmapTask;
@@ -75,7 +75,7 @@ public class PlantRecognizeShareActivity extends BFYBaseActivity {
         PlantInfo plantInfo = (PlantInfo) getIntent().getSerializableExtra("plantInfo");
         int size = getResources().getDisplayMetrics().widthPixels;
         shareCard = findViewById(R.id.cl_share_card);
-        ((ImageView) findViewById(R.id.iv_share_photo)).setImageBitmap(f_2.a(getIntent().getStringExtra("userPath"), size, size));
+        ((ImageView) findViewById(R.id.iv_share_photo)).setImageBitmap(ImageUtils.getBitmap(getIntent().getStringExtra("userPath"), size, size));
         ((TextView) findViewById(R.id.tv_share_name)).setText(plantInfo.getName());
         ((TextView) findViewById(R.id.tv_share_score)).setText("相似度：" + (int) ((plantInfo.getScore() + 0.005d) * 100.0d) + "%");
         if (plantInfo.getBaike_info() != null) {
