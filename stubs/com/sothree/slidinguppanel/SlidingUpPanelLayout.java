@@ -14,8 +14,7 @@ import java.util.List;
  * panel shows only its top strip, as high as the panel's android:minHeight (0 if unset), at the bottom,
  * and the main content fills the height above that strip; the expanded (or anchored) panel shows
  * whole, over the content. setPanelState moves the panel at once and tells the listeners the slide offset
- * (0 collapsed, 1 expanded) and the state change. a(PanelSlideListener) adds a listener (the app calls
- * addPanelSlideListener by that name). There is no dragging.
+ * (0 collapsed, 1 expanded) and the state change. There is no dragging.
  */
 public class SlidingUpPanelLayout extends ViewGroup {
     public enum PanelState {
@@ -37,8 +36,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         super(context, attrs);
     }
 
-    /** addPanelSlideListener. */
-    public void a(PanelSlideListener listener) {
+    public void addPanelSlideListener(PanelSlideListener listener) {
         listeners.add(listener);
     }
 

@@ -277,7 +277,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         // The header starts hidden and fades in as the panel slides up, while the expand button
         // fades out by the same amount.
         calendarHeaderLayout.setAlpha(0F);
-        slidingPanel.a(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
 
             @Override
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
