@@ -31,7 +31,7 @@ public class AgentWeb {
         webView = new WebView(builder.activity);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         View errorView = LayoutInflater.from(builder.activity).inflate(builder.errorLayout, frame, false);
         errorView.setVisibility(View.GONE);
         errorView.setOnClickListener(v -> webView.reload());

@@ -132,7 +132,7 @@ public class AnyLayer {
             dataBinder.bind(this);
         }
         ViewGroup parent = activity.findViewById(android.R.id.content);
-        parent.addView(layer, new ViewGroup.LayoutParams(-1, -1));
+        parent.addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layer.requestFocus();
     }
 
