@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
@@ -35,7 +34,7 @@ public class FinishTargetActivity extends BFYBaseActivity
     }
 
     @SuppressLint("SetTextI18n") @Override public void initBaseView(Bundle savedInstanceState) {
-        ((ImageView)findViewById(R.id.iv_finish_back_clock_in)).setOnClickListener(this::onBackClick);
+        findViewById(R.id.iv_finish_back_clock_in).setOnClickListener(this::onBackClick);
         ((TextView)findViewById(R.id.tv_finish_all_target_clock_in)).setText("「"+ PreferenceUtil.getString("target","")+"」");
     }
 

@@ -56,7 +56,6 @@ public class FocusActivity extends BFYBaseActivity
         focusCard1 = findViewById(R.id.csl_focus_clock_in_1);
         targetText1 = findViewById(R.id.tv_focus_target_clock_in_1);
         daysText1 = findViewById(R.id.tv_focus_days_clock_in_1);
-        ConstraintLayout focusCard2 = findViewById(R.id.csl_focus_clock_in_2);
         targetText2 = findViewById(R.id.tv_focus_target_clock_in_2);
         daysText2 = findViewById(R.id.tv_focus_days_clock_in_2);
         finishTodayText = findViewById(R.id.tv_finish_today_clock_in);

@@ -1,7 +1,6 @@
 package com.vr9.cv62.tvl;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
