@@ -13,19 +13,19 @@ public class SaveBitmapTask implements Runnable {
     public final BitmapSaver saver;
     public final BitmapSaver.SaveCallback callback;
     public final Bitmap bitmap;
-    public final String path;
+    public final String name;
 
-    public SaveBitmapTask(BitmapSaver saver,Bitmap bitmap,String path,BitmapSaver.SaveCallback callback){
+    public SaveBitmapTask(BitmapSaver saver,Bitmap bitmap,String name,BitmapSaver.SaveCallback callback){
         this.saver = saver;
         this.bitmap = bitmap;
-        this.path= path;
+        this.name= name;
         this.callback = callback;
     }
 
     @Override
     public void run() {
         try {
-            BitmapSaver.saveBitmap(saver,bitmap,path);
+            BitmapSaver.saveBitmap(saver,bitmap,name);
             // The callback must be a ShareSaveCallback, or this cast throws.
             PlantRecognizeShareActivity.ShareSaveCallback saveCallback = (PlantRecognizeShareActivity.ShareSaveCallback) callback;
             // No result is posted once the activity is finishing.

@@ -9,23 +9,23 @@ import com.raldator.plant_recognize.ui.PlantRecognizeShareActivity;
  */
 public class ShareSaveResultTask implements Runnable {
 
-    public final PlantRecognizeShareActivity.ShareSaveCallback task;
+    public final PlantRecognizeShareActivity.ShareSaveCallback callback;
 
 
-    public ShareSaveResultTask(PlantRecognizeShareActivity.ShareSaveCallback task){
-        this.task = task;
+    public ShareSaveResultTask(PlantRecognizeShareActivity.ShareSaveCallback callback){
+        this.callback = callback;
     }
 
     @Override
     public void run() {
         AppUtils.hideLoading();
         // Records the save on the activity before the result is handled.
-        PlantRecognizeShareActivity.setSaving(task.activity, true);
-        // On success the saved file is shared; otherwise only a toast is shown.
-        if (task.success) {
-            task.activity.shareImage(task.activity.imagePath);
+        PlantRecognizeShareActivity.setImageSaved(callback.activity, true);
+        // With shareAfterSave the saved file is shared; otherwise only a toast is shown.
+        if (callback.shareAfterSave) {
+            callback.activity.shareImage(callback.activity.imagePath);
         } else {
-            Toast.makeText(task.activity, "图片保存成功", Toast.LENGTH_SHORT).show();
+            Toast.makeText(callback.activity, "图片保存成功", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -34,19 +34,19 @@ public class PlantRecognizeShareActivity extends BFYBaseActivity {
     public View shareCard;
 
     /**
-     * 保存完毕回调，success 为 true 时保存后分享
+     * 保存完毕回调，shareAfterSave 为 true 时保存后分享
      */
     public static class ShareSaveCallback implements BitmapSaver.SaveCallback {
         public final PlantRecognizeShareActivity activity;
-        public final boolean success;
+        public final boolean shareAfterSave;
 
-        public ShareSaveCallback(PlantRecognizeShareActivity activity, boolean success) {
+        public ShareSaveCallback(PlantRecognizeShareActivity activity, boolean shareAfterSave) {
             this.activity = activity;
-            this.success = success;
+            this.shareAfterSave = shareAfterSave;
         }
     }
 
-    public static void setSaving(PlantRecognizeShareActivity activity, boolean saved) {
+    public static void setImageSaved(PlantRecognizeShareActivity activity, boolean saved) {
         activity.imageSaved = saved;
     }
 
