@@ -13,12 +13,12 @@ public class BrowserLauncher implements UrlCallbacks.UrlResultCallback {
     }
 
     @Override
-    public void openUrl(String str) {
+    public void openUrl(String url) {
         if (AppUtils.isFastClick()) {
             return;
         }
         Intent urlIntent = new Intent(activity, PlantRecognizeUrlActivity.class);
-        urlIntent.putExtra("url", str);
+        urlIntent.putExtra("url", url);
         activity.startActivity(urlIntent);
     }
 }

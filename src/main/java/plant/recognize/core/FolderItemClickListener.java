@@ -22,11 +22,11 @@ public class FolderItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Marks the folder selected in the list before the activity is refreshed.
         this.adapter.selectFolder(this.adapter.folders, position);
-        FolderSelectListener callBack = this.adapter.callback;
-        if (callBack != null) {
-            FolderPicker.FolderPickerCallback callback = ((FolderSelectorImpl) callBack).presenter.callback;
-            if (callback != null) {
-                PlantRecognizePhotoActivity activity = ((PhotoActivityCallback) callback).activity;
+        FolderSelectListener selectListener = this.adapter.callback;
+        if (selectListener != null) {
+            FolderPicker.FolderPickerCallback pickerCallback = ((FolderSelectorImpl) selectListener).picker.callback;
+            if (pickerCallback != null) {
+                PlantRecognizePhotoActivity activity = ((PhotoActivityCallback) pickerCallback).activity;
                 int folderIndex = position;
                 // 切换文件夹时刷新相片选择
                 activity.photos.clear();
@@ -35,17 +35,17 @@ public class FolderItemClickListener implements View.OnClickListener {
                 // copies every photo.
                 if (folderIndex == 0) {
                     for (int i = 1; i < activity.folders.get(folderIndex).photos.size(); i++) {
-                        PhotoInfo view1 = new PhotoInfo();
-                        view1.setPath(activity.folders.get(folderIndex).photos.get(i).path);
-                        view1.setIsSelect(0);
-                        activity.photos.add(view1);
+                        PhotoInfo photo = new PhotoInfo();
+                        photo.setPath(activity.folders.get(folderIndex).photos.get(i).path);
+                        photo.setIsSelect(0);
+                        activity.photos.add(photo);
                     }
                 } else {
                     for (int i = 0; i < activity.folders.get(folderIndex).photos.size(); i++) {
-                        PhotoInfo view1 = new PhotoInfo();
-                        view1.setPath(activity.folders.get(folderIndex).photos.get(i).path);
-                        view1.setIsSelect(0);
-                        activity.photos.add(view1);
+                        PhotoInfo photo = new PhotoInfo();
+                        photo.setPath(activity.folders.get(folderIndex).photos.get(i).path);
+                        photo.setIsSelect(0);
+                        activity.photos.add(photo);
                     }
                 }
                 // The old selection pointed into the previous folder, so it is cleared and the
@@ -54,7 +54,7 @@ public class FolderItemClickListener implements View.OnClickListener {
                 activity.confirmButton.setBackgroundResource(R.drawable.bg_photo_n_plant_recognize);
                 activity.photoAdapter.notifyDataSetChanged();
             }
-            ((FolderSelectorImpl) this.adapter.callback).presenter.hide();
+            ((FolderSelectorImpl) this.adapter.callback).picker.hide();
         }
     }
 }

@@ -4,9 +4,9 @@ package plant.recognize.core;
  * Carries the folder picker for the folder list's item clicks.
  */
 public class FolderSelectorImpl implements FolderSelectListener {
-    public final FolderPicker presenter;
+    public final FolderPicker picker;
 
-    public FolderSelectorImpl(FolderPicker presenter) {
-        this.presenter = presenter;
+    public FolderSelectorImpl(FolderPicker picker) {
+        this.picker = picker;
     }
 }

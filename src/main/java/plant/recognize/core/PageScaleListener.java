@@ -47,19 +47,19 @@ public class PageScaleListener implements ViewPager.OnPageChangeListener, ViewPa
         // Both indexes must be real pages; the right one is position + 1, which passes the last
         // page.
         if (right <= ((PlantInfoPagerAdapter) source).getCount() - 1 && left <= ((PlantInfoPagerAdapter) source).getCount() - 1) {
-            View view = ((PlantInfoPagerAdapter) source).itemViews.get(left);
-            if (view != null) {
+            View leftView = ((PlantInfoPagerAdapter) source).itemViews.get(left);
+            if (leftView != null) {
                 if (scaleEnabled) {
                     // Scale runs from 1.0 to 1.1, e.g. leftScale 0.4 gives (1-0.4)*0.1+1 = 1.06.
-                    view.setScaleX((float) (((1.0f - leftScale) * 0.1d) + 1.0d));
-                    view.setScaleY((float) (((1.0f - leftScale) * 0.1d) + 1.0d));
+                    leftView.setScaleX((float) (((1.0f - leftScale) * 0.1d) + 1.0d));
+                    leftView.setScaleY((float) (((1.0f - leftScale) * 0.1d) + 1.0d));
                 }
             }
-            View view2 = ((PlantInfoPagerAdapter) source).itemViews.get(right);
-            if (view2 != null) {
+            View rightView = ((PlantInfoPagerAdapter) source).itemViews.get(right);
+            if (rightView != null) {
                 if (scaleEnabled) {
-                    view2.setScaleX((float) ((rightScale * 0.1d) + 1.0d));
-                    view2.setScaleY((float) ((rightScale * 0.1d) + 1.0d));
+                    rightView.setScaleX((float) ((rightScale * 0.1d) + 1.0d));
+                    rightView.setScaleY((float) ((rightScale * 0.1d) + 1.0d));
                 }
             }
             // Updated only when both pages are in range, which keeps the direction check correct.

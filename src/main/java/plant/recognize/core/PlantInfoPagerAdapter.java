@@ -77,9 +77,9 @@ public class PlantInfoPagerAdapter extends PagerAdapter implements PageSource {
             imageView.setImageResource(R.mipmap.icon_plant_error_plant_recognize);
         }
         baikeView.setOnClickListener(new BaikeClick(this,plantInfo));
-        ConstraintLayout recognize_plant_info_cl_len = view.findViewById(R.id.cl_scare);
+        ConstraintLayout scaleLayout = view.findViewById(R.id.cl_scare);
         // Stored as the scaled view instead of the page root, so only that layout scales.
-        this.itemViews.set(position, recognize_plant_info_cl_len);
+        this.itemViews.set(position, scaleLayout);
         return view;
     }
 
