@@ -33,7 +33,7 @@ public class PageScaleListener implements ViewPager.OnPageChangeListener, ViewPa
         float rightScale;
         // A falling offset means a swipe toward the earlier page, so left and right swap and
         // scales use 1 - offset.
-        if (((double) lastOffset) > ((double) positionOffset)) {
+        if (lastOffset > positionOffset) {
             left = position + 1;
             rightScale = 1.0f - positionOffset;
             right = position;

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.plant_recognize.bean.PhotoInfo;
@@ -45,7 +44,7 @@ public class PlantPhotoAdapter extends RecyclerView.Adapter {
             ((PhotoViewHolder)holder).selectIcon.setImageResource(R.drawable.bg_select_n_plant_recognize);
         }
 
-        ((PhotoViewHolder)holder).itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Every other photo is cleared first, so exactly one stays selected.
@@ -71,8 +70,7 @@ public class PlantPhotoAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_plant_recognize_photo, parent, false);
-        PhotoViewHolder holder = new PhotoViewHolder(view);
-        return holder;
+        return new PhotoViewHolder(view);
     }
 
     @Override
@@ -90,7 +88,6 @@ public class PlantPhotoAdapter extends RecyclerView.Adapter {
             super(itemView);
             photo = itemView.findViewById(R.id.iv_item_photo);
             selectIcon = itemView.findViewById(R.id.iv_photo_select);
-            ConstraintLayout photoLayout = itemView.findViewById(R.id.cl_photo);
         }
     }
 
