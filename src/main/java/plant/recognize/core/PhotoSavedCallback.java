@@ -23,7 +23,7 @@ public class PhotoSavedCallback implements ImageCapture.OnImageSavedCallback {
 
     @Override
     public void onError(@NonNull ImageCaptureException e) {
-        Log.e("wld_____", "Photo capture failed: ${exc.message}", e);
+        Log.e("wld_____", "Photo capture failed: " + e.getMessage(), e);
     }
 
     /**
