@@ -3,11 +3,11 @@ package animal.recognize.support;
 import com.raldator.animal_recognize.ui.AnimalRecognizePhotoActivity;
 
 /**
- * PermissionListener 的实现类
+ * FolderCallback 的实现类
  */
-public class PhotoActivityCallback implements PermissionManager.PermissionListener {
+public class PhotoActivityCallback implements FolderPopupCallbacks.FolderCallback {
     /**
-     * Holds the photo activity for permission results.
+     * Holds the photo activity whose grid a tapped folder fills.
      */
     public final AnimalRecognizePhotoActivity activity;
 

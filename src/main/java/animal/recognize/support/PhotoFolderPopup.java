@@ -19,7 +19,7 @@ import java.util.List;
  * 选择图片文件夹的弹窗：点击文件夹后照片列表换成该文件夹的照片
  */
 public class PhotoFolderPopup {
-    public PermissionManager.PermissionListener listener;
+    public FolderPopupCallbacks.FolderCallback listener;
     public PopupWindow popupWindow;
     public List<MediaSelectorFolder> folders;
 
