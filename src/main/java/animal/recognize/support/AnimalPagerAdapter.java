@@ -77,9 +77,9 @@ public class AnimalPagerAdapter extends PagerAdapter implements PagerData {
             src.setImageResource(R.mipmap.icon_animal_error_animal_recognize);
         }
         tvBaiKe.setOnClickListener(new BaikeClickListener(this, animal));
-        ConstraintLayout scare = view.findViewById(R.id.cl_scare);
+        ConstraintLayout scorePanel = view.findViewById(R.id.cl_scare);
         // Only the score panel is stored, not the whole page view.
-        views.set(position, scare);
+        views.set(position, scorePanel);
         return view;
     }
 

@@ -22,21 +22,21 @@ public class PageScrollListener implements ViewPager.PageTransformer, ViewPager.
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        int formIndex;
+        int fromIndex;
         int toIndex;
         if (lastOffset > positionOffset) { // 偏移量变小：从后一页滚向前一页
-            formIndex = position + 1;
+            fromIndex = position + 1;
             toIndex = position;
         } else {
-            formIndex = position;
+            fromIndex = position;
             toIndex = position + 1;
         }
         // Near the last page position+1 is past the end, so the callback returns early; lastOffset
         // is then not updated.
-        if (toIndex > ((AnimalPagerAdapter) adapter).animals.size() - 1 || formIndex > ((AnimalPagerAdapter) adapter).animals.size() - 1) {
+        if (toIndex > ((AnimalPagerAdapter) adapter).animals.size() - 1 || fromIndex > ((AnimalPagerAdapter) adapter).animals.size() - 1) {
             return;
         }
-        View prev = ((AnimalPagerAdapter) adapter).views.get(formIndex);
+        View prev = ((AnimalPagerAdapter) adapter).views.get(fromIndex);
         View next = ((AnimalPagerAdapter) adapter).views.get(toIndex);
         // Stored only after the bounds check, so it reflects the last in-range scroll event.
         lastOffset = positionOffset;

@@ -51,21 +51,21 @@ public class RecognizeTask implements Runnable {
         String img = Base64Util.encode(bytes);
         SharedPreferences sharedPreferences = BFYConfig.getApp().getSharedPreferences("animal_recognize", Context.MODE_PRIVATE);
         // Counts every attempt, including ones that later fail.
-        int timesX = sharedPreferences.getInt("animalRecognizeTimes", 0);
-        timesX += 1;
+        int times = sharedPreferences.getInt("animalRecognizeTimes", 0);
+        times += 1;
         SharedPreferences.Editor editor = BFYConfig.getApp().getSharedPreferences("animal_recognize", Context.MODE_PRIVATE).edit();
-        editor.putInt("animalRecognizeTimes", timesX);
+        editor.putInt("animalRecognizeTimes", times);
         editor.apply();
         String result = null;
         try {
             String param = "image=" + URLEncoder.encode(img, "UTF-8") + "&baike_num=5";
             // An empty stored token triggers a fetch and save before the request.
-            String baiduAnimalTokenX = BFYConfig.getApp().getSharedPreferences("animal_recognize", Context.MODE_PRIVATE).getString("baiduAnimalTokenX", "");
-            if (baiduAnimalTokenX.equals("")) {
-                baiduAnimalTokenX = AnimalUtil.fetchAccessToken();
-                PrefsUtil.putString("baiduAnimalTokenX", baiduAnimalTokenX);
+            String token = BFYConfig.getApp().getSharedPreferences("animal_recognize", Context.MODE_PRIVATE).getString("baiduAnimalTokenX", "");
+            if (token.equals("")) {
+                token = AnimalUtil.fetchAccessToken();
+                PrefsUtil.putString("baiduAnimalTokenX", token);
             }
-            result = AnimalUtil.post("https://aip.baidubce.com/rest/2.0/image-classify/v1/animal", baiduAnimalTokenX, "application/json", param);
+            result = AnimalUtil.post("https://aip.baidubce.com/rest/2.0/image-classify/v1/animal", token, "application/json", param);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,11 +9,11 @@ import com.raldator.animal_recognize.ui.AnimalRecognizeShareActivity;
  */
 public class SaveResultRunnable implements Runnable {
 
-    public final AnimalRecognizeShareActivity.SaveListener task;
+    public final AnimalRecognizeShareActivity.SaveListener listener;
     public final boolean saved;
 
-    public SaveResultRunnable(AnimalRecognizeShareActivity.SaveListener task, boolean saved) {
-        this.task = task;
+    public SaveResultRunnable(AnimalRecognizeShareActivity.SaveListener listener, boolean saved) {
+        this.listener = listener;
         this.saved = saved;
     }
 
@@ -31,13 +31,13 @@ public class SaveResultRunnable implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AnimalRecognizeShareActivity.setImageSaved(task.activity, saved);
+        AnimalRecognizeShareActivity.setImageSaved(listener.activity, saved);
         if (!saved) {
-            Toast.makeText(task.activity, "图片保存失败", Toast.LENGTH_SHORT).show();
-        } else if (task.success) {
-            task.activity.sharePicture(task.activity.imagePath);
+            Toast.makeText(listener.activity, "图片保存失败", Toast.LENGTH_SHORT).show();
+        } else if (listener.shareAfterSave) {
+            listener.activity.sharePicture(listener.activity.imagePath);
         } else {
-            Toast.makeText(task.activity, "图片保存成功", Toast.LENGTH_SHORT).show();
+            Toast.makeText(listener.activity, "图片保存成功", Toast.LENGTH_SHORT).show();
         }
     }
 }

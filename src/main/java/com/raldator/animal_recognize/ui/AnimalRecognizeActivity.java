@@ -38,8 +38,8 @@ public class AnimalRecognizeActivity extends BFYBaseActivity {
      * Stores the requester in a static field that every later permission prompt reads, so it must
      * be set before the activity is created.
      */
-    public static void startActivity(Context context, String security, PermissionRequest permissionRequest1) {
-        permissionRequest = permissionRequest1;
+    public static void startActivity(Context context, String security, PermissionRequest requester) {
+        permissionRequest = requester;
         Intent intent = new Intent(context, AnimalRecognizeActivity.class);
         // The security string is checked against the package name in initBaseView.
         intent.putExtra("security", security);

@@ -34,15 +34,15 @@ public class AnimalRecognizeShareActivity extends BFYBaseActivity {
     public View shareCard;
 
     /**
-     * 保存完毕回调，success 为 true 时保存后分享
+     * 保存完毕回调，shareAfterSave 为 true 时保存后分享
      */
     public static class SaveListener implements BitmapSaver.SaveCallback {
         public final AnimalRecognizeShareActivity activity;
-        public final boolean success;
+        public final boolean shareAfterSave;
 
-        public SaveListener(AnimalRecognizeShareActivity activity, boolean success) {
+        public SaveListener(AnimalRecognizeShareActivity activity, boolean shareAfterSave) {
             this.activity = activity;
-            this.success = success;
+            this.shareAfterSave = shareAfterSave;
         }
     }
 
