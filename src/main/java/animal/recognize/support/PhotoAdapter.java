@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -96,7 +95,6 @@ public class PhotoAdapter extends RecyclerView.Adapter {
             super(itemView);
             photoView = itemView.findViewById(R.id.iv_item_photo);
             selectView = itemView.findViewById(R.id.iv_photo_select);
-            ConstraintLayout clPhoto = itemView.findViewById(R.id.cl_photo);
         }
     }
 }
