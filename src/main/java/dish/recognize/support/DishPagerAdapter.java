@@ -99,10 +99,10 @@ public class DishPagerAdapter extends PagerAdapter implements PagerCallback {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_dish_recognize_info, container, false);
         container.addView(view);
         DishInfo dishInfo = dishes.get(position);
-        TextView mTvaboutBaidu = (TextView) view.findViewById(R.id.tv_bai_ke);
-        TextView mTvname = (TextView) view.findViewById(R.id.tv_name);
-        TextView mTvPercent = (TextView) view.findViewById(R.id.tv_score);
-        ImageView imgView = (ImageView) view.findViewById(R.id.iv_src);
+        TextView mTvaboutBaidu = view.findViewById(R.id.tv_bai_ke);
+        TextView mTvname = view.findViewById(R.id.tv_name);
+        TextView mTvPercent = view.findViewById(R.id.tv_score);
+        ImageView imgView = view.findViewById(R.id.iv_src);
         // Adding 0.005 rounds to the nearest percent before the int cast truncates. For example,
         // 0.876 becomes 0.881, then 88.1, giving 88%.
         mTvPercent.setText("相似度：" + (int) ((dishInfo.getScore() + 0.005) * 100) + "%");
@@ -116,7 +116,7 @@ public class DishPagerAdapter extends PagerAdapter implements PagerCallback {
             imgView.setImageResource(R.mipmap.icon_dish_error_dish_recognize);
         }
         mTvaboutBaidu.setOnClickListener(new BaikeClickListener(this, dishInfo));
-        ConstraintLayout mCl_scare = (ConstraintLayout) view.findViewById(R.id.cl_scare);
+        ConstraintLayout mCl_scare = view.findViewById(R.id.cl_scare);
         // Stores the inner layout, not the page root that is returned and compared in
         // isViewFromObject.
         views.set(position, mCl_scare);

@@ -139,11 +139,11 @@ public class FolderListAdapter extends RecyclerView.Adapter {
          * @param view 列表项视图
          */
         public final void bindViews(View view) {
-            cover = (ImageView) view.findViewById(R.id.iv_left);
-            title = (TextView) view.findViewById(R.id.tv_title);
-            count = (TextView) view.findViewById(R.id.tv_count);
-            check = (ImageView) view.findViewById(R.id.iv_check);
-            videoType = (ImageView) view.findViewById(R.id.iv_video_type);
+            cover = view.findViewById(R.id.iv_left);
+            title = view.findViewById(R.id.tv_title);
+            count = view.findViewById(R.id.tv_count);
+            check = view.findViewById(R.id.iv_check);
+            videoType = view.findViewById(R.id.iv_video_type);
         }
     }
 

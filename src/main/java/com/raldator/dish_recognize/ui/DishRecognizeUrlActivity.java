@@ -56,11 +56,11 @@ public class DishRecognizeUrlActivity extends BFYBaseActivity {
         BaiduApiUtil.fitNotch(this, findViewById(R.id.iv_notch));
         setBarForBlack();
 
-        webContainer = (LinearLayout) findViewById(R.id.ll_web);
-        closeButton = (ImageView) findViewById(R.id.iv_close);
-        titleView = (TextView) findViewById(R.id.tv_web_title);
-        finishButton = (ImageView) findViewById(R.id.iv_finish);
-        progressBar = (ProgressBar) findViewById(R.id.pb_web_base);
+        webContainer = findViewById(R.id.ll_web);
+        closeButton = findViewById(R.id.iv_close);
+        titleView = findViewById(R.id.tv_web_title);
+        finishButton = findViewById(R.id.iv_finish);
+        progressBar = findViewById(R.id.pb_web_base);
         // A missing extra leaves url as the empty default; a null extra sets it to null, and the
         // check below covers both.
         if (getIntent() != null) {

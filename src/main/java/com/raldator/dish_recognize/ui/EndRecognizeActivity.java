@@ -100,14 +100,14 @@ public class EndRecognizeActivity extends BFYBaseActivity {
             imagePath = getIntent().getStringExtra("path");
         }
         findViewById(R.id.iv_close).setOnClickListener(view -> onCloseClick(view));
-        userPhotoView = (ImageView) findViewById(R.id.iv_user_photo);
-        errorLayout = (LinearLayout) findViewById(R.id.ll_error);
-        cameraAgainErrorView = (TextView) findViewById(R.id.tv_camera_again_error);
-        albumAgainErrorView = (TextView) findViewById(R.id.tv_album_again_error);
-        cameraAgainView = (TextView) findViewById(R.id.tv_camera_again);
-        albumAgainView = (TextView) findViewById(R.id.tv_album_again);
-        shareView = (TextView) findViewById(R.id.tv_share);
-        viewPager = (ViewPager) findViewById(R.id.mViewPager);
+        userPhotoView = findViewById(R.id.iv_user_photo);
+        errorLayout = findViewById(R.id.ll_error);
+        cameraAgainErrorView = findViewById(R.id.tv_camera_again_error);
+        albumAgainErrorView = findViewById(R.id.tv_album_again_error);
+        cameraAgainView = findViewById(R.id.tv_camera_again);
+        albumAgainView = findViewById(R.id.tv_album_again);
+        shareView = findViewById(R.id.tv_share);
+        viewPager = findViewById(R.id.mViewPager);
         BaiduApiUtil.styleButton(cameraAgainErrorView);
         BaiduApiUtil.styleButton(albumAgainErrorView);
         BaiduApiUtil.styleButton(cameraAgainView);

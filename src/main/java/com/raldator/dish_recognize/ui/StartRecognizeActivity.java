@@ -49,7 +49,7 @@ public class StartRecognizeActivity extends BFYBaseActivity {
         screenWidth = BaiduApiUtil.getScreenSize(this);
         screenHeight = BaiduApiUtil.getScreenSize(this);
 
-        backgroundView = (ImageView) findViewById(R.id.iv_path_bg);
+        backgroundView = findViewById(R.id.iv_path_bg);
         // A missing path closes the page and shows a toast; no recognition is started.
         if (imagePath == null || imagePath.equals("")) {
             finish();
