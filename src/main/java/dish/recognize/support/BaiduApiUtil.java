@@ -48,7 +48,7 @@ public class BaiduApiUtil {
     }
 
     /** The screen width in pixels. */
-    public static int getScreenSize(Activity activity) {
+    public static int getScreenWidth(Activity activity) {
         return activity.getResources().getDisplayMetrics().widthPixels;
     }
 

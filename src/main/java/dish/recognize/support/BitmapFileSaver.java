@@ -54,8 +54,8 @@ public class BitmapFileSaver {
             File dirFile = new File(path);
             // Path joined with "/" by hand. A directory ending in "/" gives a double slash, which
             // File accepts.
-            String dir = path + "/" + filename;
-            File file = new File(dir);
+            String filePath = path + "/" + filename;
+            File file = new File(filePath);
             if (!dirFile.exists()) {
                 dirFile.mkdirs();
             }
@@ -70,7 +70,7 @@ public class BitmapFileSaver {
             }
 
             //inform system gallery there is a new image
-            String uriStr = "file://" + dir;
+            String uriStr = "file://" + filePath;
             saver.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(uriStr)));
         } catch (Exception e) {
             // Errors go to the log and on to the caller, which reports the failed save.

@@ -99,14 +99,14 @@ public class DishPagerAdapter extends PagerAdapter implements PagerCallback {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_dish_recognize_info, container, false);
         container.addView(view);
         DishInfo dishInfo = dishes.get(position);
-        TextView mTvaboutBaidu = view.findViewById(R.id.tv_bai_ke);
-        TextView mTvname = view.findViewById(R.id.tv_name);
-        TextView mTvPercent = view.findViewById(R.id.tv_score);
+        TextView baikeButton = view.findViewById(R.id.tv_bai_ke);
+        TextView nameText = view.findViewById(R.id.tv_name);
+        TextView scoreText = view.findViewById(R.id.tv_score);
         ImageView imgView = view.findViewById(R.id.iv_src);
         // Adding 0.005 rounds to the nearest percent before the int cast truncates. For example,
         // 0.876 becomes 0.881, then 88.1, giving 88%.
-        mTvPercent.setText("相似度：" + (int) ((dishInfo.getScore() + 0.005) * 100) + "%");
-        mTvname.setText(dishInfo.getName());
+        scoreText.setText("相似度：" + (int) ((dishInfo.getScore() + 0.005) * 100) + "%");
+        nameText.setText(dishInfo.getName());
         if (dishInfo.getBaike_info() != null && dishInfo.getBaike_info().getImage_url() != null) {
             String imgUrl = dishInfo.getBaike_info().getImage_url();
             RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().apply(options);
@@ -115,11 +115,11 @@ public class DishPagerAdapter extends PagerAdapter implements PagerCallback {
         } else {
             imgView.setImageResource(R.mipmap.icon_dish_error_dish_recognize);
         }
-        mTvaboutBaidu.setOnClickListener(new BaikeClickListener(this, dishInfo));
-        ConstraintLayout mCl_scare = view.findViewById(R.id.cl_scare);
+        baikeButton.setOnClickListener(new BaikeClickListener(this, dishInfo));
+        ConstraintLayout card = view.findViewById(R.id.cl_scare);
         // Stores the inner layout, not the page root that is returned and compared in
         // isViewFromObject.
-        views.set(position, mCl_scare);
+        views.set(position, card);
         return view;
     }
 

@@ -58,35 +58,35 @@ public class FolderClickListener implements View.OnClickListener {
             PhotoSelectController.FolderSelectHandler folderSelectHandler = ((PhotoSelectController.FolderSelectHandler) adapter.listener);
             PhotoSelectController.RecognizeCallback recognizeCallback = folderSelectHandler.controller.recognizeCallback;
             if (recognizeCallback != null) {
-                DishRecognizePhotoActivity dishRecognizePhotoActivity = ((PhotoRecognizeCallback) recognizeCallback).activity;
-                dishRecognizePhotoActivity.photoList.clear();
+                DishRecognizePhotoActivity activity = ((PhotoRecognizeCallback) recognizeCallback).activity;
+                activity.photoList.clear();
                 // Uses the activity's own folders list, not the adapter's, so both lists must hold
                 // the same folders in the same order.
-                dishRecognizePhotoActivity.folderNameText.setText(dishRecognizePhotoActivity.folders.get(position).name);
+                activity.folderNameText.setText(activity.folders.get(position).name);
 
                 // Folder 0 skips its first media entry (j starts at 1), matching
                 // PhotoFolderLoader. Other folders copy every entry. For example, 5 entries in
                 // folder 0 give 4 photos.
                 if (position == 0) {
-                    for (int j = 1; j < dishRecognizePhotoActivity.folders.get(position).mediaList.size(); j++) {
+                    for (int j = 1; j < activity.folders.get(position).mediaList.size(); j++) {
                         PhotoInfo info = new PhotoInfo();
-                        info.setPath(dishRecognizePhotoActivity.folders.get(position).mediaList.get(j).path);
+                        info.setPath(activity.folders.get(position).mediaList.get(j).path);
                         info.setIsSelect(0);
-                        dishRecognizePhotoActivity.photoList.add(info);
+                        activity.photoList.add(info);
                     }
                 } else {
-                    for (int j = 0; j < dishRecognizePhotoActivity.folders.get(position).mediaList.size(); j++) {
+                    for (int j = 0; j < activity.folders.get(position).mediaList.size(); j++) {
                         PhotoInfo info = new PhotoInfo();
-                        info.setPath(dishRecognizePhotoActivity.folders.get(position).mediaList.get(j).path);
+                        info.setPath(activity.folders.get(position).mediaList.get(j).path);
                         info.setIsSelect(0);
-                        dishRecognizePhotoActivity.photoList.add(info);
+                        activity.photoList.add(info);
                     }
                 }
                 // A folder switch drops the earlier pick and resets the confirm button to its
                 // unselected background.
-                dishRecognizePhotoActivity.selectedPath = "";
-                dishRecognizePhotoActivity.confirmButton.setBackgroundResource(R.drawable.bg_photo_n_dish_recognize);
-                dishRecognizePhotoActivity.photoAdapter.notifyDataSetChanged();
+                activity.selectedPath = "";
+                activity.confirmButton.setBackgroundResource(R.drawable.bg_photo_n_dish_recognize);
+                activity.photoAdapter.notifyDataSetChanged();
             }
 
             // The folder list closes even when no recognize callback is set.

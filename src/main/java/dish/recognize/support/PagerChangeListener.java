@@ -51,12 +51,12 @@ public class PagerChangeListener implements ViewPager.OnPageChangeListener, View
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -33,12 +33,12 @@ public class RecognizeTask implements Runnable {
             return;
         }
         ByteArrayOutputStream out = null;
-        byte[] fileToByte = null;
+        byte[] imageBytes = null;
         try {
             out = new ByteArrayOutputStream();
             activity.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            fileToByte = out.toByteArray();
+            imageBytes = out.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -51,8 +51,8 @@ public class RecognizeTask implements Runnable {
             }
         }
 
-        // If compression threw, fileToByte is still null when it is passed here.
-        String base64 = Base64Util.encode(fileToByte);
+        // If compression threw, imageBytes is still null when it is passed here.
+        String base64 = Base64Util.encode(imageBytes);
 
 
         // A counter of attempts, raised before the request, so failed calls count too.
@@ -86,19 +86,19 @@ public class RecognizeTask implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String resulTuC = finalResult;
+                String response = finalResult;
                 // Any reply without "result" counts as a failure. An expired or invalid token is
                 // dropped for the next try, but this attempt still reports "error".
-                if (resulTuC == null || !resulTuC.contains("result")) {
+                if (response == null || !response.contains("result")) {
                     Log.e("dguygaduysgu", "111111111111111111111");
-                    if (resulTuC != null && (resulTuC.contains("Access token invalid or no longer valid") || resulTuC.contains("Access token expired"))) {
+                    if (response != null && (response.contains("Access token invalid or no longer valid") || response.contains("Access token expired"))) {
                         // No network on the UI thread: the stored token is cleared, so the next
                         // attempt fetches a new one on its worker thread.
                         PrefsHelper.saveString("baiduDishTokenX", "");
                     }
-                    resulTuC = "error";
+                    response = "error";
                 }
-                StartRecognizeActivity.navigateToResult(activity, resulTuC);
+                StartRecognizeActivity.navigateToResult(activity, response);
             }
         });
     }

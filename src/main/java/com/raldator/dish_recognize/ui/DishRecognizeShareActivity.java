@@ -77,7 +77,7 @@ public class DishRecognizeShareActivity extends BFYBaseActivity {
         DishInfo dishInfo = (DishInfo) getIntent().getSerializableExtra("dishInfo");
         String userPath = getIntent().getStringExtra("userPath");
         shareCard = findViewById(R.id.cl_share_card);
-        int size = BaiduApiUtil.getScreenSize(this);
+        int size = BaiduApiUtil.getScreenWidth(this);
         ((ImageView) findViewById(R.id.iv_share_photo)).setImageBitmap(ImageUtils.getBitmap(userPath, size, size));
         ((TextView) findViewById(R.id.tv_share_name)).setText(dishInfo.getName());
         ((TextView) findViewById(R.id.tv_share_score)).setText("相似度：" + (int) ((dishInfo.getScore() + 0.005) * 100) + "%");

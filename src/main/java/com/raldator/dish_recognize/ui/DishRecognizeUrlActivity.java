@@ -168,10 +168,10 @@ public class DishRecognizeUrlActivity extends BFYBaseActivity {
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
             // Titles sent by the page replace the bar title each time one arrives.
-            if (titleView != null) titleView.setText(s);
+            if (titleView != null) titleView.setText(title);
         }
     };
 }

@@ -136,7 +136,7 @@ public class EndRecognizeActivity extends BFYBaseActivity {
         } else {
             // A JSON parse error yields an empty list, which shows the error layout over the
             // empty pager.
-            dishList = getEventsFromJson(recognizeResult);
+            dishList = getDishesFromJson(recognizeResult);
             if (dishList.isEmpty()) errorLayout.setVisibility(View.VISIBLE);
             //初始化viewPager的dataAdapter，并注入跳转方法
             dishPagerAdapter = new DishPagerAdapter(EndRecognizeActivity.this, dishList, new DishNavigator(this));
@@ -189,14 +189,14 @@ public class EndRecognizeActivity extends BFYBaseActivity {
      * @param json 识别信息
      * @return List<DishInfo>
      */
-    private List<DishInfo> getEventsFromJson(String json) {
+    private List<DishInfo> getDishesFromJson(String json) {
         // Returned unchanged if the outer JSON has no "result" field or cannot be parsed.
         List<DishInfo> dishes = new ArrayList<>();
         try {
-            JSONObject set = new JSONObject(json);
+            JSONObject response = new JSONObject(json);
             // "result" holds a JSON array as text, which Gson then turns into DishInfo objects.
-            String rxes = set.getString("result");
-            dishes = new Gson().fromJson(rxes, new DishListTypeToken().getType());
+            String resultJson = response.getString("result");
+            dishes = new Gson().fromJson(resultJson, new DishListTypeToken().getType());
             return dishes;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -213,8 +213,8 @@ public class EndRecognizeActivity extends BFYBaseActivity {
         //防止重复点击
         if (BaiduApiUtil.isFastClick()) return;
         //跳转拍照页面
-        Intent go = new Intent(context, DishRecognizePhotoActivity.class);
-        context.startActivityForResult(go, 153);
+        Intent intent = new Intent(context, DishRecognizePhotoActivity.class);
+        context.startActivityForResult(intent, 153);
     }
 
     /**

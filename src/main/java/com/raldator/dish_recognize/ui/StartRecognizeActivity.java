@@ -46,8 +46,8 @@ public class StartRecognizeActivity extends BFYBaseActivity {
 
         // Both values come from the same call, so width and height are equal; the decode below
         // uses that size for both bounds.
-        screenWidth = BaiduApiUtil.getScreenSize(this);
-        screenHeight = BaiduApiUtil.getScreenSize(this);
+        screenWidth = BaiduApiUtil.getScreenWidth(this);
+        screenHeight = BaiduApiUtil.getScreenWidth(this);
 
         backgroundView = findViewById(R.id.iv_path_bg);
         // A missing path closes the page and shows a toast; no recognition is started.
