@@ -76,10 +76,10 @@ public class DishRecognizeUrlActivity extends BFYBaseActivity {
         // Other pages are not opened in new windows and unknown URL schemes are intercepted, so
         // navigation stays inside this one WebView.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebChromeClient(webChromeClient)
-                .setMainFrameErrorView(R.layout.layout_web_error, -1)
+                .setMainFrameErrorView(R.layout.layout_web_error, View.NO_ID)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)
                 .interceptUnkownUrl()
