@@ -170,7 +170,7 @@ public class EndRecognizeActivity extends BFYBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results that arrive while the page is already closing are ignored.
         if (isFinishing()) return;
-        //重新拍摄结束后
+        //相册选择页面开始重新识别后
         if (requestCode == 153 && resultCode == 154)
             finish();
         //传过来的图片地址
@@ -205,14 +205,14 @@ public class EndRecognizeActivity extends BFYBaseActivity {
     }
 
     /**
-     * 重新拍摄
+     * 相册选择
      *
      * @param context context
      */
     public static void goToPhotoPage(EndRecognizeActivity context) {
         //防止重复点击
         if (BaiduApiUtil.isFastClick()) return;
-        //跳转拍照页面
+        //跳转相册选择页面
         Intent intent = new Intent(context, DishRecognizePhotoActivity.class);
         context.startActivityForResult(intent, 153);
     }
