@@ -39,16 +39,16 @@ public class ImageSaver {
      * @param bitmap   Bitmap
      * @return whether the file was written
      */
-    public static boolean saveBitmap(ImageSaver it, final Bitmap bitmap, final String fileName) {
+    public static boolean saveBitmap(ImageSaver saver, final Bitmap bitmap, final String fileName) {
         // Any failure, from making the directory to the broadcast, is caught and printed, and the
         // caller gets false.
-        String filePath = it.savePath;
+        String dirPath = saver.savePath;
         //保存到文件
         try {
-            File path = new File(filePath);
-            File file = new File(filePath + "/" + fileName);
-            if (!path.exists()) {
-                path.mkdirs();
+            File dir = new File(dirPath);
+            File file = new File(dirPath + "/" + fileName);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             if (!file.exists()) {
                 file.createNewFile();
@@ -65,7 +65,7 @@ public class ImageSaver {
                 fos.close();
             }
             //文件保存完成通知相册刷新
-            it.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath + "/" + fileName)));
+            saver.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + dirPath + "/" + fileName)));
             return saved;
         } catch (Exception e) {
             e.printStackTrace();

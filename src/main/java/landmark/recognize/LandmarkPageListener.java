@@ -38,8 +38,8 @@ public class LandmarkPageListener implements ViewPager.OnPageChangeListener, Vie
         if (position > ((LandmarkPagerAdapter) pageData).landmarks.size() - 1 || otherPosition > ((LandmarkPagerAdapter) pageData).landmarks.size() - 1) {
             return;
         }
-        View ll = ((LandmarkPagerAdapter) pageData).views.get(otherPosition);
-        View lll = ((LandmarkPagerAdapter) pageData).views.get(position);
+        View otherPage = ((LandmarkPagerAdapter) pageData).views.get(otherPosition);
+        View page = ((LandmarkPagerAdapter) pageData).views.get(position);
 
         //更新上一次偏移量
         lastOffset = positionOffset;

@@ -65,9 +65,9 @@ public class LandmarkPagerAdapter extends PagerAdapter implements PageDataSource
         LandmarkInfo landmarkInfo = landmarks.get(position);
 
         TextView baike = view.findViewById(R.id.tv_bai_ke);
-        String tofuName = landmarkInfo.getLandmark();
+        String landmarkName = landmarkInfo.getLandmark();
         TextView name = view.findViewById(R.id.tv_name);
-        name.setText(tofuName);
+        name.setText(landmarkName);
         baike.setOnClickListener(new BaikeClickListener(this, landmarkInfo));
         ConstraintLayout scare = view.findViewById(R.id.cl_scare);
         // Stores the inner layout, not the page root, which is what the scroll listener reads.

@@ -52,8 +52,8 @@ public class RecognizeRunnable implements Runnable {
         }
         // If compressing threw, baosBytes is still null when it reaches the encoder.
         String image = Base64Util.encode(baosBytes);
-        SharedPreferences saveMode = BFYConfig.getApp().getSharedPreferences("landmark_recognize", Context.MODE_PRIVATE);
-        int landmarkRecognizeTimes = saveMode.getInt("landmarkRecognizeTimes", 0);
+        SharedPreferences prefs = BFYConfig.getApp().getSharedPreferences("landmark_recognize", Context.MODE_PRIVATE);
+        int landmarkRecognizeTimes = prefs.getInt("landmarkRecognizeTimes", 0);
 
         // Counts every recognition attempt, including ones that go on to fail.
         landmarkRecognizeTimes = landmarkRecognizeTimes + 1;
@@ -69,17 +69,17 @@ public class RecognizeRunnable implements Runnable {
             SharedPreferences sP = BFYConfig.getApp().getSharedPreferences("landmark_recognize", Context.MODE_PRIVATE);
 
             String keyName = "baidulandmarkTokenX";
-            String tokenS = sP.getString(keyName, "");
+            String token = sP.getString(keyName, "");
             // An empty stored token means none is cached yet, so a new token is fetched and saved
             // before the request.
-            if (tokenS.equals("")) {
-                tokenS = RecognizeUtils.getAccessToken();
-                PreferenceUtils.putString(keyName, tokenS);
+            if (token.equals("")) {
+                token = RecognizeUtils.getAccessToken();
+                PreferenceUtils.putString(keyName, token);
             }
 
-            String accessToken = tokenS;
-            String http = "https://aip.baidubce.com/rest/2.0/image-classify/v1/landmark";
-            String response = RecognizeUtils.post(http, accessToken, "application/json", param);
+            String accessToken = token;
+            String url = "https://aip.baidubce.com/rest/2.0/image-classify/v1/landmark";
+            String response = RecognizeUtils.post(url, accessToken, "application/json", param);
             Log.e("dhiuhaiushdiuhua", response);
             result = response;
         } catch (Exception e) {

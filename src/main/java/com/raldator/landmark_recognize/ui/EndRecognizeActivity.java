@@ -129,9 +129,9 @@ public class EndRecognizeActivity extends BFYBaseActivity {
                 Log.e("dyuewguqygyu","222222222");
                 // The landmark payload is the string under "result", which is parsed a second time
                 // by Gson into the bean.
-                String jsonObject1 = jsonObject.getString("result");
-                Log.e("dyuewguqygyu",jsonObject1 );
-                landmarkInfo=new Gson().fromJson(jsonObject1,new LandmarkInfoTypeToken().getType());
+                String resultJson = jsonObject.getString("result");
+                Log.e("dyuewguqygyu",resultJson );
+                landmarkInfo=new Gson().fromJson(resultJson,new LandmarkInfoTypeToken().getType());
             } catch (JSONException | JsonSyntaxException e) {
                 e.printStackTrace();
             }

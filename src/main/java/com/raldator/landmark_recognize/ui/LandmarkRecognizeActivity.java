@@ -48,8 +48,8 @@ public class LandmarkRecognizeActivity extends BFYBaseActivity {
      * Stores the requester in a static field that the button handlers read later, so it must be
      * set before the activity is created.
      */
-    public static void startActivity(Context context, String security, PermissionRequester permissionRequester1) {
-        permissionRequester = permissionRequester1;
+    public static void startActivity(Context context, String security, PermissionRequester requester) {
+        permissionRequester = requester;
         Intent intent = new Intent(context, LandmarkRecognizeActivity.class);
         // The security string is checked against the package name in initBaseView.
         intent.putExtra("security", security);

@@ -106,7 +106,7 @@ public class LandmarkRecognizePhotoActivity extends BFYBaseActivity {
                 } else {
                     List<MediaSelectorFile> mediaList = new ArrayList<>();
                     List<MediaSelectorFolder> folders = new ArrayList<>();
-                    List<MediaSelectorFile> localMediaList = new ArrayList<>();
+                    List<MediaSelectorFile> videoList = new ArrayList<>();
                     Log.e("hhc", "xxxxxx");
                     while (cursor.moveToNext()) {
                         MediaSelectorFile mediaSelectorFile = new MediaSelectorFile();
@@ -160,32 +160,32 @@ public class LandmarkRecognizePhotoActivity extends BFYBaseActivity {
                     // If every row was filtered out, the handler gets null, the same as for an
                     // empty query.
                     if (mediaList.size() > 0) {
-                        MediaSelectorFile all = new MediaSelectorFile();
-                        all.isPlaceholder = true;
+                        MediaSelectorFile placeholder = new MediaSelectorFile();
+                        placeholder.isPlaceholder = true;
                         // A placeholder entry at index 0 of the all-photos list, so real photos
                         // start at index 1.
-                        mediaList.add(0, all);
+                        mediaList.add(0, placeholder);
 
-                        MediaSelectorFolder folder0 = new MediaSelectorFolder();
-                        folder0.folderPath = "全部照片";
-                        folder0.folderName = "全部照片";
+                        MediaSelectorFolder allPhotosFolder = new MediaSelectorFolder();
+                        allPhotosFolder.folderPath = "全部照片";
+                        allPhotosFolder.folderName = "全部照片";
                         // Index 1 is the newest real photo, because index 0 is the placeholder
                         // just inserted.
-                        folder0.coverPath = mediaList.get(1).filePath;
-                        folder0.files.addAll(mediaList);
-                        folder0.isAllPhotos = true;
+                        allPhotosFolder.coverPath = mediaList.get(1).filePath;
+                        allPhotosFolder.files.addAll(mediaList);
+                        allPhotosFolder.isAllPhotos = true;
                         // The all-photos folder is always first in the folder list.
-                        folders.add(0, folder0);
-                        // localMediaList is never filled above, so the all-videos folder is never
+                        folders.add(0, allPhotosFolder);
+                        // videoList is never filled above, so the all-videos folder is never
                         // added.
-                        if (localMediaList.size() > 0) {
-                            MediaSelectorFolder folder = new MediaSelectorFolder();
-                            folder.folderPath = "全部视频";
-                            folder.folderName = "全部视频";
-                            folder.coverPath = localMediaList.get(0).filePath;
-                            folder.files.addAll(localMediaList);
-                            folder.isAllVideos = true;
-                            folders.add(folders.indexOf(folder0) + 1, folder);
+                        if (videoList.size() > 0) {
+                            MediaSelectorFolder allVideosFolder = new MediaSelectorFolder();
+                            allVideosFolder.folderPath = "全部视频";
+                            allVideosFolder.folderName = "全部视频";
+                            allVideosFolder.coverPath = videoList.get(0).filePath;
+                            allVideosFolder.files.addAll(videoList);
+                            allVideosFolder.isAllVideos = true;
+                            folders.add(folders.indexOf(allPhotosFolder) + 1, allVideosFolder);
                         }
                         photoFolderHandler.onFoldersLoaded(folders);
                     } else {
