@@ -53,8 +53,7 @@ public class ImageSaver {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fos = null;
-            fos = new FileOutputStream(file);
+            FileOutputStream fos = new FileOutputStream(file);
             boolean saved;
             try {
                 // PNG is lossless, so the quality value 100 has no effect on the output.

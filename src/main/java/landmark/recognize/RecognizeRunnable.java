@@ -66,10 +66,8 @@ public class RecognizeRunnable implements Runnable {
             // The base64 text is URL-encoded because it may contain '+', '/' and '='.
             String param = "image=" + URLEncoder.encode(image, "UTF-8") + "&baike_num=5";
 
-            SharedPreferences sP = BFYConfig.getApp().getSharedPreferences("landmark_recognize", Context.MODE_PRIVATE);
-
             String keyName = "baidulandmarkTokenX";
-            String token = sP.getString(keyName, "");
+            String token = prefs.getString(keyName, "");
             // An empty stored token means none is cached yet, so a new token is fetched and saved
             // before the request.
             if (token.equals("")) {
@@ -77,9 +75,8 @@ public class RecognizeRunnable implements Runnable {
                 PreferenceUtils.putString(keyName, token);
             }
 
-            String accessToken = token;
             String url = "https://aip.baidubce.com/rest/2.0/image-classify/v1/landmark";
-            String response = RecognizeUtils.post(url, accessToken, "application/json", param);
+            String response = RecognizeUtils.post(url, token, "application/json", param);
             Log.e("dhiuhaiushdiuhua", response);
             result = response;
         } catch (Exception e) {

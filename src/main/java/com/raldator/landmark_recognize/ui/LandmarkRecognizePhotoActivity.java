@@ -92,10 +92,9 @@ public class LandmarkRecognizePhotoActivity extends BFYBaseActivity {
                 // While true, the folder title ignores taps, so the popup is never built from a
                 // half-loaded list.
                 setLoading(LandmarkRecognizePhotoActivity.this, true);
-                PhotoMediaLoader photoMediaLoader = mediaLoader;
                 // Only items with size above zero, newest modified first, so the first file of
                 // each folder becomes its cover.
-                Cursor cursor = photoMediaLoader.context.getContentResolver().query(PhotoMediaLoader.URI, PhotoMediaLoader.PROJECTION, "media_type=? AND _size>0", PhotoMediaLoader.SELECTION_ARGS, "date_modified desc");
+                Cursor cursor = mediaLoader.context.getContentResolver().query(PhotoMediaLoader.URI, PhotoMediaLoader.PROJECTION, "media_type=? AND _size>0", PhotoMediaLoader.SELECTION_ARGS, "date_modified desc");
                 PhotoFolderHandler photoFolderHandler = new PhotoFolderHandler(LandmarkRecognizePhotoActivity.this);
                 // A null, closed or empty cursor reports null folders rather than an empty list.
                 if (cursor == null || cursor.isClosed() || cursor.getCount() <= 0) {
