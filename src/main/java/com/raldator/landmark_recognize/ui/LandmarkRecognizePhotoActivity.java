@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -245,14 +246,13 @@ public class LandmarkRecognizePhotoActivity extends BFYBaseActivity {
                     folderPopup = new PhotoFolderPopup(LandmarkRecognizePhotoActivity.this, folders);
                     folderPopup.listener = new PhotoPermissionListener(LandmarkRecognizePhotoActivity.this);
                     folderPopup.anchorView = v;
-                    // Gravity 80 is Gravity.BOTTOM, so the popup sits at the bottom of the window.
-                    folderPopup.popupWindow.showAtLocation(v, 80, 0, 0);
+                    folderPopup.popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                     folderPopup.setArrowUp(true);
                 } else if (folderPopup.popupWindow.isShowing()) {
                     folderPopup.setArrowUp(false);
                 } else {
                     folderPopup.anchorView = v;
-                    folderPopup.popupWindow.showAtLocation(v, 80, 0, 0);
+                    folderPopup.popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                     folderPopup.setArrowUp(true);
                 }
             }
