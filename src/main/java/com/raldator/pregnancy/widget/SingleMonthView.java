@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.Log;
@@ -107,7 +108,7 @@ public class SingleMonthView extends MonthView {
         }
         // The selected day number is always white so that it reads on top of the bitmap, which is
         // drawn first.
-        highlightTextPaint.setColor(0xFFFFFFFF);
+        highlightTextPaint.setColor(Color.WHITE);
         // The baseline sits one dp above textBaseLine, offset from this cell's top y.
         float baselineY = y + textBaseLine - dpToPx(getContext(), 1);
         canvas.drawText(String.valueOf(calendarDate.day), cx, baselineY, highlightTextPaint);
@@ -167,9 +168,9 @@ public class SingleMonthView extends MonthView {
             if (DateUtils.compareDates(format, DateUtils.today) < 0) {
                 highlightTextPaint.setColor(0x993D202C);
             } else if (calendarDate.dayColor == 0) {
-                highlightTextPaint.setColor(0xFFFFFFFF);
+                highlightTextPaint.setColor(Color.WHITE);
             } else {
-                highlightTextPaint.setColor(0xFFFFFFFF);
+                highlightTextPaint.setColor(Color.WHITE);
             }
             canvas.drawText(String.valueOf(calendarDate.day), cx, baselineY, highlightTextPaint);
         } else if (isClick) {
@@ -179,7 +180,7 @@ public class SingleMonthView extends MonthView {
             // calendarDate.dayColor. Days outside the current month use otherMonthTextPaint unless
             // the day is today.
             if (DateUtils.compareDates(format, lastDate) < 0) {
-                highlightTextPaint.setColor(0xFFFFFFFF);
+                highlightTextPaint.setColor(Color.WHITE);
             } else {
                 highlightTextPaint.setColor(calendarDate.dayColor);
             }
@@ -209,7 +210,7 @@ public class SingleMonthView extends MonthView {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_today_normal_pny);
                 canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2, cy - bitmap.getHeight() / 2, schemePaint);
             }
-            highlightTextPaint.setColor(0xFFFFFFFF);
+            highlightTextPaint.setColor(Color.WHITE);
             canvas.drawText(String.valueOf(calendarDate.day), cx, baselineY, highlightTextPaint);
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.Log;
@@ -154,7 +155,7 @@ public class SingleWeekView extends WeekView {
             String format = calendarDate.year + "-" + calendarDate.month + "-" + calendarDate.day;
             // Future scheme days use white text; a dayColor of 0 falls back to purple, otherwise
             // dayColor is used.
-            if (DateUtils.compareDates(format, DateUtils.today) < 0) highlightTextPaint.setColor(0XFFFFFFFF);
+            if (DateUtils.compareDates(format, DateUtils.today) < 0) highlightTextPaint.setColor(Color.WHITE);
             else if (calendarDate.dayColor == 0) highlightTextPaint.setColor(0xFFBB7DF0);
             else highlightTextPaint.setColor(calendarDate.dayColor);
             canvas.drawText(String.valueOf(calendarDate.day), cx, baselineY, highlightTextPaint);
@@ -169,10 +170,10 @@ public class SingleWeekView extends WeekView {
         } else {
             // Both branches set white, so the month has no effect on unclicked days.
             if (calendarDate.month == currentMonth) {
-                normalTextPaint.setColor(0xFFFFFFFF);
+                normalTextPaint.setColor(Color.WHITE);
                 canvas.drawText(String.valueOf(calendarDate.day), cx, baselineY, normalTextPaint);
             } else {
-                normalTextPaint.setColor(0xFFFFFFFF);
+                normalTextPaint.setColor(Color.WHITE);
                 canvas.drawText(String.valueOf(calendarDate.day), cx, baselineY, normalTextPaint);
             }
 
