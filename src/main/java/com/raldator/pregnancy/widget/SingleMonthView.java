@@ -117,11 +117,6 @@ public class SingleMonthView extends MonthView {
 
     @Override
     public void initTextSize() {
-        // The minimum is computed three times and then discarded; only the secondary text size
-        // takes effect.
-        int mTextBaseLine = Math.min(itemWidth, itemHeight);
-        mTextBaseLine = Math.min(itemWidth, itemHeight);
-        mTextBaseLine = Math.min(itemWidth, itemHeight);
         secondaryTextPaint.setTextSize(dpToPx(getContext(), 17));
     }
 

@@ -32,8 +32,6 @@ public class SingleWeekView extends WeekView {
 
     public SingleWeekView(Context context) {
         super(context);
-        // A Paint is created here and then discarded.
-        new Paint();
 
         // Both calls apply to the same view, so the layer paint that remains is schemePaint.
         setLayerType(View.LAYER_TYPE_SOFTWARE, selectedPaint);
@@ -68,9 +66,6 @@ public class SingleWeekView extends WeekView {
         fillPaint.setStrokeWidth(1);
         //设置字体
         fillPaint.setTypeface(typeface);
-        // This local shadows nothing and is never used, so no diagonal inset is kept for the week
-        // view.
-        int diagonalInset = dpToPx(context, 18);
         // Calendar.MONTH is zero-based; adding one matches calendarDate.month.
         currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
     }
@@ -117,11 +112,6 @@ public class SingleWeekView extends WeekView {
 
     @Override
     public void initTextSize() {
-        // The minimum is computed three times and then discarded; only the secondary text size is
-        // set.
-        int mTextBaseLine = Math.min(itemWidth, itemHeight);
-        mTextBaseLine = Math.min(itemWidth, itemHeight);
-        mTextBaseLine = Math.min(itemWidth, itemHeight);
         secondaryTextPaint.setTextSize(dpToPx(getContext(), 17));
     }
 
