@@ -15,8 +15,8 @@ import com.raldator.pregnancy.bean.SymptomBean;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 import app.pregnancy.record.helper.MedicineSelectListener;
-import app.pregnancy.record.helper.RecordNoteListener;
-import app.pregnancy.record.helper.RecordTextListener;
+import app.pregnancy.record.helper.LeucorrheaSelectListener;
+import app.pregnancy.record.helper.MoodSelectListener;
 import app.pregnancy.record.helper.SexSelectListener;
 import app.pregnancy.record.helper.StringUtils;
 import app.pregnancy.record.helper.SymptomsListener;
@@ -157,7 +157,7 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
             bean25.setBottomText("Worried");
             LinearLayoutManager layoutManager1 = StringUtils.addAndCreateLayoutManager(moodRecords, bean25, PregnancyRecordActivity.this, LinearLayoutManager.HORIZONTAL);
             moodRecyclerView.setLayoutManager(layoutManager1);
-            moodAdapter = new GridRecordAdapter(this, moodRecords, false, new RecordTextListener(PregnancyRecordActivity.this));
+            moodAdapter = new GridRecordAdapter(this, moodRecords, false, new MoodSelectListener(PregnancyRecordActivity.this));
             moodRecyclerView.setAdapter(moodAdapter);
 
             RecordBean bean31 = new RecordBean();
@@ -177,7 +177,7 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
             bean35.setBottomText("Albumen");
             LinearLayoutManager layoutManager3 = StringUtils.addAndCreateLayoutManager(leucorrheaRecords, bean35, PregnancyRecordActivity.this, LinearLayoutManager.HORIZONTAL);
             leucorrheaRecyclerView.setLayoutManager(layoutManager3);
-            leucorrheaAdapter = new GridRecordAdapter(this, leucorrheaRecords, false, new RecordNoteListener(PregnancyRecordActivity.this));
+            leucorrheaAdapter = new GridRecordAdapter(this, leucorrheaRecords, false, new LeucorrheaSelectListener(PregnancyRecordActivity.this));
             leucorrheaRecyclerView.setAdapter(leucorrheaAdapter);
 
             RecordBean bean4 = new RecordBean();
@@ -339,7 +339,7 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
             }
             LinearLayoutManager layoutManager3 = StringUtils.addAndCreateLayoutManager(leucorrheaRecords, bean35, PregnancyRecordActivity.this, LinearLayoutManager.HORIZONTAL);
             leucorrheaRecyclerView.setLayoutManager(layoutManager3);
-            leucorrheaAdapter = new GridRecordAdapter(this, leucorrheaRecords, false, new RecordNoteListener(PregnancyRecordActivity.this));
+            leucorrheaAdapter = new GridRecordAdapter(this, leucorrheaRecords, false, new LeucorrheaSelectListener(PregnancyRecordActivity.this));
             leucorrheaRecyclerView.setAdapter(leucorrheaAdapter);
 
 
@@ -383,7 +383,7 @@ public class PregnancyRecordActivity extends BFYBaseActivity {
             }
             LinearLayoutManager layoutManager1 = StringUtils.addAndCreateLayoutManager(moodRecords, bean25, PregnancyRecordActivity.this, LinearLayoutManager.HORIZONTAL);
             moodRecyclerView.setLayoutManager(layoutManager1);
-            moodAdapter = new GridRecordAdapter(this, moodRecords, false, new RecordTextListener(PregnancyRecordActivity.this));
+            moodAdapter = new GridRecordAdapter(this, moodRecords, false, new MoodSelectListener(PregnancyRecordActivity.this));
             moodRecyclerView.setAdapter(moodAdapter);
             //selectedSymptoms
             SymptomBean symptomBean3 = symptomBeans.get(0);

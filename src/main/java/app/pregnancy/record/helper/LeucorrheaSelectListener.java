@@ -9,11 +9,11 @@ import app.pregnancy.view.RecordCallback;
 /**
  * Passes the leucorrhea row's choice to the activity's selectedLeucorrhea, with "" meaning none.
  */
-public class RecordNoteListener implements RecordCallback {
+public class LeucorrheaSelectListener implements RecordCallback {
 
     public final PregnancyRecordActivity activity;
 
-    public RecordNoteListener(PregnancyRecordActivity activity) {
+    public LeucorrheaSelectListener(PregnancyRecordActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import app.pregnancy.view.RecordCallback;
 /**
  * Passes the mood row's choice to the activity's selectedMood, with "" meaning none.
  */
-public class RecordTextListener implements RecordCallback {
+public class MoodSelectListener implements RecordCallback {
 
     public final PregnancyRecordActivity activity;
 
-    public RecordTextListener(PregnancyRecordActivity activity) {
+    public MoodSelectListener(PregnancyRecordActivity activity) {
         this.activity = activity;
     }
 
