@@ -605,9 +605,9 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                     if (getTodayDate(PregnancyActivity.this).equals(today)) {
                         refreshHeader(PregnancyActivity.this);
                     }
-                    handleDayClick(PregnancyActivity.this, year, month);
+                    refreshSchemeDates(year, month);
                 }else if (DateUtils.compareMonths(currentYearMonth,getPendingDate(PregnancyActivity.this))==1){
-                    handleDayClick(PregnancyActivity.this, year, month);
+                    refreshSchemeDates(year, month);
                     getRecordLayout(PregnancyActivity.this).setVisibility(View.GONE);
                     getContentLayout(PregnancyActivity.this).setVisibility(View.GONE);
                     getDateHintText(PregnancyActivity.this).setVisibility(View.GONE);
@@ -682,10 +682,10 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                             } else {
                                 if ((getMoodLayer(PregnancyActivity.this) != null)) {
                                     if (!getMoodLayer(PregnancyActivity.this).isShow()) {
-                                        reloadCalendar(PregnancyActivity.this);
+                                        showAddSymptomsLayer();
                                     }
                                 } else {
-                                    reloadCalendar(PregnancyActivity.this);
+                                    showAddSymptomsLayer();
                                 }
                             }
                         }
@@ -728,14 +728,14 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                             if (getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) > 19) {
                                 // The ovulation offset reduces to dayInCycle - (cycle - 19). For a
                                 // 28-day cycle, day 12 gives 12 - 9 = 3. The last argument is 3
-                                // when checkDateSelected matches and 1 otherwise.
-                                if (checkDateSelected(PregnancyActivity.this, getCycleDayIndex(PregnancyActivity.this),getPeriodIndex(PregnancyActivity.this),DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this)-getPeriodIndex(PregnancyActivity.this)-(getCycleDayIndex(PregnancyActivity.this)-getPeriodIndex(PregnancyActivity.this)-19))) {
+                                // when matchesCycleDay matches and 1 otherwise.
+                                if (matchesCycleDay(getCycleDayIndex(PregnancyActivity.this),getPeriodIndex(PregnancyActivity.this),DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this)-getPeriodIndex(PregnancyActivity.this)-(getCycleDayIndex(PregnancyActivity.this)-getPeriodIndex(PregnancyActivity.this)-19))) {
                                     applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) - (getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) - 19), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 3);
                                 } else {
                                     applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) - (getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) - 19), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 1);
                                 }
                             } else if ((getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) > 9)&&(getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) <= 19)) {
-                                if (checkDateSelected(PregnancyActivity.this, getCycleDayIndex(PregnancyActivity.this), getPeriodIndex(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this))) {
+                                if (matchesCycleDay(getCycleDayIndex(PregnancyActivity.this), getPeriodIndex(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this))) {
                                     applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 3);
                                 } else {
                                     applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 1);
@@ -824,10 +824,10 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                     public void onShowDialog() {
                                         if (getMoodLayer(PregnancyActivity.this) != null) {
                                             if (!getMoodLayer(PregnancyActivity.this).isShow()) {
-                                                reloadCalendar(PregnancyActivity.this);
+                                                showAddSymptomsLayer();
                                             }
                                         } else {
-                                            reloadCalendar(PregnancyActivity.this);
+                                            showAddSymptomsLayer();
                                         }
                                     }
                                 }));
@@ -846,10 +846,10 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                         public void onShowDialog() {
                                             if (getMoodLayer(PregnancyActivity.this) != null) {
                                                 if (!getMoodLayer(PregnancyActivity.this).isShow()) {
-                                                    reloadCalendar(PregnancyActivity.this);
+                                                    showAddSymptomsLayer();
                                                 }
                                             } else {
-                                                reloadCalendar(PregnancyActivity.this);
+                                                showAddSymptomsLayer();
                                             }
                                         }
                                     }));
@@ -896,13 +896,13 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                             getTodayText(PregnancyActivity.this).setTextColor(getResources().getColor(R.color.home_text_ovulation_pny));
                             getNextImage(PregnancyActivity.this).setImageResource(R.mipmap.icon_logs_bottom_logo_ovulation_pny);
                             if (getPagerIndex(PregnancyActivity.this)==4){
-                                if (checkDateSelected(PregnancyActivity.this, getCycleDayIndex(PregnancyActivity.this),getCycleIndex(PregnancyActivity.this),DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this)-getCycleIndex(PregnancyActivity.this)-(getCycleDayIndex(PregnancyActivity.this)-getCycleIndex(PregnancyActivity.this)-19))) {
+                                if (matchesCycleDay(getCycleDayIndex(PregnancyActivity.this),getCycleIndex(PregnancyActivity.this),DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this)-getCycleIndex(PregnancyActivity.this)-(getCycleDayIndex(PregnancyActivity.this)-getCycleIndex(PregnancyActivity.this)-19))) {
                                     applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getCycleIndex(PregnancyActivity.this) - (getCycleDayIndex(PregnancyActivity.this) - getCycleIndex(PregnancyActivity.this) - 19), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 3);
                                 } else {
                                     applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getCycleIndex(PregnancyActivity.this) - (getCycleDayIndex(PregnancyActivity.this) - getCycleIndex(PregnancyActivity.this) - 19), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 1);
                                 }
                             }else if (getPagerIndex(PregnancyActivity.this)==3){
-                                if (checkDateSelected(PregnancyActivity.this, getCycleDayIndex(PregnancyActivity.this),getCycleIndex(PregnancyActivity.this),DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this)-getCycleIndex(PregnancyActivity.this))) {
+                                if (matchesCycleDay(getCycleDayIndex(PregnancyActivity.this),getCycleIndex(PregnancyActivity.this),DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this)-getCycleIndex(PregnancyActivity.this))) {
                                     applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getCycleIndex(PregnancyActivity.this) , DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 3);
                                 } else {
                                     applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getCycleIndex(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 1);
@@ -957,7 +957,6 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                         }
                         if (DateUtils.daysFromToday(day)>=0) {
                             getHintText(PregnancyActivity.this).setVisibility(View.GONE);
-                            refreshCycleInfo(PregnancyActivity.this);
                             List<SymptomBean> todaySymptoms = LitePal.where("date=?", getTodayDate(PregnancyActivity.this)).find(SymptomBean.class);
                             if (todaySymptoms != null && todaySymptoms.size() != 0) {
                                 Log.e("1904", "size: " + todaySymptoms.size());
@@ -977,10 +976,10 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                     public void onShowDialog() {
                                         if (getMoodLayer(PregnancyActivity.this) != null) {
                                             if (!getMoodLayer(PregnancyActivity.this).isShow()) {
-                                                reloadCalendar(PregnancyActivity.this);
+                                                showAddSymptomsLayer();
                                             }
                                         } else {
-                                            reloadCalendar(PregnancyActivity.this);
+                                            showAddSymptomsLayer();
                                         }
 
                                     }
@@ -1000,10 +999,10 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                         public void onShowDialog() {
                                             if (getMoodLayer(PregnancyActivity.this) != null) {
                                                 if (!getMoodLayer(PregnancyActivity.this).isShow()) {
-                                                    reloadCalendar(PregnancyActivity.this);
+                                                    showAddSymptomsLayer();
                                                 }
                                             } else {
-                                                reloadCalendar(PregnancyActivity.this);
+                                                showAddSymptomsLayer();
                                             }
                                         }
                                     }));
@@ -1059,13 +1058,13 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                             // For recorded cycles, the stored cycleNum selects the formula.
                             // cycleNum 2 leaves ovulation days without an index update.
                             if (histogramBean.getCycleNum()==4){
-                                if (checkDateSelected(PregnancyActivity.this, histogramBean.getCycle(),histogramBean.getPeriod(),DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle()-histogramBean.getPeriod()-(histogramBean.getCycle()-histogramBean.getPeriod()-19))) {
+                                if (matchesCycleDay(histogramBean.getCycle(),histogramBean.getPeriod(),DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle()-histogramBean.getPeriod()-(histogramBean.getCycle()-histogramBean.getPeriod()-19))) {
                                     applyDateSelection(PregnancyActivity.this, DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle() - histogramBean.getPeriod() - (histogramBean.getCycle() - histogramBean.getPeriod() - 19), DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle(), 3);
                                 } else {
                                     applyDateSelection(PregnancyActivity.this, DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle() - histogramBean.getPeriod() - (histogramBean.getCycle() - histogramBean.getPeriod() - 19), DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle(), 1);
                                 }
                             }else  if (histogramBean.getCycleNum()==3){
-                                if (checkDateSelected(PregnancyActivity.this, histogramBean.getCycle(), histogramBean.getPeriod(), DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle() - histogramBean.getPeriod())) {
+                                if (matchesCycleDay(histogramBean.getCycle(), histogramBean.getPeriod(), DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle() - histogramBean.getPeriod())) {
                                     applyDateSelection(PregnancyActivity.this, DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle() - histogramBean.getPeriod() , DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) %histogramBean.getCycle(), 3);
                                 } else {
                                     applyDateSelection(PregnancyActivity.this, DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle() - histogramBean.getPeriod(), DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle(), 1);
@@ -1122,7 +1121,6 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
 
                         if (DateUtils.daysFromToday(day)>=0) {
                             getHintText(PregnancyActivity.this).setVisibility(View.GONE);
-                            refreshCycleInfo(PregnancyActivity.this);
                             List<SymptomBean> todaySymptoms = LitePal.where("date=?", getTodayDate(PregnancyActivity.this)).find(SymptomBean.class);
                             if (todaySymptoms != null && todaySymptoms.size() != 0) {
                                 Log.e("1904", "size: " + todaySymptoms.size());
@@ -1142,10 +1140,10 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                     public void onShowDialog() {
                                         if (getMoodLayer(PregnancyActivity.this) != null) {
                                             if (!getMoodLayer(PregnancyActivity.this).isShow()) {
-                                                reloadCalendar(PregnancyActivity.this);
+                                                showAddSymptomsLayer();
                                             }
                                         } else {
-                                            reloadCalendar(PregnancyActivity.this);
+                                            showAddSymptomsLayer();
                                         }
 
                                     }
@@ -1165,10 +1163,10 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                         public void onShowDialog() {
                                             if (getMoodLayer(PregnancyActivity.this) != null) {
                                                 if (!getMoodLayer(PregnancyActivity.this).isShow()) {
-                                                    reloadCalendar(PregnancyActivity.this);
+                                                    showAddSymptomsLayer();
                                                 }
                                             } else {
-                                                reloadCalendar(PregnancyActivity.this);
+                                                showAddSymptomsLayer();
                                             }
                                         }
                                     }));
@@ -1227,10 +1225,10 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                 public void onShowDialog() {
                     if (getMoodLayer(PregnancyActivity.this) != null) {
                         if (!getMoodLayer(PregnancyActivity.this).isShow()) {
-                            reloadCalendar(PregnancyActivity.this);
+                            showAddSymptomsLayer();
                         }
                     } else {
-                        reloadCalendar(PregnancyActivity.this);
+                        showAddSymptomsLayer();
                     }
 
                 }
@@ -1250,10 +1248,10 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                     public void onShowDialog() {
                         if (getMoodLayer(PregnancyActivity.this) != null) {
                             if (!getMoodLayer(PregnancyActivity.this).isShow()) {
-                                reloadCalendar(PregnancyActivity.this);
+                                showAddSymptomsLayer();
                             }
                         } else {
-                            reloadCalendar(PregnancyActivity.this);
+                            showAddSymptomsLayer();
                         }
                     }
                 });
@@ -1533,7 +1531,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                         && PregnancyActivity.getMoodLayer(PregnancyActivity.this).isShow()) {
                     return;
                 }
-                PregnancyActivity.reloadCalendar(PregnancyActivity.this);
+                showAddSymptomsLayer();
             }
 
             @Override
@@ -1994,10 +1992,6 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         return activity.buildCardItem(day);
     }
 
-    public static boolean checkDateSelected(PregnancyActivity activity, int year, int month, int day) {
-        return activity.matchesCycleDay(year, month, day);
-    }
-
     // Collects at most three icons summarizing the given record.
     public final List<MoodListBean> buildIconList(SymptomBean symptom) {
         List<MoodListBean> mListViewList = new ArrayList<>();
@@ -2120,10 +2114,6 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         return mListViewList;
     }
 
-    public static void handleDayClick(PregnancyActivity activity, int year, int month) {
-        activity.refreshSchemeDates(year, month);
-    }
-
     public static MoodListAdapter setIconAdapter(PregnancyActivity activity, MoodListAdapter adapter) {
         activity.iconAdapter = adapter;
         return adapter;
@@ -2138,8 +2128,8 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         activity.fillMoodList(symptom);
     }
 
-    public static void applyDateSelection(PregnancyActivity activity, int year, int month, int day) {
-        activity.showStatusText(year, month, day);
+    public static void applyDateSelection(PregnancyActivity activity, int cycleDay, int days, int cycleNum) {
+        activity.showStatusText(cycleDay, days, cycleNum);
     }
 
     // Fills moodBeans with the record's icons; once it holds four, further icons go to extraIcons.
@@ -2510,7 +2500,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                         return;
                     }
                 }
-                reloadCalendar(PregnancyActivity.this);
+                showAddSymptomsLayer();
             }
         });
 
@@ -2555,17 +2545,17 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                         // Ending exactly getCycleIndex days after the start matches the predicted
                         // end, so only the symptom list is refreshed.
                         if (DateUtils.daysBetween(DateUtils.getDateAfter(getLastPeriodDate(PregnancyActivity.this), getCycleIndex(PregnancyActivity.this)), getTodayDate(PregnancyActivity.this)) == 0) {
-                            refreshSymptomList(PregnancyActivity.this);
+                            onPeriodEndToday();
                             return;
                         }
                         // Otherwise the actual length is stored; for example, ending 4 days after
                         // the start stores 4.
                         PreferenceUtils.putInt("nowPeriodLength", DateUtils.daysBetween(getLastPeriodDate(PregnancyActivity.this), getTodayDate(PregnancyActivity.this)));
-                        refreshMoodList(PregnancyActivity.this);
-                        refreshPanel(PregnancyActivity.this);
+                        initCalendars();
+                        initViewPager();
                     }
                 } else {
-                    refreshHistogram(PregnancyActivity.this);
+                    updateCurrentCycle();
                 }
                 // todayDate is expected to be "year-month-day" with numeric parts. Any other form
                 // makes parseInt throw.
@@ -2612,11 +2602,11 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                         // reads the old last period date for its month and cycle.
                         PreferenceUtils.putInt("nowPeriodLength", getPeriodIndex(PregnancyActivity.this));
                         PreferenceUtils.putString("lastDate", getTodayDate(PregnancyActivity.this));
-                        refreshMoodList(PregnancyActivity.this);
-                        refreshPanel(PregnancyActivity.this);
+                        initCalendars();
+                        initViewPager();
                     }
                 } else {
-                    refreshSummary(PregnancyActivity.this);
+                    recordPeriodStart();
                 }
                 getLogCalendar(PregnancyActivity.this).scrollToCalendar(Integer.parseInt(getTodayDate(PregnancyActivity.this).split("-")[0]), Integer.parseInt(getTodayDate(PregnancyActivity.this).split("-")[1]), Integer.parseInt(getTodayDate(PregnancyActivity.this).split("-")[2]));
             }
@@ -3789,39 +3779,9 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         return showing;
     }
 
-    /** Opens the add-symptoms layer of the selected day. */
-    public static void reloadCalendar(PregnancyActivity activity) {
-        activity.showAddSymptomsLayer();
-    }
-
     /** Shows today's status in the header. */
     public static void refreshHeader(PregnancyActivity activity) {
         activity.refreshCycleState();
     }
 
-    /** The status of a past day is set by the select listener itself; nothing more to refresh. */
-    public static void refreshCycleInfo(PregnancyActivity activity) {
-    }
-
-    public static void refreshMoodList(PregnancyActivity activity) {
-        activity.initCalendars();
-    }
-
-    public static void refreshPanel(PregnancyActivity activity) {
-        activity.initViewPager();
-    }
-
-    /** "Period ended" on a day before the last period date: updates that stored cycle. */
-    public static void refreshHistogram(PregnancyActivity activity) {
-        activity.updateCurrentCycle();
-    }
-
-    /** "Period started" on a day before the last period date: updates the stored cycles. */
-    public static void refreshSummary(PregnancyActivity activity) {
-        activity.recordPeriodStart();
-    }
-
-    public static void refreshSymptomList(PregnancyActivity activity) {
-        activity.onPeriodEndToday();
-    }
 }
