@@ -197,7 +197,7 @@ public class PregnancyRecordActivityTest {
 
         returnFrom(record);
         List<String> entries = new ArrayList<>();
-        for (MoodListBean entry : screen.calendarHelper.beans) entries.add(entry.getMood());
+        for (MoodListBean entry : screen.symptomsAdapter.beans) entries.add(entry.getMood());
         assertTrue(entries.contains("Headache"));
     }
 

@@ -61,7 +61,7 @@ import per.goweii.anylayer.LayerManager;
 public class PregnancyActivity extends BFYBaseActivity implements CalendarView.OnCalendarSelectListener, CalendarView.OnMonthChangeListener, CalendarView.OnCalendarClickListener {
 
     public Button btnRecordPeriod;
-    public Button btnRecordOvulation;
+    public Button btnBackToToday;
     public ImageView arrowImage;
     public ImageView arrowImage2;
     public TextView expandButton;
@@ -83,7 +83,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
     public SlidingUpPanelLayout slidingPanel;
 
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-    public SymptomsAdapter calendarHelper;
+    public SymptomsAdapter symptomsAdapter;
     public MoodListAdapter iconAdapter;
 
     public Button addButton;
@@ -131,7 +131,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
     public boolean isEditMode = false;
     /**
      * This is true while a dialog opened from this screen is showing. It is set through
-     * setPanelExpanded.
+     * setDialogShowing.
      */
     public boolean dialogShowing = false;
     /**
@@ -145,7 +145,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
     public CardPagerAdapter cardPagerAdapter;
 
     public PagerAdapter2 pagerTransformer;
-    public MoodListAdapter moodDialog;
+    public MoodListAdapter overflowAdapter;
 
     public int cycleNum = 0;
     public List<String> periodDates = new ArrayList<>();
@@ -373,8 +373,8 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
             List<SymptomBean> symptomBeanList = LitePal.where("date=?", todayDate).find(SymptomBean.class);
             if (symptomBeanList != null && symptomBeanList.size() != 0) {
                 fillMoodList(symptomBeanList.get(0));
-                if (calendarHelper != null) {
-                    calendarHelper.notifyDataSetChanged();
+                if (symptomsAdapter != null) {
+                    symptomsAdapter.notifyDataSetChanged();
                 }
             } else if (addSymptomsLayer != null) {
                 addSymptomsLayer.dismiss();
@@ -530,8 +530,8 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                 Log.e("1904", "weekDaysSize: "+weekDaysSize.size() );
                 for (int i=0;i<weekDaysSize.size();i++){
                     if (DateUtils.toTimestamp(weekDaysSize.get(i))>getTimestamps(PregnancyActivity.this).get(getTimestamps(PregnancyActivity.this).size()-1)) {
-                        getMoodAdapter(PregnancyActivity.this).addItem(getCardItem(PregnancyActivity.this, weekDaysSize.get(i)));
-                        getMoodAdapter(PregnancyActivity.this).notifyDataSetChanged();
+                        getCardPagerAdapter(PregnancyActivity.this).addItem(getCardItem(PregnancyActivity.this, weekDaysSize.get(i)));
+                        getCardPagerAdapter(PregnancyActivity.this).notifyDataSetChanged();
                     }
                 }
                 Log.e("1904", "dateTimeStampSize: "+getTimestamps(PregnancyActivity.this).size());
@@ -548,8 +548,8 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
             public void onCalendarSelectMulti(CalendarDate calendarDate, boolean isClick) {
                 String day = calendarDate.year+"-"+calendarDate.month+"-"+calendarDate.day;
                 // Dates after the max date are ignored entirely.
-                if (DateUtils.compareDates(getMaxDate(PregnancyActivity.this),day)>=0){//没有超出日期
-                    setSelectedMonth(PregnancyActivity.this, day);
+                if (DateUtils.compareDates(getStartDate(PregnancyActivity.this),day)>=0){//没有超出日期
+                    setTodayDate(PregnancyActivity.this, day);
                     int isTime = DateUtils.compareDates(calendar.get(calendar.YEAR)+"-"+(calendar.get(calendar.MONTH)+1)+"-"+calendar.get(calendar.DAY_OF_MONTH),getTodayDate(PregnancyActivity.this));
 
                     if (isTime==0){//今天
@@ -584,8 +584,8 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                     weekDates.addAll(DateUtils.getDateRange(day1,afterLastDay));
                     for (int i=0;i<weekDates.size();i++){
                         if (DateUtils.toTimestamp(weekDates.get(i))>getTimestamps(PregnancyActivity.this).get(getTimestamps(PregnancyActivity.this).size()-1)) {
-                            getMoodAdapter(PregnancyActivity.this).addItem(getCardItem(PregnancyActivity.this, weekDates.get(i)));
-                            getMoodAdapter(PregnancyActivity.this).notifyDataSetChanged();
+                            getCardPagerAdapter(PregnancyActivity.this).addItem(getCardItem(PregnancyActivity.this, weekDates.get(i)));
+                            getCardPagerAdapter(PregnancyActivity.this).notifyDataSetChanged();
                         }
                     }
                     Log.e("1904", "dateTimeStampSize: "+getTimestamps(PregnancyActivity.this).size());
@@ -601,22 +601,22 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                 String currentYearMonth = year + "-" + month;
                 getSummaryText(PregnancyActivity.this).setText(DateUtils.formatYearMonth(currentYearMonth));
                 String today = calendar.get(calendar.YEAR)+"-"+(calendar.get(calendar.MONTH)+1)+"-"+calendar.get(calendar.DAY_OF_MONTH);
-                if (DateUtils.compareMonths(currentYearMonth,getPendingDate(PregnancyActivity.this))==0){
+                if (DateUtils.compareMonths(currentYearMonth,getCurrentYearMonth(PregnancyActivity.this))==0){
                     if (getTodayDate(PregnancyActivity.this).equals(today)) {
                         refreshHeader(PregnancyActivity.this);
                     }
                     refreshSchemeDates(year, month);
-                }else if (DateUtils.compareMonths(currentYearMonth,getPendingDate(PregnancyActivity.this))==1){
+                }else if (DateUtils.compareMonths(currentYearMonth,getCurrentYearMonth(PregnancyActivity.this))==1){
                     refreshSchemeDates(year, month);
-                    getRecordLayout(PregnancyActivity.this).setVisibility(View.GONE);
-                    getContentLayout(PregnancyActivity.this).setVisibility(View.GONE);
-                    getDateHintText(PregnancyActivity.this).setVisibility(View.GONE);
-                    getForecastButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                }else if (DateUtils.compareMonths(currentYearMonth,getPendingDate(PregnancyActivity.this))==2){
-                    getRecordLayout(PregnancyActivity.this).setVisibility(View.GONE);
-                    getContentLayout(PregnancyActivity.this).setVisibility(View.GONE);
-                    getDateHintText(PregnancyActivity.this).setVisibility(View.GONE);
-                    getForecastButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                    getTodayLink(PregnancyActivity.this).setVisibility(View.GONE);
+                    getPeriodEndButton(PregnancyActivity.this).setVisibility(View.GONE);
+                    getPeriodStartButton(PregnancyActivity.this).setVisibility(View.GONE);
+                    getBackToTodayButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                }else if (DateUtils.compareMonths(currentYearMonth,getCurrentYearMonth(PregnancyActivity.this))==2){
+                    getTodayLink(PregnancyActivity.this).setVisibility(View.GONE);
+                    getPeriodEndButton(PregnancyActivity.this).setVisibility(View.GONE);
+                    getPeriodStartButton(PregnancyActivity.this).setVisibility(View.GONE);
+                    getBackToTodayButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
                 }
 
             }
@@ -634,7 +634,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                 Log.e("1904", "text: "+calendarDate.getText());
                 Log.e("1904", "isSign: "+calendarDate.isSign());
                 String day = calendarDate.getYear()+"-"+calendarDate.getMonth()+"-"+calendarDate.getDay();
-                if (DateUtils.compareDates(getMaxDate(PregnancyActivity.this),day)>=0) {
+                if (DateUtils.compareDates(getStartDate(PregnancyActivity.this),day)>=0) {
                     long currentClickTime = System.currentTimeMillis();
                     // A second tap on the already-selected date within 500 ms opens the record
                     // screen. lastClickTime is only updated after this check, so the order of
@@ -656,9 +656,9 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                 Intent intent = new Intent(PregnancyActivity.this, PregnancyRecordActivity.class);
                                 intent.putExtra("selectDate", getTodayDate(PregnancyActivity.this));
                                 // For dates on or after the last period date, isPeriod is true
-                                // when the day offset is below getCycleIndex.
+                                // when the day offset is below getNowPeriodLength.
                                 if (DateUtils.compareDates(getLastPeriodDate(PregnancyActivity.this),getTodayDate(PregnancyActivity.this))>=0){
-                                    if (DateUtils.compareDates(getLastPeriodDate(PregnancyActivity.this),getTodayDate(PregnancyActivity.this))<getCycleIndex(PregnancyActivity.this)){
+                                    if (DateUtils.compareDates(getLastPeriodDate(PregnancyActivity.this),getTodayDate(PregnancyActivity.this))<getNowPeriodLength(PregnancyActivity.this)){
                                         intent.putExtra("isPeriod",true);
                                     }else {
                                         intent.putExtra("isPeriod",false);
@@ -691,7 +691,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                         }
                     }
                     setLastClickTime(PregnancyActivity.this, System.currentTimeMillis());
-                    setSelectedMonth(PregnancyActivity.this, day);
+                    setTodayDate(PregnancyActivity.this, day);
                     String afterLastDay = DateUtils.addDays(getTodayDate(PregnancyActivity.this),7);
                     List<String> weekDates = new ArrayList<>();
                     String day1=DateUtils.addDays(DateUtils.formatDate(getTimestamps(PregnancyActivity.this).get(getTimestamps(PregnancyActivity.this).size()-1)),1);
@@ -700,8 +700,8 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                     weekDates.addAll(DateUtils.getDateRange(day1,afterLastDay));
                     for (int i=0;i<weekDates.size();i++){
                         if (DateUtils.toTimestamp(weekDates.get(i))>getTimestamps(PregnancyActivity.this).get(getTimestamps(PregnancyActivity.this).size()-1)) {
-                            getMoodAdapter(PregnancyActivity.this).addItem(getCardItem(PregnancyActivity.this, weekDates.get(i)));
-                            getMoodAdapter(PregnancyActivity.this).notifyDataSetChanged();
+                            getCardPagerAdapter(PregnancyActivity.this).addItem(getCardItem(PregnancyActivity.this, weekDates.get(i)));
+                            getCardPagerAdapter(PregnancyActivity.this).notifyDataSetChanged();
                         }
                     }
                     // The week calendar is moved to the selected date. The date must split into
@@ -710,93 +710,93 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                     // There are three cases: the day is within the predicted current cycle (last
                     // period date + cycle length); it is on or after the last period date; or it
                     // belongs to a recorded past cycle.
-                    if (DateUtils.compareDates(DateUtils.addDays(getLastPeriodDate(PregnancyActivity.this), getCycleDayIndex(PregnancyActivity.this)),day)>=0){
+                    if (DateUtils.compareDates(DateUtils.addDays(getLastPeriodDate(PregnancyActivity.this), getCycleLength(PregnancyActivity.this)),day)>=0){
                         if ("0".equals(calendarDate.getText())) {
                             getPrevImage(PregnancyActivity.this).setImageResource(R.mipmap.icon_add_period_pny);
                             getTodayText(PregnancyActivity.this).setTextColor(getResources().getColor(R.color.date_red_pregnancy));
                             getNextImage(PregnancyActivity.this).setImageResource(R.mipmap.icon_logs_bottom_logo_pny);
                             // For a period day, both the start index and the end index are the
                             // day's position within the cycle, taken modulo the cycle length.
-                            applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this),DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this),0);
-                            getContentLayout(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                            getDateHintText(PregnancyActivity.this).setVisibility(View.GONE);
-                            getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this),DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this),0);
+                            getPeriodEndButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                            getPeriodStartButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
                         } else if ("1".equals(calendarDate.getText())) {
                             getPrevImage(PregnancyActivity.this).setImageResource(R.mipmap.icon_add_ovulation_adapter_pny);
                             getTodayText(PregnancyActivity.this).setTextColor(getResources().getColor(R.color.home_text_ovulation_pny));
                             getNextImage(PregnancyActivity.this).setImageResource(R.mipmap.icon_logs_bottom_logo_ovulation_pny);
-                            if (getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) > 19) {
+                            if (getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this) > 19) {
                                 // The ovulation offset reduces to dayInCycle - (cycle - 19). For a
                                 // 28-day cycle, day 12 gives 12 - 9 = 3. The last argument is 3
                                 // when matchesCycleDay matches and 1 otherwise.
-                                if (matchesCycleDay(getCycleDayIndex(PregnancyActivity.this),getPeriodIndex(PregnancyActivity.this),DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this)-getPeriodIndex(PregnancyActivity.this)-(getCycleDayIndex(PregnancyActivity.this)-getPeriodIndex(PregnancyActivity.this)-19))) {
-                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) - (getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) - 19), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 3);
+                                if (matchesCycleDay(getCycleLength(PregnancyActivity.this),getPeriodLength(PregnancyActivity.this),DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this)-getPeriodLength(PregnancyActivity.this)-(getCycleLength(PregnancyActivity.this)-getPeriodLength(PregnancyActivity.this)-19))) {
+                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this) - (getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this) - 19), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this), 3);
                                 } else {
-                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) - (getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) - 19), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 1);
+                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this) - (getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this) - 19), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this), 1);
                                 }
-                            } else if ((getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) > 9)&&(getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) <= 19)) {
-                                if (matchesCycleDay(getCycleDayIndex(PregnancyActivity.this), getPeriodIndex(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this))) {
-                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 3);
+                            } else if ((getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this) > 9)&&(getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this) <= 19)) {
+                                if (matchesCycleDay(getCycleLength(PregnancyActivity.this), getPeriodLength(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this))) {
+                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this), 3);
                                 } else {
-                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 1);
+                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this), 1);
                                 }
                             }
-                            getContentLayout(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                            getDateHintText(PregnancyActivity.this).setVisibility(View.GONE);
-                            getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            getPeriodEndButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                            getPeriodStartButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
                         } else {
                             getPrevImage(PregnancyActivity.this).setImageResource(R.mipmap.icon_add_normal_adapter_pny);
                             getTodayText(PregnancyActivity.this).setTextColor(getResources().getColor(R.color.logs_normal_pny));
                             getNextImage(PregnancyActivity.this).setImageResource(R.mipmap.icon_logs_bottom_logo_normal_pny);
-                            if (getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) > 19) {
+                            if (getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this) > 19) {
                                 // A remainder of 0 means the last day of the cycle, so the full
                                 // cycle length is passed instead of 0.
-                                if (DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) == 0) {
-                                    applyDateSelection(PregnancyActivity.this, getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) - (getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) - 19)-10,getCycleDayIndex(PregnancyActivity.this) , 2);
-                                    getContentLayout(PregnancyActivity.this).setVisibility(View.GONE);
-                                    getDateHintText(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                                    getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                if (DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) == 0) {
+                                    applyDateSelection(PregnancyActivity.this, getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this) - (getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this) - 19)-10,getCycleLength(PregnancyActivity.this) , 2);
+                                    getPeriodEndButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                    getPeriodStartButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                                    getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
                                 } else {
                                     // Normal days before the ovulation window show the content
                                     // layout. Days after it show the date hint instead.
-                                    if ((DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this)-getPeriodIndex(PregnancyActivity.this))<=(getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this)-19)){
-                                        applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this),2);
-                                        getContentLayout(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                                        getDateHintText(PregnancyActivity.this).setVisibility(View.GONE);
-                                        getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                    if ((DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this)-getPeriodLength(PregnancyActivity.this))<=(getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this)-19)){
+                                        applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this),2);
+                                        getPeriodEndButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                                        getPeriodStartButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                        getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
                                     }else {
-                                        applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) - (getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this)-19)-10, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this),2);
-                                        getContentLayout(PregnancyActivity.this).setVisibility(View.GONE);
-                                        getDateHintText(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                                        getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                        applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this) - (getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this)-19)-10, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this),2);
+                                        getPeriodEndButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                        getPeriodStartButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                                        getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
                                     }
                                 }
-                            } else if ((getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) > 9)&&(getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) <= 19)) {
-                                if (DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) == 0) {
-                                    getCycleDayIndex(PregnancyActivity.this);
-                                    getPeriodIndex(PregnancyActivity.this);
-                                    getCycleDayIndex(PregnancyActivity.this);
-                                    getPeriodIndex(PregnancyActivity.this);
-                                    applyDateSelection(PregnancyActivity.this, getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) - (getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) - 9), getCycleDayIndex(PregnancyActivity.this), 2);
+                            } else if ((getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this) > 9)&&(getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this) <= 19)) {
+                                if (DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) == 0) {
+                                    getCycleLength(PregnancyActivity.this);
+                                    getPeriodLength(PregnancyActivity.this);
+                                    getCycleLength(PregnancyActivity.this);
+                                    getPeriodLength(PregnancyActivity.this);
+                                    applyDateSelection(PregnancyActivity.this, getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this) - (getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this) - 9), getCycleLength(PregnancyActivity.this), 2);
 
                                 } else {
-                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this)  - (getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this) - 9), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 2);
+                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this)  - (getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this) - 9), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this), 2);
 
                                 }
-                                getContentLayout(PregnancyActivity.this).setVisibility(View.GONE);
-                                getDateHintText(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                                getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                getPeriodEndButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                getPeriodStartButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                                getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
                             } else {
-                                if (DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) == 0) {
-                                    applyDateSelection(PregnancyActivity.this, getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this), getCycleDayIndex(PregnancyActivity.this), 2);
+                                if (DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) == 0) {
+                                    applyDateSelection(PregnancyActivity.this, getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this), getCycleLength(PregnancyActivity.this), 2);
 
                                 } else {
-                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getPeriodIndex(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 2);
+                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) - getPeriodLength(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this), 2);
 
                                 }
-                                getContentLayout(PregnancyActivity.this).setVisibility(View.GONE);
-                                getDateHintText(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                                getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                getPeriodEndButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                getPeriodStartButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                                getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
                             }
                         }
                         // daysFromToday >= 0 means today or a past day, which can show records.
@@ -811,7 +811,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                 getPrevImage(PregnancyActivity.this).setVisibility(View.GONE);
                                 updateMoodIcons(PregnancyActivity.this, todaySymptoms.get(0));
 
-                                getCenterButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                                getMoodListLayout(PregnancyActivity.this).setVisibility(View.VISIBLE);
                                 LinearLayoutManager manager = new LinearLayoutManager(PregnancyActivity.this);
                                 manager.setOrientation(RecyclerView.HORIZONTAL);
                                 getMoodRecycler(PregnancyActivity.this).setLayoutManager(manager);
@@ -831,7 +831,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                         }
                                     }
                                 }));
-                                getMoodRecycler(PregnancyActivity.this).setAdapter(getSymptomDialog(PregnancyActivity.this));
+                                getMoodRecycler(PregnancyActivity.this).setAdapter(getIconAdapter(PregnancyActivity.this));
                                 if (getSavedMoods(PregnancyActivity.this).size() != 0) {
                                     getSymptomRecycler(PregnancyActivity.this).setVisibility(View.VISIBLE);
                                     LinearLayoutManager manager2 = new LinearLayoutManager(PregnancyActivity.this);
@@ -853,19 +853,19 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                             }
                                         }
                                     }));
-                                    getSymptomRecycler(PregnancyActivity.this).setAdapter(getMoodDialog(PregnancyActivity.this));
+                                    getSymptomRecycler(PregnancyActivity.this).setAdapter(getOverflowAdapter(PregnancyActivity.this));
                                 } else {
                                     getSymptomRecycler(PregnancyActivity.this).setVisibility(View.GONE);
                                 }
                             } else {//没有选中和保存的症状
                                 getPrevImage(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                                getCenterButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                getMoodListLayout(PregnancyActivity.this).setVisibility(View.GONE);
                                 getSymptomRecycler(PregnancyActivity.this).setVisibility(View.GONE);
                             }
                         }else {//未来日期
                             getHintText(PregnancyActivity.this).setVisibility(View.VISIBLE);
                             getPrevImage(PregnancyActivity.this).setVisibility(View.GONE);
-                            getCenterButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            getMoodListLayout(PregnancyActivity.this).setVisibility(View.GONE);
                             getSymptomRecycler(PregnancyActivity.this).setVisibility(View.GONE);
                         }
                         Log.e("1904", "selectGapDay: "+DateUtils.daysFromToday(day));
@@ -874,12 +874,12 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                         }
                         // Future days hide the record area and show the forecast button.
                         if (DateUtils.daysFromToday(day)<0){
-                            getContentLayout(PregnancyActivity.this).setVisibility(View.GONE);
-                            getDateHintText(PregnancyActivity.this).setVisibility(View.GONE);
-                            getForecastButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                            getRecordLayout(PregnancyActivity.this).setVisibility(View.GONE);
+                            getPeriodEndButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            getPeriodStartButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            getBackToTodayButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                            getTodayLink(PregnancyActivity.this).setVisibility(View.GONE);
                         }else {
-                            getRecordLayout(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                            getTodayLink(PregnancyActivity.this).setVisibility(View.VISIBLE);
                         }
 
                     }else if (DateUtils.compareDates(getLastPeriodDate(PregnancyActivity.this),day)>=0){
@@ -887,72 +887,72 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                             getPrevImage(PregnancyActivity.this).setImageResource(R.mipmap.icon_add_period_pny);
                             getTodayText(PregnancyActivity.this).setTextColor(getResources().getColor(R.color.date_red_pregnancy));
                             getNextImage(PregnancyActivity.this).setImageResource(R.mipmap.icon_logs_bottom_logo_pny);
-                            applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this),DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this),0);
-                            getContentLayout(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                            getDateHintText(PregnancyActivity.this).setVisibility(View.GONE);
-                            getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this),DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this),0);
+                            getPeriodEndButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                            getPeriodStartButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
                         }else if ("1".equals(calendarDate.getText())){
                             getPrevImage(PregnancyActivity.this).setImageResource(R.mipmap.icon_add_ovulation_adapter_pny);
                             getTodayText(PregnancyActivity.this).setTextColor(getResources().getColor(R.color.home_text_ovulation_pny));
                             getNextImage(PregnancyActivity.this).setImageResource(R.mipmap.icon_logs_bottom_logo_ovulation_pny);
-                            if (getPagerIndex(PregnancyActivity.this)==4){
-                                if (matchesCycleDay(getCycleDayIndex(PregnancyActivity.this),getCycleIndex(PregnancyActivity.this),DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this)-getCycleIndex(PregnancyActivity.this)-(getCycleDayIndex(PregnancyActivity.this)-getCycleIndex(PregnancyActivity.this)-19))) {
-                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getCycleIndex(PregnancyActivity.this) - (getCycleDayIndex(PregnancyActivity.this) - getCycleIndex(PregnancyActivity.this) - 19), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 3);
+                            if (getCycleNum(PregnancyActivity.this)==4){
+                                if (matchesCycleDay(getCycleLength(PregnancyActivity.this),getNowPeriodLength(PregnancyActivity.this),DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this)-getNowPeriodLength(PregnancyActivity.this)-(getCycleLength(PregnancyActivity.this)-getNowPeriodLength(PregnancyActivity.this)-19))) {
+                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) - getNowPeriodLength(PregnancyActivity.this) - (getCycleLength(PregnancyActivity.this) - getNowPeriodLength(PregnancyActivity.this) - 19), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this), 3);
                                 } else {
-                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getCycleIndex(PregnancyActivity.this) - (getCycleDayIndex(PregnancyActivity.this) - getCycleIndex(PregnancyActivity.this) - 19), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 1);
+                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) - getNowPeriodLength(PregnancyActivity.this) - (getCycleLength(PregnancyActivity.this) - getNowPeriodLength(PregnancyActivity.this) - 19), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this), 1);
                                 }
-                            }else if (getPagerIndex(PregnancyActivity.this)==3){
-                                if (matchesCycleDay(getCycleDayIndex(PregnancyActivity.this),getCycleIndex(PregnancyActivity.this),DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this)-getCycleIndex(PregnancyActivity.this))) {
-                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getCycleIndex(PregnancyActivity.this) , DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 3);
+                            }else if (getCycleNum(PregnancyActivity.this)==3){
+                                if (matchesCycleDay(getCycleLength(PregnancyActivity.this),getNowPeriodLength(PregnancyActivity.this),DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this)-getNowPeriodLength(PregnancyActivity.this))) {
+                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) - getNowPeriodLength(PregnancyActivity.this) , DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this), 3);
                                 } else {
-                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getCycleIndex(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this), 1);
+                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) - getNowPeriodLength(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this), 1);
                                 }
                             }
-                            getContentLayout(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                            getDateHintText(PregnancyActivity.this).setVisibility(View.GONE);
-                            getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            getPeriodEndButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                            getPeriodStartButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
                         }else {
                             getPrevImage(PregnancyActivity.this).setImageResource(R.mipmap.icon_add_normal_adapter_pny);
                             getTodayText(PregnancyActivity.this).setTextColor(getResources().getColor(R.color.logs_normal_pny));
                             getNextImage(PregnancyActivity.this).setImageResource(R.mipmap.icon_logs_bottom_logo_normal_pny);
-                            if (getPagerIndex(PregnancyActivity.this)==4){
-                                if (DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) == 0) {
-                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) -getCycleIndex(PregnancyActivity.this)-(getCycleDayIndex(PregnancyActivity.this)-getCycleIndex(PregnancyActivity.this)-19)-10,getCycleDayIndex(PregnancyActivity.this) , 2);
-                                    getContentLayout(PregnancyActivity.this).setVisibility(View.GONE);
-                                    getDateHintText(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                                    getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            if (getCycleNum(PregnancyActivity.this)==4){
+                                if (DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) == 0) {
+                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) -getNowPeriodLength(PregnancyActivity.this)-(getCycleLength(PregnancyActivity.this)-getNowPeriodLength(PregnancyActivity.this)-19)-10,getCycleLength(PregnancyActivity.this) , 2);
+                                    getPeriodEndButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                    getPeriodStartButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                                    getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
                                 } else {
-                                    if ((DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this)-getCycleIndex(PregnancyActivity.this))<=(getCycleDayIndex(PregnancyActivity.this) - getCycleIndex(PregnancyActivity.this)-19)){
-                                        applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getCycleIndex(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this),2);
-                                        getContentLayout(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                                        getDateHintText(PregnancyActivity.this).setVisibility(View.GONE);
-                                        getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                    if ((DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this)-getNowPeriodLength(PregnancyActivity.this))<=(getCycleLength(PregnancyActivity.this) - getNowPeriodLength(PregnancyActivity.this)-19)){
+                                        applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) - getNowPeriodLength(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this),2);
+                                        getPeriodEndButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                                        getPeriodStartButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                        getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
                                     }else {
-                                        applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) - getCycleIndex(PregnancyActivity.this) - (getCycleDayIndex(PregnancyActivity.this) - getCycleIndex(PregnancyActivity.this)-19)-10, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this),2);
-                                        getContentLayout(PregnancyActivity.this).setVisibility(View.GONE);
-                                        getDateHintText(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                                        getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                        applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) - getNowPeriodLength(PregnancyActivity.this) - (getCycleLength(PregnancyActivity.this) - getNowPeriodLength(PregnancyActivity.this)-19)-10, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this),2);
+                                        getPeriodEndButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                        getPeriodStartButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                                        getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
                                     }
                                 }
-                            }else if (getPagerIndex(PregnancyActivity.this)==3){
-                                if (DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) == 0) {
-                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) -getCycleIndex(PregnancyActivity.this)-(getCycleDayIndex(PregnancyActivity.this)-getCycleIndex(PregnancyActivity.this)-9),getCycleDayIndex(PregnancyActivity.this) , 2);
+                            }else if (getCycleNum(PregnancyActivity.this)==3){
+                                if (DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) == 0) {
+                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) -getNowPeriodLength(PregnancyActivity.this)-(getCycleLength(PregnancyActivity.this)-getNowPeriodLength(PregnancyActivity.this)-9),getCycleLength(PregnancyActivity.this) , 2);
 
                                 } else {
-                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this)-getCycleIndex(PregnancyActivity.this) - (getCycleDayIndex(PregnancyActivity.this) - getCycleIndex(PregnancyActivity.this)-9), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) ,2);
+                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this)-getNowPeriodLength(PregnancyActivity.this) - (getCycleLength(PregnancyActivity.this) - getNowPeriodLength(PregnancyActivity.this)-9), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) ,2);
                                 }
-                                getContentLayout(PregnancyActivity.this).setVisibility(View.GONE);
-                                getDateHintText(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                                getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                getPeriodEndButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                getPeriodStartButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                                getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
                             }else {
-                                if (DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) == 0) {
-                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) -getCycleIndex(PregnancyActivity.this), getCycleDayIndex(PregnancyActivity.this), 2);
+                                if (DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) == 0) {
+                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) -getNowPeriodLength(PregnancyActivity.this), getCycleLength(PregnancyActivity.this), 2);
                                 } else {
-                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this)-getCycleIndex(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleDayIndex(PregnancyActivity.this) , 2);
+                                    applyDateSelection(PregnancyActivity.this, DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this)-getNowPeriodLength(PregnancyActivity.this), DayCountUtils.getDayDiff(PregnancyActivity.this, day, 1) % getCycleLength(PregnancyActivity.this) , 2);
                                 }
-                                getContentLayout(PregnancyActivity.this).setVisibility(View.GONE);
-                                getDateHintText(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                                getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                getPeriodEndButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                getPeriodStartButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                                getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
                             }
                         }
                         if (DateUtils.daysFromToday(day)>=0) {
@@ -962,7 +962,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                 Log.e("1904", "size: " + todaySymptoms.size());
                                 getPrevImage(PregnancyActivity.this).setVisibility(View.GONE);
                                 updateMoodIcons(PregnancyActivity.this, todaySymptoms.get(0));
-                                getCenterButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                                getMoodListLayout(PregnancyActivity.this).setVisibility(View.VISIBLE);
 
                                 LinearLayoutManager manager = new LinearLayoutManager(PregnancyActivity.this);
                                 manager.setOrientation(RecyclerView.HORIZONTAL);
@@ -984,7 +984,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
 
                                     }
                                 }));
-                                getMoodRecycler(PregnancyActivity.this).setAdapter(getSymptomDialog(PregnancyActivity.this));
+                                getMoodRecycler(PregnancyActivity.this).setAdapter(getIconAdapter(PregnancyActivity.this));
                                 if (getSavedMoods(PregnancyActivity.this).size() != 0) {
                                     getSymptomRecycler(PregnancyActivity.this).setVisibility(View.VISIBLE);
                                     LinearLayoutManager manager2 = new LinearLayoutManager(PregnancyActivity.this);
@@ -1006,19 +1006,19 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                             }
                                         }
                                     }));
-                                    getSymptomRecycler(PregnancyActivity.this).setAdapter(getMoodDialog(PregnancyActivity.this));
+                                    getSymptomRecycler(PregnancyActivity.this).setAdapter(getOverflowAdapter(PregnancyActivity.this));
                                 } else {
                                     getSymptomRecycler(PregnancyActivity.this).setVisibility(View.GONE);
                                 }
                             } else {//没有选中和保存的症状
                                 getPrevImage(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                                getCenterButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                getMoodListLayout(PregnancyActivity.this).setVisibility(View.GONE);
                                 getSymptomRecycler(PregnancyActivity.this).setVisibility(View.GONE);
                             }
                         }else {//未来日期
                             getHintText(PregnancyActivity.this).setVisibility(View.VISIBLE);
                             getPrevImage(PregnancyActivity.this).setVisibility(View.GONE);
-                            getCenterButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            getMoodListLayout(PregnancyActivity.this).setVisibility(View.GONE);
                             getSymptomRecycler(PregnancyActivity.this).setVisibility(View.GONE);
                         }
                         Log.e("1904", "selectGapDay: "+DateUtils.daysFromToday(day));
@@ -1027,15 +1027,15 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                         if (DateUtils.daysFromToday(day)==0){
                             refreshHeader(PregnancyActivity.this);
                         }else {
-                            getRecordLayout(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                            getTodayLink(PregnancyActivity.this).setVisibility(View.VISIBLE);
                         }
                         if (DateUtils.daysFromToday(day)<0){
-                            getContentLayout(PregnancyActivity.this).setVisibility(View.GONE);
-                            getDateHintText(PregnancyActivity.this).setVisibility(View.GONE);
-                            getForecastButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                            getRecordLayout(PregnancyActivity.this).setVisibility(View.GONE);
+                            getPeriodEndButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            getPeriodStartButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            getBackToTodayButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                            getTodayLink(PregnancyActivity.this).setVisibility(View.GONE);
                         }else if (DateUtils.daysFromToday(day)>0){
-                            getRecordLayout(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                            getTodayLink(PregnancyActivity.this).setVisibility(View.VISIBLE);
                         }
                     }else {
                         // The nearest recorded cycle must exist, or get(0) throws. Day positions
@@ -1048,9 +1048,9 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                             getTodayText(PregnancyActivity.this).setTextColor(getResources().getColor(R.color.date_red_pregnancy));
                             getNextImage(PregnancyActivity.this).setImageResource(R.mipmap.icon_logs_bottom_logo_pny);
                             applyDateSelection(PregnancyActivity.this, DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle(),DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle(),0);
-                            getContentLayout(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                            getDateHintText(PregnancyActivity.this).setVisibility(View.GONE);
-                            getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            getPeriodEndButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                            getPeriodStartButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
                         }else if ("1".equals(calendarDate.getText())){
                             getPrevImage(PregnancyActivity.this).setImageResource(R.mipmap.icon_add_ovulation_adapter_pny);
                             getTodayText(PregnancyActivity.this).setTextColor(getResources().getColor(R.color.home_text_ovulation_pny));
@@ -1070,9 +1070,9 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                     applyDateSelection(PregnancyActivity.this, DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle() - histogramBean.getPeriod(), DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle(), 1);
                                 }
                             }
-                            getContentLayout(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                            getDateHintText(PregnancyActivity.this).setVisibility(View.GONE);
-                            getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            getPeriodEndButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                            getPeriodStartButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
                         }else {
                             getPrevImage(PregnancyActivity.this).setImageResource(R.mipmap.icon_add_normal_adapter_pny);
                             getTodayText(PregnancyActivity.this).setTextColor(getResources().getColor(R.color.logs_normal_pny));
@@ -1080,20 +1080,20 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                             if (histogramBean.getCycleNum()==4){
                                 if (DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle() == 0) {
                                     applyDateSelection(PregnancyActivity.this, DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) -histogramBean.getPeriod()-(histogramBean.getCycle()-histogramBean.getPeriod()-19)-10,histogramBean.getCycle() , 2);
-                                    getContentLayout(PregnancyActivity.this).setVisibility(View.GONE);
-                                    getDateHintText(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                                    getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                    getPeriodEndButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                    getPeriodStartButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                                    getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
                                 } else {
                                     if ((DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle()-histogramBean.getPeriod())<=(histogramBean.getCycle() - histogramBean.getPeriod()-19)){
                                         applyDateSelection(PregnancyActivity.this, DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle() - histogramBean.getPeriod(), DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle(),2);
-                                        getContentLayout(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                                        getDateHintText(PregnancyActivity.this).setVisibility(View.GONE);
-                                        getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                        getPeriodEndButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                                        getPeriodStartButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                        getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
                                     }else {
                                         applyDateSelection(PregnancyActivity.this, DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle() - histogramBean.getPeriod() - (histogramBean.getCycle() - histogramBean.getPeriod()-19)-10, DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle(),2);
-                                        getContentLayout(PregnancyActivity.this).setVisibility(View.GONE);
-                                        getDateHintText(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                                        getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                        getPeriodEndButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                        getPeriodStartButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                                        getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
                                     }
                                 }
                             }else if (histogramBean.getCycleNum()==3){
@@ -1103,9 +1103,9 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                 } else {
                                     applyDateSelection(PregnancyActivity.this, DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle()-histogramBean.getPeriod() - (histogramBean.getCycle() - histogramBean.getPeriod()-9), DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle() ,2);
                                 }
-                                getContentLayout(PregnancyActivity.this).setVisibility(View.GONE);
-                                getDateHintText(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                                getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                getPeriodEndButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                getPeriodStartButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                                getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
 
                             }else {
                                 if (DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle() == 0) {
@@ -1113,9 +1113,9 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                 } else {
                                     applyDateSelection(PregnancyActivity.this, DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle()-histogramBean.getPeriod(), DayCountUtils.getHistoryDayDiff(histogramBean, day, 1) % histogramBean.getCycle() , 2);
                                 }
-                                getContentLayout(PregnancyActivity.this).setVisibility(View.GONE);
-                                getDateHintText(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                                getForecastButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                getPeriodEndButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                getPeriodStartButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                                getBackToTodayButton(PregnancyActivity.this).setVisibility(View.GONE);
                             }
                         }
 
@@ -1126,7 +1126,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                 Log.e("1904", "size: " + todaySymptoms.size());
                                 getPrevImage(PregnancyActivity.this).setVisibility(View.GONE);
                                 updateMoodIcons(PregnancyActivity.this, todaySymptoms.get(0));
-                                getCenterButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                                getMoodListLayout(PregnancyActivity.this).setVisibility(View.VISIBLE);
 
                                 LinearLayoutManager manager = new LinearLayoutManager(PregnancyActivity.this);
                                 manager.setOrientation(RecyclerView.HORIZONTAL);
@@ -1148,7 +1148,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
 
                                     }
                                 }));
-                                getMoodRecycler(PregnancyActivity.this).setAdapter(getSymptomDialog(PregnancyActivity.this));
+                                getMoodRecycler(PregnancyActivity.this).setAdapter(getIconAdapter(PregnancyActivity.this));
                                 if (getSavedMoods(PregnancyActivity.this).size() != 0) {
                                     getSymptomRecycler(PregnancyActivity.this).setVisibility(View.VISIBLE);
                                     LinearLayoutManager manager2 = new LinearLayoutManager(PregnancyActivity.this);
@@ -1170,34 +1170,34 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                             }
                                         }
                                     }));
-                                    getSymptomRecycler(PregnancyActivity.this).setAdapter(getMoodDialog(PregnancyActivity.this));
+                                    getSymptomRecycler(PregnancyActivity.this).setAdapter(getOverflowAdapter(PregnancyActivity.this));
                                 } else {
                                     getSymptomRecycler(PregnancyActivity.this).setVisibility(View.GONE);
                                 }
                             } else {//没有选中和保存的症状
                                 getPrevImage(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                                getCenterButton(PregnancyActivity.this).setVisibility(View.GONE);
+                                getMoodListLayout(PregnancyActivity.this).setVisibility(View.GONE);
                                 getSymptomRecycler(PregnancyActivity.this).setVisibility(View.GONE);
                             }
                         }else {//未来日期
                             getHintText(PregnancyActivity.this).setVisibility(View.VISIBLE);
                             getPrevImage(PregnancyActivity.this).setVisibility(View.GONE);
-                            getCenterButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            getMoodListLayout(PregnancyActivity.this).setVisibility(View.GONE);
                             getSymptomRecycler(PregnancyActivity.this).setVisibility(View.GONE);
                         }
                         Log.e("1904", "selectGapDay: "+DateUtils.daysFromToday(day));
                         if (DateUtils.daysFromToday(day)==0){
                             refreshHeader(PregnancyActivity.this);
                         }else {
-                            getRecordLayout(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                            getTodayLink(PregnancyActivity.this).setVisibility(View.VISIBLE);
                         }
                         if (DateUtils.daysFromToday(day)<0){
-                            getContentLayout(PregnancyActivity.this).setVisibility(View.GONE);
-                            getDateHintText(PregnancyActivity.this).setVisibility(View.GONE);
-                            getForecastButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
-                            getRecordLayout(PregnancyActivity.this).setVisibility(View.GONE);
+                            getPeriodEndButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            getPeriodStartButton(PregnancyActivity.this).setVisibility(View.GONE);
+                            getBackToTodayButton(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                            getTodayLink(PregnancyActivity.this).setVisibility(View.GONE);
                         }else if (DateUtils.daysFromToday(day)>0){
-                            getRecordLayout(PregnancyActivity.this).setVisibility(View.VISIBLE);
+                            getTodayLink(PregnancyActivity.this).setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -1239,7 +1239,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                 LinearLayoutManager manager2 = new LinearLayoutManager(this);
                 manager2.setOrientation(RecyclerView.HORIZONTAL);
                 moodListSecondRecycler.setLayoutManager(manager2);
-                moodDialog = new MoodListAdapter(this, extraIcons, new MoodCallback() {
+                overflowAdapter = new MoodListAdapter(this, extraIcons, new MoodCallback() {
                     @Override
                     public void onDismiss() {
                     }
@@ -1255,7 +1255,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                         }
                     }
                 });
-                moodListSecondRecycler.setAdapter(moodDialog);
+                moodListSecondRecycler.setAdapter(overflowAdapter);
             }else {
                 moodListSecondRecycler.setVisibility(View.GONE);
             }
@@ -1545,9 +1545,9 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                 Intent intent = new Intent(PregnancyActivity.this, PregnancyRecordActivity.class);
                 intent.putExtra("selectDate", PregnancyActivity.getTodayDate(PregnancyActivity.this));
                 // Days before lastPeriodDate use the stored record for the closest month; today or
-                // later compares against cycleIndex.
+                // later compares against nowPeriodLength.
                 if (DateUtils.daysBetween(PregnancyActivity.getLastPeriodDate(PregnancyActivity.this), PregnancyActivity.getTodayDate(PregnancyActivity.this)) >= 0) {
-                    if (DateUtils.daysBetween(PregnancyActivity.getLastPeriodDate(PregnancyActivity.this), PregnancyActivity.getTodayDate(PregnancyActivity.this)) < PregnancyActivity.getCycleIndex(PregnancyActivity.this)) {
+                    if (DateUtils.daysBetween(PregnancyActivity.getLastPeriodDate(PregnancyActivity.this), PregnancyActivity.getTodayDate(PregnancyActivity.this)) < PregnancyActivity.getNowPeriodLength(PregnancyActivity.this)) {
                         intent.putExtra("isPeriod", true);
                     } else {
                         intent.putExtra("isPeriod", false);
@@ -1627,7 +1627,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         hintText = findViewById(R.id.tv_log_today);
         btnRecordPeriod = findViewById(R.id.btn_period_remove);
         addButton = findViewById(R.id.btn_period_get);
-        btnRecordOvulation = findViewById(R.id.btn_period_today);
+        btnBackToToday = findViewById(R.id.btn_period_today);
         addButton2 = findViewById(R.id.iv_add);
         arrowImage = findViewById(R.id.iv_logs_bottom_logo);
         cycleInfoText = findViewById(R.id.tv_top_day);
@@ -1705,7 +1705,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                             layoutManager2.setOrientation(RecyclerView.VERTICAL);
                             rcAddSymptoms.setLayoutManager(layoutManager2);
                             Log.e("asfasfaf", "a" + PregnancyActivity.getPendingMoods(PregnancyActivity.this).size());
-                            PregnancyActivity.setCalendarHelper(PregnancyActivity.this, new SymptomsAdapter(PregnancyActivity.this, PregnancyActivity.getPendingMoods(PregnancyActivity.this)));
+                            PregnancyActivity.setSymptomsAdapter(PregnancyActivity.this, new SymptomsAdapter(PregnancyActivity.this, PregnancyActivity.getPendingMoods(PregnancyActivity.this)));
                             rcAddSymptoms.setAdapter(PregnancyActivity.getSymptomAdapter(PregnancyActivity.this));
                         }
                         ivAdd.setOnClickListener(new View.OnClickListener() {
@@ -1720,7 +1720,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                 // This repeats the isPeriod rule from onRecordClick in
                                 // initViewPager, so the two must be changed together.
                                 if (DateUtils.daysBetween(PregnancyActivity.getLastPeriodDate(PregnancyActivity.this), PregnancyActivity.getTodayDate(PregnancyActivity.this)) >= 0) {
-                                    if (DateUtils.daysBetween(PregnancyActivity.getLastPeriodDate(PregnancyActivity.this), PregnancyActivity.getTodayDate(PregnancyActivity.this)) < PregnancyActivity.getCycleIndex(PregnancyActivity.this)) {
+                                    if (DateUtils.daysBetween(PregnancyActivity.getLastPeriodDate(PregnancyActivity.this), PregnancyActivity.getTodayDate(PregnancyActivity.this)) < PregnancyActivity.getNowPeriodLength(PregnancyActivity.this)) {
                                         intent.putExtra("isPeriod", true);
                                     } else {
                                         intent.putExtra("isPeriod", false);
@@ -1973,17 +1973,17 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
      * instance method, and return what was set so a caller can use the assignment inside an
      * expression.
      */
-    public static boolean setPanelExpanded(PregnancyActivity activity, boolean showing) {
+    public static boolean setDialogShowing(PregnancyActivity activity, boolean showing) {
         activity.dialogShowing = showing;
         return showing;
     }
 
-    public static String setSelectedMonth(PregnancyActivity activity, String date) {
+    public static String setTodayDate(PregnancyActivity activity, String date) {
         activity.todayDate = date;
         return date;
     }
 
-    public static String setSelectedDay(PregnancyActivity activity, String yearMonth) {
+    public static String setCurrentYearMonth(PregnancyActivity activity, String yearMonth) {
         activity.currentYearMonth = yearMonth;
         return yearMonth;
     }
@@ -2266,12 +2266,12 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
     }
 
     public static MoodListAdapter setOverflowAdapter(PregnancyActivity activity, MoodListAdapter adapter) {
-        activity.moodDialog = adapter;
+        activity.overflowAdapter = adapter;
         return adapter;
     }
 
-    public static SymptomsAdapter setCalendarHelper(PregnancyActivity activity, SymptomsAdapter adapter) {
-        activity.calendarHelper = adapter;
+    public static SymptomsAdapter setSymptomsAdapter(PregnancyActivity activity, SymptomsAdapter adapter) {
+        activity.symptomsAdapter = adapter;
         return adapter;
     }
 
@@ -2444,9 +2444,9 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                 Intent intent = new Intent(PregnancyActivity.this, PregnancyRecordActivity.class);
                 intent.putExtra("selectDate", getTodayDate(PregnancyActivity.this));
                 // A non-negative day count measures today against the current period. Today counts
-                // as a period day while it is less than getCycleIndex days past the start.
+                // as a period day while it is less than getNowPeriodLength days past the start.
                 if (DateUtils.daysBetween(getLastPeriodDate(PregnancyActivity.this), getTodayDate(PregnancyActivity.this)) >= 0) {
-                    if (DateUtils.daysBetween(getLastPeriodDate(PregnancyActivity.this), getTodayDate(PregnancyActivity.this)) < getCycleIndex(PregnancyActivity.this)) {
+                    if (DateUtils.daysBetween(getLastPeriodDate(PregnancyActivity.this), getTodayDate(PregnancyActivity.this)) < getNowPeriodLength(PregnancyActivity.this)) {
                         intent.putExtra("isPeriod", true);
                     } else {
                         intent.putExtra("isPeriod", false);
@@ -2467,25 +2467,25 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
             }
         });
 
-        btnRecordOvulation.setOnClickListener(new View.OnClickListener() {
+        btnBackToToday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Calendar.MONTH is zero-based, hence the + 1; for example March gives "2024-3".
-                setSelectedDay(PregnancyActivity.this, calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1));
+                setCurrentYearMonth(PregnancyActivity.this, calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1));
                 getLogCalendar(PregnancyActivity.this).scrollToCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
             }
         });
         hintText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setSelectedDay(PregnancyActivity.this, calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1));
+                setCurrentYearMonth(PregnancyActivity.this, calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1));
                 getLogCalendar(PregnancyActivity.this).scrollToCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
             }
         });
         cycleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setSelectedDay(PregnancyActivity.this, calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1));
+                setCurrentYearMonth(PregnancyActivity.this, calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1));
                 getCalendarView(PregnancyActivity.this).scrollToCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
                 getLogCalendar(PregnancyActivity.this).scrollToCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
             }
@@ -2511,40 +2511,40 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                     // More than 15 days after the period start only shows the dialog, while the
                     // panel is marked expanded until the dialog is dismissed.
                     if (DateUtils.daysBetween(getLastPeriodDate(PregnancyActivity.this), getTodayDate(PregnancyActivity.this)) > 15) {
-                        if (!isLoaded(PregnancyActivity.this)) {
+                        if (!isDialogShowing(PregnancyActivity.this)) {
                             Dialog dialog = new MoodDialog(PregnancyActivity.this);
                             dialog.setCanceledOnTouchOutside(true);
                             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    setPanelExpanded(PregnancyActivity.this, false);
+                                    setDialogShowing(PregnancyActivity.this, false);
                                 }
                             });
                             dialog.show();
-                            setPanelExpanded(PregnancyActivity.this, true);
+                            setDialogShowing(PregnancyActivity.this, true);
                         }
                     } else {
                         // Ending on the start day itself also only shows the dialog. The return
                         // skips the scroll at the end of this handler.
                         if (DateUtils.daysBetween(getLastPeriodDate(PregnancyActivity.this), getTodayDate(PregnancyActivity.this)) == 0) {
-                            if (!isLoaded(PregnancyActivity.this)) {
+                            if (!isDialogShowing(PregnancyActivity.this)) {
                                 Dialog dialog = new MoodDialog(PregnancyActivity.this);
                                 dialog.setCanceledOnTouchOutside(true);
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
-                                        setPanelExpanded(PregnancyActivity.this, false);
+                                        setDialogShowing(PregnancyActivity.this, false);
                                     }
                                 });
                                 dialog.show();
-                                setPanelExpanded(PregnancyActivity.this, true);
+                                setDialogShowing(PregnancyActivity.this, true);
                             }
                             return;
                         }
-                        Log.e("1904", "getDateAfter: " + DateUtils.getDateAfter(getLastPeriodDate(PregnancyActivity.this), getCycleIndex(PregnancyActivity.this)));
-                        // Ending exactly getCycleIndex days after the start matches the predicted
+                        Log.e("1904", "getDateAfter: " + DateUtils.getDateAfter(getLastPeriodDate(PregnancyActivity.this), getNowPeriodLength(PregnancyActivity.this)));
+                        // Ending exactly getNowPeriodLength days after the start matches the predicted
                         // end, so only the symptom list is refreshed.
-                        if (DateUtils.daysBetween(DateUtils.getDateAfter(getLastPeriodDate(PregnancyActivity.this), getCycleIndex(PregnancyActivity.this)), getTodayDate(PregnancyActivity.this)) == 0) {
+                        if (DateUtils.daysBetween(DateUtils.getDateAfter(getLastPeriodDate(PregnancyActivity.this), getNowPeriodLength(PregnancyActivity.this)), getTodayDate(PregnancyActivity.this)) == 0) {
                             onPeriodEndToday();
                             return;
                         }
@@ -2578,29 +2578,29 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                         HistogramBean bean = new HistogramBean();
                         bean.setMonth(getLastPeriodDate(PregnancyActivity.this));
                         bean.setCycle(DateUtils.daysBetween(getLastPeriodDate(PregnancyActivity.this), getTodayDate(PregnancyActivity.this)));
-                        // The gap left after subtracting getCycleIndex picks the cycle class:
+                        // The gap left after subtracting getNowPeriodLength picks the cycle class:
                         // above 19 gives 4, 10 to 19 gives 3, and 9 or less gives 2. With 2, no
                         // ovulation start date is set on the record.
-                        if (DateUtils.daysBetween(getLastPeriodDate(PregnancyActivity.this), getTodayDate(PregnancyActivity.this)) - getCycleIndex(PregnancyActivity.this) > 19) {
+                        if (DateUtils.daysBetween(getLastPeriodDate(PregnancyActivity.this), getTodayDate(PregnancyActivity.this)) - getNowPeriodLength(PregnancyActivity.this) > 19) {
                             bean.setCycleNum(4);
                             String month = getLastPeriodDate(PregnancyActivity.this);
-                            int period = getCycleIndex(PregnancyActivity.this);
+                            int period = getNowPeriodLength(PregnancyActivity.this);
                             // With d days from the last period start to today and c from
-                            // getCycleIndex, the offset is d - c - 19 + c, which reduces to d -
+                            // getNowPeriodLength, the offset is d - c - 19 + c, which reduces to d -
                             // 19; for example d = 50, c = 5 gives cycleNum 4 and an ovulation
                             // start 31 days after the last period date.
-                            bean.setOvulationFirstDay(DateUtils.getDateAfter(month, DateUtils.daysBetween(getLastPeriodDate(PregnancyActivity.this), getTodayDate(PregnancyActivity.this)) - getCycleIndex(PregnancyActivity.this) - 19 + period));
-                        } else if (DateUtils.daysBetween(getLastPeriodDate(PregnancyActivity.this), getTodayDate(PregnancyActivity.this)) - getCycleIndex(PregnancyActivity.this) > 9 && DateUtils.daysBetween(getLastPeriodDate(PregnancyActivity.this), getTodayDate(PregnancyActivity.this)) - getCycleIndex(PregnancyActivity.this) <= 19) {
+                            bean.setOvulationFirstDay(DateUtils.getDateAfter(month, DateUtils.daysBetween(getLastPeriodDate(PregnancyActivity.this), getTodayDate(PregnancyActivity.this)) - getNowPeriodLength(PregnancyActivity.this) - 19 + period));
+                        } else if (DateUtils.daysBetween(getLastPeriodDate(PregnancyActivity.this), getTodayDate(PregnancyActivity.this)) - getNowPeriodLength(PregnancyActivity.this) > 9 && DateUtils.daysBetween(getLastPeriodDate(PregnancyActivity.this), getTodayDate(PregnancyActivity.this)) - getNowPeriodLength(PregnancyActivity.this) <= 19) {
                             bean.setCycleNum(3);
-                            bean.setOvulationFirstDay(DateUtils.getDateAfter(getLastPeriodDate(PregnancyActivity.this), getCycleIndex(PregnancyActivity.this)));
-                        } else if (DateUtils.daysBetween(getLastPeriodDate(PregnancyActivity.this), getTodayDate(PregnancyActivity.this)) - getCycleIndex(PregnancyActivity.this) <= 9) {
+                            bean.setOvulationFirstDay(DateUtils.getDateAfter(getLastPeriodDate(PregnancyActivity.this), getNowPeriodLength(PregnancyActivity.this)));
+                        } else if (DateUtils.daysBetween(getLastPeriodDate(PregnancyActivity.this), getTodayDate(PregnancyActivity.this)) - getNowPeriodLength(PregnancyActivity.this) <= 9) {
                             bean.setCycleNum(2);
                         }
-                        bean.setPeriod(getCycleIndex(PregnancyActivity.this));
+                        bean.setPeriod(getNowPeriodLength(PregnancyActivity.this));
                         bean.save();
                         // The saved row must come before the new "lastDate", because the record
                         // reads the old last period date for its month and cycle.
-                        PreferenceUtils.putInt("nowPeriodLength", getPeriodIndex(PregnancyActivity.this));
+                        PreferenceUtils.putInt("nowPeriodLength", getPeriodLength(PregnancyActivity.this));
                         PreferenceUtils.putString("lastDate", getTodayDate(PregnancyActivity.this));
                         initCalendars();
                         initViewPager();
@@ -3391,7 +3391,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                 showStatusText(nowDate, nowDate, 0);
                 btnRecordPeriod.setVisibility(View.VISIBLE);
                 addButton.setVisibility(View.GONE);
-                btnRecordOvulation.setVisibility(View.GONE);
+                btnBackToToday.setVisibility(View.GONE);
             } else {
                 // The first normal stretch after the period lasts gap - 19 days. For example,
                 // cycle 35 and period 5 give gap 30, so days 6 to 16 of the cycle show as normal.
@@ -3402,7 +3402,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                     showStatusText(nowDate - nowPeriodLength, nowDate, 2);
                     btnRecordPeriod.setVisibility(View.VISIBLE);
                     addButton.setVisibility(View.GONE);
-                    btnRecordOvulation.setVisibility(View.GONE);
+                    btnBackToToday.setVisibility(View.GONE);
                 } else if ((nowDate - nowPeriodLength) <= (gap - 9)) {
                     addButton2.setImageResource(R.mipmap.icon_add_ovulation_adapter_pny);
                     cycleInfoText.setTextColor(getResources().getColor(R.color.home_text_ovulation_pny));
@@ -3414,7 +3414,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                     }
                     btnRecordPeriod.setVisibility(View.VISIBLE);
                     addButton.setVisibility(View.GONE);
-                    btnRecordOvulation.setVisibility(View.GONE);
+                    btnBackToToday.setVisibility(View.GONE);
                 } else {
                     addButton2.setImageResource(R.mipmap.icon_add_normal_adapter_pny);
                     cycleInfoText.setTextColor(getResources().getColor(R.color.logs_normal_pny));
@@ -3424,7 +3424,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                     showStatusText(nowDate - nowPeriodLength - (cycleLength - nowPeriodLength - 19) - 10, nowDate, 2);
                     btnRecordPeriod.setVisibility(View.GONE);
                     addButton.setVisibility(View.VISIBLE);
-                    btnRecordOvulation.setVisibility(View.GONE);
+                    btnBackToToday.setVisibility(View.GONE);
                 }
             }
         } else if (gap > 9 && gap <= 19) {
@@ -3435,7 +3435,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                 showStatusText(nowDate, nowDate, 0);
                 btnRecordPeriod.setVisibility(View.VISIBLE);
                 addButton.setVisibility(View.GONE);
-                btnRecordOvulation.setVisibility(View.GONE);
+                btnBackToToday.setVisibility(View.GONE);
             } else {
                 // In this band the window starts right after the period, so the position within
                 // the window is simply nowDate - nowPeriodLength.
@@ -3450,7 +3450,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                     }
                     btnRecordPeriod.setVisibility(View.VISIBLE);
                     addButton.setVisibility(View.GONE);
-                    btnRecordOvulation.setVisibility(View.GONE);
+                    btnBackToToday.setVisibility(View.GONE);
                 } else {
                     addButton2.setImageResource(R.mipmap.icon_add_normal_adapter_pny);
                     cycleInfoText.setTextColor(getResources().getColor(R.color.logs_normal_pny));
@@ -3460,7 +3460,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                     showStatusText(nowDate - nowPeriodLength - (cycleLength - nowPeriodLength - 9), nowDate, 2);
                     btnRecordPeriod.setVisibility(View.GONE);
                     addButton.setVisibility(View.VISIBLE);
-                    btnRecordOvulation.setVisibility(View.GONE);
+                    btnBackToToday.setVisibility(View.GONE);
                 }
             }
         } else if (cycleLength - nowPeriodLength <= 9) {
@@ -3471,7 +3471,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                 showStatusText(nowDate, nowDate, 0);
                 btnRecordPeriod.setVisibility(View.VISIBLE);
                 addButton.setVisibility(View.GONE);
-                btnRecordOvulation.setVisibility(View.GONE);
+                btnBackToToday.setVisibility(View.GONE);
             } else {
                 addButton2.setImageResource(R.mipmap.icon_add_normal_adapter_pny);
                 cycleInfoText.setTextColor(getResources().getColor(R.color.logs_normal_pny));
@@ -3479,7 +3479,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                 showStatusText(nowDate - nowPeriodLength, nowDate, 2);
                 btnRecordPeriod.setVisibility(View.GONE);
                 addButton.setVisibility(View.VISIBLE);
-                btnRecordOvulation.setVisibility(View.GONE);
+                btnBackToToday.setVisibility(View.GONE);
             }
         }
     }
@@ -3609,23 +3609,23 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
     }
 
     /** The record area of the selected day (its icon lists). */
-    public static RelativeLayout getCenterButton(PregnancyActivity activity) {
+    public static RelativeLayout getMoodListLayout(PregnancyActivity activity) {
         return activity.contentLayout;
     }
 
     /** The "period ended" button. */
-    public static Button getContentLayout(PregnancyActivity activity) {
+    public static Button getPeriodEndButton(PregnancyActivity activity) {
         return activity.btnRecordPeriod;
     }
 
     /** The "period started" button. */
-    public static Button getDateHintText(PregnancyActivity activity) {
+    public static Button getPeriodStartButton(PregnancyActivity activity) {
         return activity.addButton;
     }
 
     /** The "back to today" button. */
-    public static Button getForecastButton(PregnancyActivity activity) {
-        return activity.btnRecordOvulation;
+    public static Button getBackToTodayButton(PregnancyActivity activity) {
+        return activity.btnBackToToday;
     }
 
     /** The notice that future days cannot be recorded. */
@@ -3634,7 +3634,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
     }
 
     /** The "today" link under the month calendar. */
-    public static TextView getRecordLayout(PregnancyActivity activity) {
+    public static TextView getTodayLink(PregnancyActivity activity) {
         return activity.hintText;
     }
 
@@ -3672,20 +3672,20 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         return activity.moodListSecondRecycler;
     }
 
-    public static CardPagerAdapter getMoodAdapter(PregnancyActivity activity) {
+    public static CardPagerAdapter getCardPagerAdapter(PregnancyActivity activity) {
         return activity.cardPagerAdapter;
     }
 
-    public static MoodListAdapter getSymptomDialog(PregnancyActivity activity) {
+    public static MoodListAdapter getIconAdapter(PregnancyActivity activity) {
         return activity.iconAdapter;
     }
 
-    public static MoodListAdapter getMoodDialog(PregnancyActivity activity) {
-        return activity.moodDialog;
+    public static MoodListAdapter getOverflowAdapter(PregnancyActivity activity) {
+        return activity.overflowAdapter;
     }
 
     public static SymptomsAdapter getSymptomAdapter(PregnancyActivity activity) {
-        return activity.calendarHelper;
+        return activity.symptomsAdapter;
     }
 
     public static AnyLayer getMoodLayer(PregnancyActivity activity) {
@@ -3718,12 +3718,12 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
     }
 
     /** The first day of the calendars: the first stored cycle, or the last period date. */
-    public static String getMaxDate(PregnancyActivity activity) {
+    public static String getStartDate(PregnancyActivity activity) {
         return activity.selectedDate;
     }
 
     /** Today's year and month ("2024-3"). */
-    public static String getPendingDate(PregnancyActivity activity) {
+    public static String getCurrentYearMonth(PregnancyActivity activity) {
         return activity.currentYearMonth;
     }
 
@@ -3731,20 +3731,20 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         return activity.findClosestMonth();
     }
 
-    public static int getCycleDayIndex(PregnancyActivity activity) {
+    public static int getCycleLength(PregnancyActivity activity) {
         return activity.cycleLength;
     }
 
-    public static int getPeriodIndex(PregnancyActivity activity) {
+    public static int getPeriodLength(PregnancyActivity activity) {
         return activity.periodLength;
     }
 
     /** The length of the current period. */
-    public static int getCycleIndex(PregnancyActivity activity) {
+    public static int getNowPeriodLength(PregnancyActivity activity) {
         return activity.nowPeriodLength;
     }
 
-    public static int getPagerIndex(PregnancyActivity activity) {
+    public static int getCycleNum(PregnancyActivity activity) {
         return activity.cycleNum;
     }
 
@@ -3752,7 +3752,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         return activity.lastClickTime;
     }
 
-    public static boolean isLoaded(PregnancyActivity activity) {
+    public static boolean isDialogShowing(PregnancyActivity activity) {
         return activity.dialogShowing;
     }
 
