@@ -547,7 +547,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
             @Override
             public void onCalendarSelectMulti(CalendarDate calendarDate, boolean isClick) {
                 String day = calendarDate.year+"-"+calendarDate.month+"-"+calendarDate.day;
-                // Dates after the max date are ignored entirely.
+                // Days before the start date are ignored entirely.
                 if (DateUtils.compareDates(getStartDate(PregnancyActivity.this),day)>=0){//没有超出日期
                     setTodayDate(PregnancyActivity.this, day);
                     int isTime = DateUtils.compareDates(calendar.get(calendar.YEAR)+"-"+(calendar.get(calendar.MONTH)+1)+"-"+calendar.get(calendar.DAY_OF_MONTH),getTodayDate(PregnancyActivity.this));
@@ -675,8 +675,8 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                                     }
 
                                 }
-                                // When a record already exists, the calendar is reloaded instead.
-                                // This is skipped while the mood layer is showing.
+                                // When a record already exists, the mood layer is opened instead,
+                                // unless it is already showing.
                                 startActivityForResult(intent, 0);
 
                             } else {
@@ -1525,8 +1525,8 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         cardPagerAdapter = new CardPagerAdapter(this, new MoodCallback() {
             @Override
             public void onCardClick() {
-                // Taps are ignored while the mood layer is showing, so the calendar is not
-                // reloaded underneath it.
+                // Taps are ignored while the mood layer is showing, so it is not opened a second
+                // time.
                 if (PregnancyActivity.getMoodLayer(PregnancyActivity.this) != null
                         && PregnancyActivity.getMoodLayer(PregnancyActivity.this).isShow()) {
                     return;
@@ -2493,8 +2493,8 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Taps on the content are ignored while the mood layer is shown, so the calendar
-                // does not reload under it.
+                // Taps on the content are ignored while the mood layer is shown, so it is not
+                // opened a second time.
                 if (getMoodLayer(PregnancyActivity.this) != null) {
                     if (getMoodLayer(PregnancyActivity.this).isShow()) {
                         return;
