@@ -1599,7 +1599,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
             public void onPageSelected(int position) {
                 // Dates are formatted as year-month-day split on "-", and the three parts feed
                 // scrollToCalendar in that order.
-                String date = DateUtils.formatDate((Long) PregnancyActivity.getTimestamps(PregnancyActivity.this).get(position));
+                String date = DateUtils.formatDate(PregnancyActivity.getTimestamps(PregnancyActivity.this).get(position));
                 PregnancyActivity.getCalendarView(PregnancyActivity.this).scrollToCalendar(Integer.parseInt(date.split("-")[0]), Integer.parseInt(date.split("-")[1]), Integer.parseInt(date.split("-")[2]));
                 // After 500 ms the pull-down calendar is always scrolled back to today, whichever
                 // page was picked.
@@ -1680,7 +1680,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                 }).bindData(new LayerManager.IDataBinder() {
                     @Override
                     public void bind(AnyLayer anyLayer) {
-                        ImageView ivAdd = (ImageView) anyLayer.getView(R.id.iv_add_symptoms);
+                        ImageView ivAdd = anyLayer.getView(R.id.iv_add_symptoms);
                         // The add icon follows today's status text: period first, then ovulation,
                         // then normal.
                         if (PregnancyActivity.getTodayText(PregnancyActivity.this).getText().toString().contains("姨妈")
@@ -1692,8 +1692,8 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
                         } else {
                             ivAdd.setImageResource(R.mipmap.icon_add_normal_pny);
                         }
-                        RecyclerView rcAddSymptoms = (RecyclerView) anyLayer.getView(R.id.rc_add_symptoms);
-                        TextView tvAddSymptomsDate = (TextView) anyLayer.getView(R.id.tv_add_symptoms_date);
+                        RecyclerView rcAddSymptoms = anyLayer.getView(R.id.rc_add_symptoms);
+                        TextView tvAddSymptomsDate = anyLayer.getView(R.id.tv_add_symptoms_date);
                         tvAddSymptomsDate.setText(DateUtils.formatDisplay(PregnancyActivity.getTodayDate(PregnancyActivity.this)));
                         List<SymptomBean> all = LitePal.where("date=?", PregnancyActivity.getTodayDate(PregnancyActivity.this)).find(SymptomBean.class);
                         // The symptom list and its adapter are set up only when a SymptomBean
