@@ -2093,11 +2093,11 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         // Only the first medicine is used. A value that matches neither name still takes a slot,
         // but without an image set.
         if (symptom.getMedicines() != null && symptom.getMedicines().size() > 0) {
-            String symptom1 = symptom.getMedicines().get(0);
+            String medicine = symptom.getMedicines().get(0);
             MoodListBean mtdl6 = new MoodListBean();
-            if (symptom1.equals("Folic   acid")) {
+            if (medicine.equals("Folic   acid")) {
                 mtdl6.setImageSrc(R.mipmap.icon_folic_acid);
-            } else if (symptom1.equals("Multidimensional")) {
+            } else if (medicine.equals("Multidimensional")) {
                 mtdl6.setImageSrc(R.mipmap.icon_multidimensional);
             }
             if (mListViewList.size() < 3) {
@@ -2232,11 +2232,11 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
             }
         }
         if (symptom.getMedicines() != null && symptom.getMedicines().size() > 0) {
-            String symptom1 = symptom.getMedicines().get(0);
+            String medicine = symptom.getMedicines().get(0);
             MoodListBean mtdl6 = new MoodListBean();
-            if (symptom1.equals("Folic   acid")) {
+            if (medicine.equals("Folic   acid")) {
                 mtdl6.setImageSrc(R.mipmap.icon_folic_acid);
-            } else if (symptom1.equals("Multidimensional")) {
+            } else if (medicine.equals("Multidimensional")) {
                 mtdl6.setImageSrc(R.mipmap.icon_multidimensional);
             }
             if (moodBeans.size() >= 4){
@@ -2675,10 +2675,10 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
     public final CardItem buildCardItem(String day) {
         // Recorded before any lookup, so the timestamp is kept even if a later step throws.
         timestamps.add(DateUtils.toTimestamp(day));
-        String[] cc = day.split("-");
+        String[] parts = day.split("-");
         // Symptom records are keyed without leading zeros, so month "03" and day "05" become "3"
         // and "5" for the query below.
-        String date = cc[0] + "-" + Integer.parseInt(cc[1]) + "-" + Integer.parseInt(cc[2]);
+        String date = parts[0] + "-" + Integer.parseInt(parts[1]) + "-" + Integer.parseInt(parts[2]);
         CardItem cardItem = new CardItem();
         cardItem.setDate(day);
         List<SymptomBean> symptomBeans = LitePal.where("date=?", date).find(SymptomBean.class);
@@ -3517,16 +3517,16 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
     /**
      * 判断排卵期内的某一天是否为排卵日
      */
-    public final boolean matchesCycleDay(int cycleLength1, int periodLength1, int i) {
+    public final boolean matchesCycleDay(int cycle, int period, int i) {
         // For windows longer than 10 days' spacing, that is gap > 19, the ovulation day is always
         // day 6 of the 10-day window.
-        if ((cycleLength1 - periodLength1) > 19) {
+        if ((cycle - period) > 19) {
             return i == 6;
-        } else if ((cycleLength1 - periodLength1) <= 19 && (cycleLength1 - periodLength1) > 9) {
+        } else if ((cycle - period) <= 19 && (cycle - period) > 9) {
             // The key is the window length, 1 to 10. Windows of 1 to 5 days mark day 1, and longer
             // windows move the mark so it sits 5 days before the window ends. For example, length
             // 8 marks day 4. Any other length falls through to false.
-            switch (cycleLength1 - periodLength1 - 9) {
+            switch (cycle - period - 9) {
                 case 1:
                     return true;
                 case 2:
