@@ -67,8 +67,8 @@ public final class CalendarConfig {
     public CalendarView.OnYearListener yearListener;
     public CalendarView.OnLongClickListener longClickListener;
     public boolean hasSchemes;
-    public CalendarView.OnCalendarClickListener selectListener;
-    public CalendarView.OnYearMonthChangeListener pageChangeListener;
+    public CalendarView.OnCalendarClickListener interceptListener;
+    public CalendarView.OnYearMonthChangeListener monthChangeListener;
     public int currentDayTextColor;
     public int currentDayLunarTextColor;
     public int selectedThemeColor;
@@ -78,7 +78,7 @@ public final class CalendarConfig {
     public int otherMonthTextColor;
     public int currentMonthLunarTextColor;
     public int otherMonthLunarTextColor;
-    public CalendarView.OnMonthChangeListener rangeListener;
+    public CalendarView.OnMonthChangeListener yearChangeListener;
     public int minYear;
     public int maxYear;
     public int minYearMonth;
@@ -111,11 +111,11 @@ public final class CalendarConfig {
     public Class<?> yearViewClass;
     public Class<?> monthViewClass;
     public Class<?> weekViewClass;
-    public CalendarView.OnWeekSelectListener selectedDayListener;
+    public CalendarView.OnWeekSelectListener weekSelectListener;
     public CalendarView.OnWeekChangeListener weekChangeListener;
-    public CalendarView.OnCalendarSelectListener yearChangeListener;
+    public CalendarView.OnCalendarSelectListener calendarSelectListener;
     public CalendarView.OnDayDeselectListener dayDeselectListener;
-    public CalendarView.OnMonthClickListener monthChangeListener;
+    public CalendarView.OnMonthClickListener monthClickListener;
     public CalendarDate selectedStartDate;
     public CalendarDate selectedEndDate;
     public CalendarDate lastClickedDate;

@@ -67,8 +67,8 @@ public abstract class MonthAdapter<T> extends RecyclerView.Adapter {
                                 // selectMode 1.
                                 if (targetPosition == calendarView.monthPager.getCurrentItem()) {
                                     CalendarConfig currentConfig = calendarView.config;
-                                    if (currentConfig.yearChangeListener != null && currentConfig.selectMode != 1) {
-                                        currentConfig.yearChangeListener.onCalendarSelectMulti(currentConfig.selectedDate, false);
+                                    if (currentConfig.calendarSelectListener != null && currentConfig.selectMode != 1) {
+                                        currentConfig.calendarSelectListener.onCalendarSelectMulti(currentConfig.selectedDate, false);
                                     }
                                 } else {
                                     calendarView.monthPager.setCurrentItem(targetPosition, false);

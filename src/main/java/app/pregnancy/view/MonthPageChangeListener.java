@@ -75,8 +75,8 @@ public class MonthPageChangeListener implements ViewPager.OnPageChangeListener {
             pager.calendarConfig.lastClickedDate = calendarDate;
         }
         //滚动回调
-        if (null != pager.calendarConfig.pageChangeListener) {
-            pager.calendarConfig.pageChangeListener.onYearMonthChange(calendarDate.year, calendarDate.month);
+        if (null != pager.calendarConfig.monthChangeListener) {
+            pager.calendarConfig.monthChangeListener.onYearMonthChange(calendarDate.year, calendarDate.month);
         }
 
         //周视图可见时只更新标题
@@ -120,8 +120,8 @@ public class MonthPageChangeListener implements ViewPager.OnPageChangeListener {
         if (!pager.isUpdating && config.selectMode == 0) {
             pager.weekBar.refresh();
             //执行外部回调
-            if (null != config.yearChangeListener) {
-                config.yearChangeListener.onCalendarSelectMulti(config.selectedDate, false);
+            if (null != config.calendarSelectListener) {
+                config.calendarSelectListener.onCalendarSelectMulti(config.selectedDate, false);
             }
         }
         //更新position显示

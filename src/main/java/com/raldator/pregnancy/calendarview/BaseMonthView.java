@@ -123,13 +123,13 @@ public abstract class BaseMonthView extends View {
         date.year = item.year;
         date.month = item.month;
         date.day = item.day;
-        if (config.selectListener != null && config.selectListener.onCalendarIntercept(date)) {
-            config.selectListener.onCalendarSelect(date, true);
+        if (config.interceptListener != null && config.interceptListener.onCalendarIntercept(date)) {
+            config.interceptListener.onCalendarSelect(date, true);
             return;
         }
         if (!CalendarUtil.isInRange(date, config) || isCrossedOut(date)) {
-            if (config.yearChangeListener != null) {
-                config.yearChangeListener.onCalendarOutOfRange(date);
+            if (config.calendarSelectListener != null) {
+                config.calendarSelectListener.onCalendarOutOfRange(date);
             }
             return;
         }

@@ -54,19 +54,19 @@ public class CalendarView extends LinearLayout {
     }
 
     public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
-        config.yearChangeListener = listener;
+        config.calendarSelectListener = listener;
     }
 
     public void setOnCalendarInterceptListener(OnCalendarClickListener listener) {
-        config.selectListener = listener;
+        config.interceptListener = listener;
     }
 
     public void setOnYearChangeListener(OnMonthChangeListener listener) {
-        config.rangeListener = listener;
+        config.yearChangeListener = listener;
     }
 
     public void setOnMonthChangeListener(OnYearMonthChangeListener listener) {
-        config.pageChangeListener = listener;
+        config.monthChangeListener = listener;
     }
 
     public void setOnWeekChangeListener(OnWeekChangeListener listener) {
@@ -125,8 +125,8 @@ public class CalendarView extends LinearLayout {
         if (!CalendarUtil.isInRange(date, config)) {
             return;
         }
-        if (config.selectListener != null && config.selectListener.onCalendarIntercept(date)) {
-            config.selectListener.onCalendarSelect(date, false);
+        if (config.interceptListener != null && config.interceptListener.onCalendarIntercept(date)) {
+            config.interceptListener.onCalendarSelect(date, false);
             return;
         }
         select(date, false);
@@ -147,8 +147,8 @@ public class CalendarView extends LinearLayout {
     /** Selects the day (tapped, or scrolled to) and tells the select listener once. */
     void select(CalendarDate date, boolean isClick) {
         moveTo(date);
-        if (config.yearChangeListener != null) {
-            config.yearChangeListener.onCalendarSelectMulti(config.selectedDate, isClick);
+        if (config.calendarSelectListener != null) {
+            config.calendarSelectListener.onCalendarSelectMulti(config.selectedDate, isClick);
         }
     }
 
