@@ -22,7 +22,7 @@ public class DefaultMonthView extends MonthView {
     }
 
     @Override
-    public void drawPastMark(Canvas canvas, CalendarDate calendarDate, int x, int y) {
+    public void drawScheme(Canvas canvas, CalendarDate calendarDate, int x, int y) {
         canvas.drawCircle(x + itemWidth / 2f, y + itemHeight - 8, 4, schemePaint);
     }
 

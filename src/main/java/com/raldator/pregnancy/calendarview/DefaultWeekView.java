@@ -22,7 +22,7 @@ public class DefaultWeekView extends WeekView {
     }
 
     @Override
-    public void drawLogMark(Canvas canvas, CalendarDate calendarDate, int x) {
+    public void drawScheme(Canvas canvas, CalendarDate calendarDate, int x) {
         canvas.drawCircle(x + itemWidth / 2f, itemHeight - 8, 4, schemePaint);
     }
 

@@ -18,7 +18,7 @@ public abstract class MonthView extends BaseMonthView {
     public abstract boolean drawSelected(Canvas canvas, CalendarDate calendarDate, int x, int y, boolean hasScheme);
 
     /** Draws the mark of a marked day. */
-    public abstract void drawPastMark(Canvas canvas, CalendarDate calendarDate, int x, int y);
+    public abstract void drawScheme(Canvas canvas, CalendarDate calendarDate, int x, int y);
 
     public abstract void drawDay(Canvas canvas, CalendarDate calendarDate, int x, int y, boolean hasScheme, boolean isSelected);
 
@@ -37,7 +37,7 @@ public abstract class MonthView extends BaseMonthView {
                 }
                 if (drawMark || !isSelected) {
                     schemePaint.setColor(calendarDate.dayColor != 0 ? calendarDate.dayColor : config.schemeThemeColor);
-                    drawPastMark(canvas, calendarDate, x, y);
+                    drawScheme(canvas, calendarDate, x, y);
                 }
             } else if (isSelected) {
                 drawSelected(canvas, calendarDate, x, y, false);

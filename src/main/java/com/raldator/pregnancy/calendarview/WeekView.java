@@ -18,7 +18,7 @@ public abstract class WeekView extends BaseMonthView {
     public abstract boolean drawSelected(Canvas canvas, CalendarDate calendarDate, int x, boolean hasScheme);
 
     /** Draws the mark of a marked day. */
-    public abstract void drawLogMark(Canvas canvas, CalendarDate calendarDate, int x);
+    public abstract void drawScheme(Canvas canvas, CalendarDate calendarDate, int x);
 
     public abstract void drawDay(Canvas canvas, CalendarDate calendarDate, int x, boolean hasScheme, boolean isSelected);
 
@@ -36,7 +36,7 @@ public abstract class WeekView extends BaseMonthView {
                 }
                 if (drawMark || !isSelected) {
                     schemePaint.setColor(calendarDate.dayColor != 0 ? calendarDate.dayColor : config.schemeThemeColor);
-                    drawLogMark(canvas, calendarDate, x);
+                    drawScheme(canvas, calendarDate, x);
                 }
             } else if (isSelected) {
                 drawSelected(canvas, calendarDate, x, false);

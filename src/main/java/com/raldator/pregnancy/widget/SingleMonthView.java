@@ -121,7 +121,7 @@ public class SingleMonthView extends MonthView {
     }
 
     @Override
-    public void drawPastMark(Canvas canvas, CalendarDate calendarDate, int x, int y) {
+    public void drawScheme(Canvas canvas, CalendarDate calendarDate, int x, int y) {
         String format = calendarDate.year + "-" + calendarDate.month + "-" + calendarDate.day;
         // The stored lastDate is normalised to DateUtils.datePattern before it is compared with
         // the unpadded cell date.

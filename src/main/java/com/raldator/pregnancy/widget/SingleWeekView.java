@@ -116,7 +116,7 @@ public class SingleWeekView extends WeekView {
     }
 
     @Override
-    public void drawLogMark(Canvas canvas, CalendarDate calendarDate, int x) {
+    public void drawScheme(Canvas canvas, CalendarDate calendarDate, int x) {
         String format = calendarDate.year + "-" + calendarDate.month + "-" + calendarDate.day;
         String lastDate = DateUtils.formatDate(PreferenceUtils.getString("lastDate", null), DateUtils.datePattern);
         // 原点x坐标
