@@ -1,7 +1,7 @@
 package app.pregnancy.view;
 
 /**
- * The card adapter as PagerAdapter2 holds it; CardPagerAdapter is the one implementation.
+ * The card adapter as CardPageTransformer holds it; CardPagerAdapter is the one implementation.
  */
 public interface CardAdapterCallback {
 }

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * One card per day: date, phase and its day, chance of pregnancy and up to three record icons.
  * Tapping the card hands on onCardClick, its record button onRecordClick. cardViews keeps one
- * entry per card (null while the page is not built), as PagerAdapter2 reads it by position.
+ * entry per card (null while the page is not built), as CardPageTransformer reads it by position.
  */
 public class CardPagerAdapter extends PagerAdapter implements CardAdapterCallback {
     private static final String[] PHASES = {"姨妈期", "排卵期", "安全期"};

@@ -31,7 +31,7 @@ import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import app.pregnancy.view.PagerAdapter2;
+import app.pregnancy.view.CardPageTransformer;
 import app.pregnancy.view.DateUtils;
 import app.pregnancy.view.CardPagerAdapter;
 import app.pregnancy.view.MoodListAdapter;
@@ -144,7 +144,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
 
     public CardPagerAdapter cardPagerAdapter;
 
-    public PagerAdapter2 pagerTransformer;
+    public CardPageTransformer pagerTransformer;
     public MoodListAdapter overflowAdapter;
 
     public int cycleNum = 0;
@@ -1582,7 +1582,7 @@ public class PregnancyActivity extends BFYBaseActivity implements CalendarView.O
         Collections.sort(timestamps);
         // Each rebuild drops the page listeners of the one before, so a page change is handled once.
         this.viewPager.clearOnPageChangeListeners();
-        this.pagerTransformer = new PagerAdapter2(this.viewPager, this.cardPagerAdapter);
+        this.pagerTransformer = new CardPageTransformer(this.viewPager, this.cardPagerAdapter);
         this.viewPager.setAdapter(this.cardPagerAdapter);
         this.viewPager.setPageTransformer(false, this.pagerTransformer);
         // Three pages are kept on each side of the current card.

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
  * Fades and optionally scales cards while paging. adapter must be a CardPagerAdapter or the casts
  * throw.
  */
-public class PagerAdapter2  implements ViewPager.OnPageChangeListener, ViewPager.PageTransformer {
+public class CardPageTransformer  implements ViewPager.OnPageChangeListener, ViewPager.PageTransformer {
 
     public boolean scaleEffect;
 
@@ -20,7 +20,7 @@ public class PagerAdapter2  implements ViewPager.OnPageChangeListener, ViewPager
     /**
      * Registers itself as the pager's scroll listener. transformPage is left empty.
      */
-    public PagerAdapter2(ViewPager viewPager, CardAdapterCallback adapter) {
+    public CardPageTransformer(ViewPager viewPager, CardAdapterCallback adapter) {
         viewPager.addOnPageChangeListener(this);
         this.adapter = adapter;
     }
