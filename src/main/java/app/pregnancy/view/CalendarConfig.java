@@ -253,17 +253,9 @@ public final class CalendarConfig {
         // Needs year, month and day already set and the static lunar tables loaded above.
         CalendarResources.fillLunarInfo(todayDate);
 
-        int tempMinYear = this.minYear;
-        int tempMinYearMonth = this.minYearMonth;
-        int tempMaxYear = this.maxYear;
-        int tempMaxYearMonth = this.maxYearMonth;
-        this.minYear = tempMinYear;
-        this.minYearMonth = tempMinYearMonth;
-        this.maxYear = tempMaxYear;
-        this.maxYearMonth = tempMaxYearMonth;
         // Raises maxYear to the current year so today is always within range. This runs after the
         // 2099 clamp.
-        if (tempMaxYear < todayDate.year) {
+        if (maxYear < todayDate.year) {
             maxYear = todayDate.year;
         }
         // Runs after maxYear may have been raised, so the day count uses the final year.
@@ -327,7 +319,7 @@ public final class CalendarConfig {
     }
 
     //用于在更新时新的 schemes 时,更新所有 mItems
-    public final void onListChanged(List<app.pregnancy.view.CalendarDate> items) {
+    public final void onListChanged(List<CalendarDate> items) {
         // With no schemes the items are left as they are, so marks from an earlier map remain.
         if (schemes == null || schemes.size() == 0) {
             //原本就没有标记

@@ -35,7 +35,6 @@ public class CardPageTransformer  implements ViewPager.OnPageChangeListener, Vie
 
         float realCurrentOffset;
         float realNextOffset;
-        float currentTransformOffset = ((CardPagerAdapter) adapter).cardElevation;
 
         // Position为当前左侧卡的位置
         if (position + 1 <= ((CardPagerAdapter) adapter).getCount() - 1 &&

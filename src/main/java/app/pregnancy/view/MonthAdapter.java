@@ -2,7 +2,6 @@ package app.pregnancy.view;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
@@ -35,7 +34,6 @@ public abstract class MonthAdapter<T> extends RecyclerView.Adapter {
             // an out-of-range position, including -1.
             RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) v.getTag();
             int position = viewHolder.getAdapterPosition();
-            viewHolder.getItemId();
             if (MonthAdapter.getDelegate(MonthAdapter.this) != null) {
                 YearRecyclerItemListener listener = (YearRecyclerItemListener) MonthAdapter.getDelegate(MonthAdapter.this);
                 if (YearRecyclerView.getMonthSelectListener(listener.yearRecyclerView) != null) {
@@ -54,7 +52,7 @@ public abstract class MonthAdapter<T> extends RecyclerView.Adapter {
                             if (year >= minYear && year <= maxYear
                                     && (year != minYear || month >= minYearMonth)
                                     && (year != maxYear || month <= maxYearMonth)) {
-                                CalendarView calendarView = ((CalendarYearSelectListener) YearRecyclerView.getMonthSelectListener(yearRecyclerView)).calendarView;
+                                CalendarView calendarView = YearRecyclerView.getMonthSelectListener(yearRecyclerView).calendarView;
                                 CalendarConfig viewConfig = calendarView.config;
                                 // This is the inverse of the month pager's position. With min
                                 // 2020/11, the date 2021/2 gives 12 + 2 - 11 = 3.
@@ -103,7 +101,6 @@ public abstract class MonthAdapter<T> extends RecyclerView.Adapter {
     public MonthAdapter(Context context) {
         this.context = context;
         items = new ArrayList<>();
-        LayoutInflater.from(context);
     }
 
 
