@@ -2,6 +2,7 @@ package app.pregnancy.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
@@ -140,7 +141,7 @@ public final class CalendarConfig {
         // getDimension returns float pixels and the cast truncates (12.7 becomes 12), while
         // getDimensionPixelSize rounds and keeps any non-zero size at least 1.
         calendarPadding = (int) ta.getDimension(R.styleable.CalendarView_calendar_padding, 0);
-        schemeTextColor = ta.getColor(R.styleable.CalendarView_scheme_text_color, 0xFFFFFFFF);
+        schemeTextColor = ta.getColor(R.styleable.CalendarView_scheme_text_color, Color.WHITE);
         schemeLunarTextColor = ta.getColor(R.styleable.CalendarView_scheme_lunar_text_color, 0xffe1e1e1);
         schemeThemeColor = ta.getColor(R.styleable.CalendarView_scheme_theme_color, 0x50CFCFCF);
 
@@ -185,9 +186,9 @@ public final class CalendarConfig {
                 maxSelectRange = -1;
             }
         }
-        weekBackgroundColor = ta.getColor(R.styleable.CalendarView_week_background, 0xFFFFFFFF);
+        weekBackgroundColor = ta.getColor(R.styleable.CalendarView_week_background, Color.WHITE);
         weekLineBackgroundColor = ta.getColor(R.styleable.CalendarView_week_line_background, 0);
-        yearViewBackgroundColor = ta.getColor(R.styleable.CalendarView_year_view_background, 0xFFFFFFFF);
+        yearViewBackgroundColor = ta.getColor(R.styleable.CalendarView_year_view_background, Color.WHITE);
         // 周文字默认色
         weekTextColor = ta.getColor(R.styleable.CalendarView_week_text_color, 0xFFFF388B);
         currentDayTextColor = ta.getColor(R.styleable.CalendarView_current_day_text_color, 0xffff0000);

@@ -131,8 +131,7 @@ public abstract class MonthAdapter<T> extends RecyclerView.Adapter {
                 view = new DefaultYearView(adapter.context);
             }
         }
-        // -1 is MATCH_PARENT for both width and height.
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         RecyclerView.ViewHolder holder = new YearViewAdapter.YearViewHolder(view, adapter.config);
         // The holder is stored as the tag so the shared click listener can find the clicked
         // position.
